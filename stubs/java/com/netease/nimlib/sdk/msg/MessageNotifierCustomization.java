@@ -1,0 +1,13 @@
+// Stand-in for the NetEase IM SDK's notification text hooks
+// (com.netease.nimlib.sdk.msg.MessageNotifierCustomization); a null answer keeps the default text.
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public interface MessageNotifierCustomization {
+    String makeNotifyContent(String nick, IMMessage message);
+
+    String makeTicker(String nick, IMMessage message);
+
+    String makeRevokeMsgTip(String revokeAccount, IMMessage item);
+}
