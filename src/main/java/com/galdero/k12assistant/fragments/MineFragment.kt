@@ -15,7 +15,8 @@ import com.galdero.k12assistant.utils.showBaseDialog
 import com.tencent.bugly.beta.Beta
 import com.blankj.utilcode.util.ActivityUtils
 import com.galdero.k12assistant.ui.ResetPwdActivity
-import com.galdero.k12assistant.ui.AboutUsActivity
+import com.galdero.k12assistant.ui.DealDetailActivity
+import com.galdero.k12assistant.K12Constants
 import com.yc.lib.api.utils.ImageLoaderUtil
 
 class MineFragment : BaseFragment("MineFragment") {
@@ -53,7 +54,9 @@ class MineFragment : BaseFragment("MineFragment") {
             ActivityUtils.startActivity(ResetPwdActivity::class.java)
         }
         requireView().findViewById<TextView>(R.id.tv_about_us).setOnClickListener {
-            ActivityUtils.startActivity(AboutUsActivity::class.java)
+            val bundle = Bundle()
+            bundle.putString(K12Constants.PASS_STRING, K12Constants.SERVER_TYPE_ABOUT_US)
+            ActivityUtils.startActivity(bundle, DealDetailActivity::class.java)
         }
     }
 
