@@ -19,14 +19,13 @@ import com.lzy.okgo.model.Response;
 
 import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
-import ddzx.com.three_lib.beas.CollegeResponse;
 import ddzx.com.three_lib.beas.ResultWillCollegeScoreTable;
 import ddzx.com.three_lib.beas.SimpleKV;
 import ddzx.com.three_lib.enums.USER_TYPE;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -197,7 +196,7 @@ public class Utils {
         return pics;
     }
 
-    public static HashMap<String, String> getParams(HashMap<String, String> params) {
+    public static Map<String, String> getParams(Map<String, ? super String> params) {
         return getParams(params, true);
     }
 
@@ -205,7 +204,7 @@ public class Utils {
      * Changes the map passed in and returns that same map. time and token are put before signing,
      * so the signature covers them.
      */
-    public static HashMap<String, String> getParams(HashMap<String, String> params, boolean isFirst) {
+    public static Map<String, String> getParams(Map<String, ? super String> params, boolean isFirst) {
         params.put("time", String.valueOf(System.currentTimeMillis()));
         if (!TextUtils.isEmpty(getToken()))
             params.put("token", getToken());
@@ -235,14 +234,14 @@ public class Utils {
 
             DebugUtils.debug(sb.toString());
         }
-        return params;
+        return (Map<String, String>) params;
     }
 
     /**
      * Returns reqUrl with a signed query string. The caller's map also gets time, token and
      * student_uuid, because the signature is computed over the map, not over the built string.
      */
-    public static String getTypeParams(String reqUrl, HashMap<String, String> params, boolean isFirst) {
+    public static String getTypeParams(String reqUrl, Map<String, String> params, boolean isFirst) {
         StringBuilder sb = new StringBuilder();
         String prefix = "";
         if (isFirst)
@@ -288,7 +287,7 @@ public class Utils {
     /**
      * Same as the variant above, but always starts with '?', and no student_uuid is sent.
      */
-    public static String getTypeParams(String reqUrl, HashMap<String, String> params) {
+    public static String getTypeParams(String reqUrl, Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         sb.append(reqUrl + "?");
         if (params != null && params.size() != 0) {
@@ -323,7 +322,7 @@ public class Utils {
      * Turns a failed login response into user text. With no exception or an empty message, the
      * weak-network default is returned.
      */
-    public static String toastInfoActionLogin(Response<CollegeResponse<Object>> response) {
+    public static String toastInfoActionLogin(Response<?> response) {
         Throwable e = response.getException();
         String info = "当前网络环境较差，请检查您的网络";
         if ((e != null && !TextUtils.isEmpty(response.getException().getMessage()))) {
@@ -346,7 +345,7 @@ public class Utils {
     /**
      * Same classification as toastInfoActionLogin. Only the disconnection text differs.
      */
-    public static String toastInfoAction(Response<CollegeResponse<Object>> response) {
+    public static String toastInfoAction(Response<?> response) {
         Throwable e = response.getException();
         String info = "当前网络环境较差，请检查您的网络";
 
@@ -368,7 +367,7 @@ public class Utils {
     /**
      * Same classification again, with the loading-failure text for disconnection.
      */
-    public static String toastInfo(Response<CollegeResponse<Object>> response) {
+    public static String toastInfo(Response<?> response) {
         Throwable e = response.getException();
         String info = "当前网络环境较差，请检查您的网络";
         if ((e != null && !TextUtils.isEmpty(response.getException().getMessage()))) {
