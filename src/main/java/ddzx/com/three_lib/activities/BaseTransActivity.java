@@ -31,7 +31,6 @@ public class BaseTransActivity extends AppCompatActivity implements BGASwipeBack
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        initSwipeBackFinish();
     }
 
     /** The frame the screen's layout goes into. */
@@ -45,6 +44,7 @@ public class BaseTransActivity extends AppCompatActivity implements BGASwipeBack
         ViewGroup container = viewRoot.findViewById(R.id.three_lib_base_container);
         container.addView(getLayoutInflater().inflate(layoutResID, container, false), 0);
         super.setContentView(viewRoot);
+        initSwipeBackFinish();
         View inputBar = viewRoot.findViewById(R.id.three_lib_base_input_bar);
         tvInput = inputBar.findViewById(R.id.tv_input);
         ivCollect = inputBar.findViewById(R.id.iv_collect);
@@ -56,7 +56,7 @@ public class BaseTransActivity extends AppCompatActivity implements BGASwipeBack
     }
 
     /**
-     * 初始化滑动返回
+     * 初始化滑动返回: after setContentView, as the helper wraps the window's content
      */
     private void initSwipeBackFinish() {
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
