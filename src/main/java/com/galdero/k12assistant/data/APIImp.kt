@@ -16,7 +16,7 @@ import com.yc.lib.api.ApiConfig
  */
 class APIImp {
     companion object {
-        fun getVerificationCode(params: HashMap<String,String>, apiCallBack: ApiCallBack<Boolean?>) {
+        fun getVerificationCode(params: HashMap<String,String>, apiCallBack: ApiCallBack<Boolean>) {
             // This mutates the caller's HashMap, so a reused map keeps the version entry.
             params.put("version", "1");
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
@@ -35,7 +35,7 @@ class APIImp {
          * On success with a non-empty access_token, the login is saved before the caller's
          * callback runs.
          */
-        fun register(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo?>) {
+        fun register(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo>) {
             params.put("version", "1");
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .register(params), BaseUserInfo::class.java, object : ApiCallBack<BaseUserInfo?> {
@@ -59,7 +59,7 @@ class APIImp {
             })
         }
 
-        fun resetPassword(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo?>) {
+        fun resetPassword(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo>) {
             params.put("version", "1");
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .resetPassword(params), BaseUserInfo::class.java, object : ApiCallBack<BaseUserInfo?> {
@@ -77,7 +77,7 @@ class APIImp {
          * Same persistence order as register: saveLoginInfo, then resetCommonHeasers, then the
          * caller's callback.
          */
-        fun login(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo?>) {
+        fun login(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo>) {
             params.put("version", "1");
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .login(params), BaseUserInfo::class.java, object : ApiCallBack<BaseUserInfo?> {
@@ -100,7 +100,7 @@ class APIImp {
         /**
          * Nothing stored is cleared here on success; the result is only passed on to the caller.
          */
-        fun logout(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo?>) {
+        fun logout(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo>) {
             params.put("version", "1");
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .logout(params), BaseUserInfo::class.java, object : ApiCallBack<BaseUserInfo?> {
@@ -118,7 +118,7 @@ class APIImp {
          * Unlike login, a token from a third-party login is not saved here and the headers are not
          * reset.
          */
-        fun thirdLogin(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo?>) {
+        fun thirdLogin(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo>) {
             params.put("version", "1");
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .thirdLogin(params), BaseUserInfo::class.java, object : ApiCallBack<BaseUserInfo?> {
@@ -135,7 +135,7 @@ class APIImp {
         /**
          * Like thirdLogin, the result is passed through without being stored.
          */
-        fun bindPhone(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo?>) {
+        fun bindPhone(params: HashMap<String,String>, apiCallBack: ApiCallBack<BaseUserInfo>) {
             params.put("version", "1");
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .useBind(params), BaseUserInfo::class.java, object : ApiCallBack<BaseUserInfo?> {
@@ -154,7 +154,7 @@ class APIImp {
         /**
          * A non-null UserInfo is saved before the caller hears of it; a null result saves nothing.
          */
-        fun getUserInfo(params: HashMap<String,String>, apiCallBack: ApiCallBack<UserInfo?>) {
+        fun getUserInfo(params: HashMap<String,String>, apiCallBack: ApiCallBack<UserInfo>) {
             params.put("version", "1");
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .getUserInfo(params), UserInfo::class.java, object : ApiCallBack<UserInfo?> {
@@ -175,7 +175,7 @@ class APIImp {
          * The caller's callback is handed straight to API.getData, and no version parameter is
          * added.
          */
-        fun getImInfo(params: HashMap<String,String>, apicallBack: ApiCallBack<ImInfo?>) {
+        fun getImInfo(params: HashMap<String,String>, apicallBack: ApiCallBack<ImInfo>) {
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .getImInfo(params), ImInfo::class.java, apicallBack)
         }
@@ -183,12 +183,12 @@ class APIImp {
         /**
          * This one takes a single String argument, not a parameter map.
          */
-        fun getDealInfo(params: String, apiCallBack: ApiCallBack<ServiceInfo?>) {
+        fun getDealInfo(params: String, apiCallBack: ApiCallBack<ServiceInfo>) {
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .getDealInfo(params), ServiceInfo::class.java, apiCallBack)
         }
 
-        fun getUuidByAccid(params: HashMap<String, String>, apiCallBack: ApiCallBack<SimpleInfo?>) {
+        fun getUuidByAccid(params: HashMap<String, String>, apiCallBack: ApiCallBack<SimpleInfo>) {
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .getUuidByAccid(params), SimpleInfo::class.java, apiCallBack)
         }
@@ -197,7 +197,7 @@ class APIImp {
         /**
          * The callback is passed straight through, so the student info is not stored here.
          */
-        fun getStudentUserInfo(params: HashMap<String,String>, apiCallBack: ApiCallBack<StudentUserInfo?>) {
+        fun getStudentUserInfo(params: HashMap<String,String>, apiCallBack: ApiCallBack<StudentUserInfo>) {
             params.put("version", "1");
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .getStudentUserInfo(params), StudentUserInfo::class.java, apiCallBack)
@@ -208,20 +208,20 @@ class APIImp {
          */
         fun getScoreList(params: HashMap<String,String>, apiCallBack: ApiCallBackList<ScoreList>) {
             params.put("version", "1");
-            API.getList(ApiConfig.getInstants().create(ApiService::class.java)
+            API.getList<ScoreList>(ApiConfig.getInstants().create(ApiService::class.java)
                     .getScoreList(params), ScoreList::class.java, apiCallBack)
         }
 
         fun getSubjectScoreList(params: HashMap<String,String>, apiCallBack: ApiCallBackList<SubjectScore>) {
             params.put("version", "1");
-            API.getListWithoutPage(ApiConfig.getInstants().create(ApiService::class.java)
+            API.getListWithoutPage<SubjectScore>(ApiConfig.getInstants().create(ApiService::class.java)
                     .getSubjectScoreList(params), SubjectScore::class.java, apiCallBack)
         }
 
         /**
          * No version parameter is added, so only what the caller puts in the map is sent.
          */
-        fun checkUpdate(params: HashMap<String,String>, apiCallBack: ApiCallBack<VersionInfo?>) {
+        fun checkUpdate(params: HashMap<String,String>, apiCallBack: ApiCallBack<VersionInfo>) {
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
                     .checkUpdate(params), VersionInfo::class.java, apiCallBack)
         }

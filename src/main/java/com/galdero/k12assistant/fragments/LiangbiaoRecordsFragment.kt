@@ -82,10 +82,10 @@ class LiangbiaoRecordsFragment : BaseFragment() {
         map["page"] = page.toString()
         // The list belongs to the student id stored in SPUtils.
         map["user_id"] = SPUtils.getInstance().getString("SP_CURRENT_SUTDENT_ID")
-        API.getList(
+        API.getList<CourseExamReportItem>(
             ApiConfig.getInstants().create(ApiService::class.java)
                 .getStudentLiangbiaoList(map), CourseExamReportItem::class.java,
-            object : ApiCallBackList<CourseExamReportItem>() {
+            object : ApiCallBackList<CourseExamReportItem> {
                 override fun onSuccess(
                     msgCode: Int,
                     msg: String?,

@@ -18,7 +18,7 @@ import com.gcssloop.widget.RCImageView
  * This fragment shows a student's profile, which is loaded by uuid each time the view is set up.
  */
 class StudentBriefFragment : BaseFragment() {
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         getUserInfo()
         requireView().findViewById<TextView>(R.id.tv_score).setOnClickListener {
             ActivityUtils.startActivity(ExamListActivity::class.java)

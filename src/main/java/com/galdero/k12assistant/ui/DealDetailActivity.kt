@@ -40,7 +40,7 @@ class DealDetailActivity : BaseActivity() {
 
     private fun getDealInfo() {
         showLoading()
-        APIImp.getDealInfo(serviceType, object : ApiCallBack<ServiceInfo?>() {
+        APIImp.getDealInfo(serviceType, object : ApiCallBack<ServiceInfo> {
             override fun onSuccess(msgCode: Int, msg: String, data: ServiceInfo?) {
                 dismissLoading()
                 // A null response and an empty main_content both show the no-data tip rather than

@@ -86,12 +86,12 @@ class ExamListActivity : BaseActivity() {
         body["pagesize"] = 15.toString()
         // The scores belong to the student id saved in preferences, not to the signed-in account.
         body["uuid"] = SPUtils.getInstance().getString("SP_CURRENT_SUTDENT_ID")
-        APIImp.getScoreList(body, object : ApiCallBackList<ScoreList?>() {
+        APIImp.getScoreList(body, object : ApiCallBackList<ScoreList> {
             override fun onSuccess(msgCode: Int, msg: String, data: List<ScoreList?>?) {
                 dismissLoading()
                 // The unchecked cast assumes the list is non-null with no null items; a null list
                 // would throw here.
-                dealReqestData(examAdapter, findViewById<RecyclerView>(R.id.recyclerview), data as List<ScoreList>, page, findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                dealReqestData(examAdapter, findViewById<RecyclerView>(R.id.recyclerview), data as MutableList<ScoreList>, page, findViewById<SmartRefreshLayout>(R.id.refreshLayout))
             }
 
             override fun onFaild(msgCode: Int, msg: String) {

@@ -63,7 +63,7 @@ class LookSubjectDeatilActivity : BaseActivity() {
         // Uses the same preference key as ExamListActivity so the subject scores match the student
         // whose exam list was shown.
         body["uuid"] = SPUtils.getInstance().getString("SP_CURRENT_SUTDENT_ID")
-        APIImp.getSubjectScoreList(body, object : ApiCallBackList<SubjectScore?>() {
+        APIImp.getSubjectScoreList(body, object : ApiCallBackList<SubjectScore> {
             override fun onSuccess(msgCode: Int, msg: String, data: List<SubjectScore?>?) {
                 dismissLoading()
                 // A null list keeps whatever the adapter already holds; an empty list clears it.

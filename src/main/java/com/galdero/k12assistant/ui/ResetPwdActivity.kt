@@ -66,7 +66,7 @@ class ResetPwdActivity : BaseActivity() {
                     return
                 }
                 showLoading(getString(R.string.update_password))
-                var map = HashMap<String, Any>().apply {
+                var map = HashMap<String, String>().apply {
                     // The raw phone text is sent here, without the trim applied in the get-code
                     // handler.
                     put("phone", findViewById<EditText>(R.id.edit_phone).editableText.toString())
@@ -167,7 +167,7 @@ class ResetPwdActivity : BaseActivity() {
                     ToastUtils.showShort("请输入正确的手机号码")
                 } else {
                     showLoading("正在发送验证码")
-                    var map = HashMap<String, Any>().apply {
+                    var map = HashMap<String, String>().apply {
                         put("mobile", findViewById<EditText>(R.id.edit_phone).editableText.toString())
                         put("type", SMS_CODE_TYPE.SMS_PASSWORD.types)
                     }
