@@ -1,9 +1,10 @@
 package ddzx.com.three_lib.enums;
 
 /**
- * 关注类型: the type of FollowManage (0 院校, as the followed-college list asks for).
+ * 关注类型: the type of FollowManage, as the followed lists ask for them.
  */
 public enum FOCUSTYPE {
+    FOCUS_TYPE_COLLEGE("0"), //院校
     FOCUS_TYPE_MAJOR("1"), //专业
     FOCUS_TYPE_OCCUPATION("2"); //职业
 
