@@ -24,7 +24,9 @@ public class PageList {
         }
         adapter.loadMoreComplete();
         if (adapter.getData().isEmpty()) {
-            adapter.setEmptyView(emptyView);
+            if (adapter.getEmptyView() != emptyView) {
+                adapter.setEmptyView(emptyView);
+            }
             return false;
         }
         boolean full = rows != null && rows.size() == Constants.PAGE_SIZE_INT;
