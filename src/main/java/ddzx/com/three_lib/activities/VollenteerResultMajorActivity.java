@@ -187,8 +187,7 @@ public class VollenteerResultMajorActivity extends BaseActivity {
             tvHeader.setPadding(20, 0, ScreenUtils.getScreenWidth() / 4, 0);
             tvHeader.setCompoundDrawablePadding(10);
         }
-        // Index 2 is used here, not 1. The menu's indexing presumably includes a divider or
-        // similar child between tabs.
+        // Index 2 is the second tab: the menu's tabs alternate with dividers.
         TextView tvTwo = dropDownMenu.getTextViewByPostion(2);
         if (tvTwo != null) {
             tvTwo.setCompoundDrawablePadding(10);

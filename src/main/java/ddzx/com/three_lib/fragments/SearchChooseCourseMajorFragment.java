@@ -262,7 +262,8 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
         });
         //添加
         dropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, rv);
-        // Index 2 is the third header, 选考要求. Its indicator drawables are cleared below.
+        // Index 2 is the second header, 选课科目 (tabs alternate with dividers). Its indicator
+        // drawables are cleared below.
         dropDownMenu.setClickEnable(2);
         TextView tv = dropDownMenu.getTextViewByPostion(2);
         if (tv != null)
