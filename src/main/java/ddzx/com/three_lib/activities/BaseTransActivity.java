@@ -13,6 +13,7 @@ import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
 import ddzx.com.three_lib.R;
 import ddzx.com.three_lib.utils.LoadDialog;
+import ddzx.com.three_lib.utils.ThreeLibUtils;
 
 /**
  * Base of the library's screens that bring their own title bar: the screen's layout over a
@@ -78,9 +79,8 @@ public class BaseTransActivity extends AppCompatActivity implements BGASwipeBack
 
     @Override
     public boolean isSupportSwipeBack() {
-        // the library's switch, ThreeLibUtils.isIsSupportSwiper(), which is off unless the host
-        // turns it on; ThreeLibUtils is not in the build yet
-        return false;
+        // the library's switch, off unless the host turns it on
+        return ThreeLibUtils.isIsSupportSwiper();
     }
 
     @Override

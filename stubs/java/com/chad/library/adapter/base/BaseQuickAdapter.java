@@ -116,6 +116,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
+        if (emptyView.getParent() instanceof ViewGroup) {
+            // the same view set again: it moves into the new holder
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
         emptyLayout = new FrameLayout(emptyView.getContext());
         ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
         emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
