@@ -201,6 +201,16 @@ public final class AppGateway {
         return Api.find(seed.teachers, t -> t.uuid.equals(uuid), 910213, "用户不存在");
     }
 
+    /** A teacher's or student's profile (nick_name, avatar, school_value, ...); empty for an unknown uuid. */
+    static Map<String, Object> profile(String uuid) {
+        for (Teacher teacher : seed.teachers) {
+            if (teacher.uuid.equals(uuid)) {
+                return teacher.profile;
+            }
+        }
+        return seed.students.stream().filter(s -> s.uuid.equals(uuid)).map(s -> s.profile).findFirst().orElse(Map.of());
+    }
+
     private static Map<String, Object> teacherProfile(Teacher teacher) {
         Map<String, Object> profile = new LinkedHashMap<>(teacher.profile);
         profile.put("uuid", teacher.uuid);

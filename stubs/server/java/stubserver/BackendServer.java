@@ -53,6 +53,8 @@ public final class BackendServer {
         AppGateway.register();
         Assessments.register();
         YcSamples.register();
+        Catalog.register();
+        Media.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
