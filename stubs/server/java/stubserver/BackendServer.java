@@ -51,7 +51,10 @@ public final class BackendServer {
     /** Loads every area's seed, registers its routes and starts listening. */
     public static synchronized void start() throws Exception {
         AppGateway.register();
+        Admissions.register();
+        Exams.register();
         Assessments.register();
+        Wishes.register();
         YcSamples.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);

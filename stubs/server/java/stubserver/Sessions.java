@@ -19,6 +19,11 @@ public final class Sessions {
         return token;
     }
 
+    /** A token that the students' own app got at its sign-in, known from a seed file. */
+    static void grant(String token, String uuid) {
+        UUID_BY_TOKEN.put(token, uuid);
+    }
+
     /** The user of the {@code token} header (three_lib sends it as a parameter), or null. */
     public static String uuid(Request req) {
         String token = req.header("token") != null ? req.header("token") : req.param("token");
