@@ -292,13 +292,15 @@ final class Admissions {
     }
 
     /**
-     * The admission rows the request's filters keep: province_region (the students' province),
+     * The admission rows the request's filters keep: province_region (the students' province; one
+     * without admissions, such as the screens' placeholder 1, filters nothing),
      * subject (their electives), educationType (1/B 本科, 0/C 专科), select_region (the college's
      * province), college_id, major_number (a major's or a category's number), require_id, where_year
      * (else the latest year).
      */
     static List<Admission> select(Request req, boolean byMajor) {
-        String province = req.param("province_region");
+        String given = req.param("province_region");
+        String province = ADMISSIONS.stream().anyMatch(a -> a.province.equals(given)) ? given : null;
         Set<Integer> chosen = chosen(req.param("subject"));
         String education = req.param("educationType");
         String level = "1".equals(education) || "B".equals(education) ? "B"
