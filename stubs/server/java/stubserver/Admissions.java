@@ -25,53 +25,16 @@ final class Admissions {
     /** A college or major more than this many points above the student is left out. */
     static final int REACH = 20;
 
-    static final class College {
-        String college_id, title, college_code, province, province_id, city, school_level, school_tags, thumb;
-    }
-
-    static final class Major {
-        int type_id, parent_id;
-        String majorNumber, majorName, educationType, subject, pic_url;
-    }
-
-    static final class Category {
-        int type_id;
-        String majorTypeNumber, majorTypeName, educationType;
-        List<Category> types;
-    }
-
-    static final class Line {
-        String province_id, batch, science;
-        int year, score;
-    }
-
-    static final class MajorLine {
-        String college_id, province_id, batch, science;
-        int year;
-        /** [major type_id, max, min, avg, admitted] */
-        List<List<Integer>> rows;
-    }
-
-    static final class Catalog {
-        String img_base;
-        List<Map<String, String>> provinces, sciences;
-        List<Map<String, Object>> occupations;
-        List<College> colleges;
-        List<Category> major_categories;
-        List<Major> majors;
-        List<Line> province_lines;
-        List<MajorLine> major_lines;
-    }
-
     static final class Override {
         String college_id, subject;
-        int type_id;
+        long type_id;
     }
 
     static final class Seed {
         List<Map<String, Object>> subjects, requires;
         List<Override> require_overrides;
-        List<MajorLine> major_lines;
+        /** more admission lines, shaped as the catalogue's */
+        List<Catalog.Lines> major_lines;
     }
 
     /** A major's subject requirement: none (1), any one of (2) or all of (3) the subjects. */
@@ -111,8 +74,8 @@ final class Admissions {
 
     /** One year's admission of a major at a college for the students of one province. */
     static final class Admission {
-        College college;
-        Major major;
+        Catalog.College college;
+        Catalog.Major major;
         Require require;
         String province, batch, science;
         int year, max, min, avg, admitted;
@@ -123,21 +86,20 @@ final class Admissions {
         }
     }
 
-    static Catalog catalog;
     static Seed seed;
     static final List<Admission> ADMISSIONS = new ArrayList<>();
 
+    /** Needs the catalogue (Catalog) loaded. */
     static void register() throws Exception {
-        catalog = Api.seed("catalog", Catalog.class);
         seed = Api.seed("elective", Seed.class);
-        List<MajorLine> lines = new ArrayList<>(catalog.major_lines);
+        List<Catalog.Lines> lines = new ArrayList<>(Catalog.seed.major_lines);
         lines.addAll(seed.major_lines);
-        for (MajorLine line : lines) {
-            College college = college(line.college_id);
-            for (List<Integer> row : line.rows) {
+        for (Catalog.Lines line : lines) {
+            Catalog.College college = Catalog.college(line.college_id);
+            for (int[] row : line.rows) {
                 Admission a = new Admission();
                 a.college = college;
-                a.major = major(row.get(0));
+                a.major = Catalog.major(String.valueOf(row[0]));
                 String text = a.major.subject;
                 for (Override o : seed.require_overrides) {
                     if (o.college_id.equals(college.college_id) && o.type_id == a.major.type_id) {
@@ -149,10 +111,10 @@ final class Admissions {
                 a.batch = line.batch;
                 a.science = line.science;
                 a.year = line.year;
-                a.max = row.get(1);
-                a.min = row.get(2);
-                a.avg = row.get(3);
-                a.admitted = row.get(4);
+                a.max = row[1];
+                a.min = row[2];
+                a.avg = row[3];
+                a.admitted = row[4];
                 ADMISSIONS.add(a);
             }
         }
@@ -172,7 +134,7 @@ final class Admissions {
         BackendServer.on(HOSTS, base + "willManage/getMajorType", req -> {
             List<Object> rows = new ArrayList<>(List.of(Api.map("majorTypeName", "全部", "majorTypeNumber", "",
                     "list", List.of())));
-            for (Category c : catalog.major_categories) {
+            for (Catalog.Node c : Catalog.seed.major_categories) {
                 List<Object> types = new ArrayList<>();
                 c.types.forEach(t -> types.add(Api.map("major_number", t.majorTypeNumber,
                         "major_number_name", t.majorTypeName)));
@@ -184,41 +146,24 @@ final class Admissions {
 
     // ---- the catalogue
 
-    static String img(String path) {
-        return path == null || path.isEmpty() ? "" : catalog.img_base + path;
+    static Catalog.Major majorByNumber(String number) {
+        return Catalog.seed.majors.stream().filter(m -> m.majorNumber.equals(number)).findFirst().orElse(null);
     }
 
-    static College college(String id) {
-        return catalog.colleges.stream().filter(c -> c.college_id.equals(id)).findFirst().orElse(null);
-    }
-
-    static Major major(int typeId) {
-        return catalog.majors.stream().filter(m -> m.type_id == typeId).findFirst().orElse(null);
-    }
-
-    static Major majorByNumber(String number) {
-        return catalog.majors.stream().filter(m -> m.majorNumber.equals(number)).findFirst().orElse(null);
-    }
-
-    static Major majorByName(String name) {
-        return catalog.majors.stream().filter(m -> m.majorName.equals(name)).findFirst().orElse(null);
+    static Catalog.Major majorByName(String name) {
+        return Catalog.seed.majors.stream().filter(m -> m.majorName.equals(name)).findFirst().orElse(null);
     }
 
     /** The major's 专业类 (second level of the tree). */
-    static Category type(Major major) {
-        for (Category c : catalog.major_categories) {
-            for (Category t : c.types) {
+    static Catalog.Node type(Catalog.Major major) {
+        for (Catalog.Node c : Catalog.seed.major_categories) {
+            for (Catalog.Node t : c.types) {
                 if (t.type_id == major.parent_id) {
                     return t;
                 }
             }
         }
         return null;
-    }
-
-    static String provinceName(String id) {
-        return catalog.provinces.stream().filter(p -> p.get("province_id").equals(id)).map(p -> p.get("name"))
-                .findFirst().orElse("");
     }
 
     static Integer subjectId(String nameOrId) {
@@ -270,13 +215,23 @@ final class Admissions {
     }
 
     static int line(String province, int year, String batch, String science) {
-        return catalog.province_lines.stream().filter(l -> l.province_id.equals(province) && l.year == year
-                && l.batch.equals(batch) && l.science.equals(science)).mapToInt(l -> l.score).findFirst().orElse(0);
+        return provinceLines(province, science).stream().filter(l -> year(l) == year && l.get("batch").equals(batch))
+                .mapToInt(l -> ((Number) l.get("score")).intValue()).findFirst().orElse(0);
+    }
+
+    /** The catalogue's batch lines of a province and science. */
+    static List<Map<String, Object>> provinceLines(String province, String science) {
+        return Catalog.seed.province_lines.stream().filter(l -> l.get("province_id").equals(province)
+                && (science == null || l.get("science").equals(science))).collect(Collectors.toList());
+    }
+
+    static int year(Map<String, Object> line) {
+        return ((Number) line.get("year")).intValue();
     }
 
     /** A science given as its code (wenli: 1 理科, 2 文科) or its name. */
     static String scienceName(String param) {
-        return catalog.sciences.stream().filter(s -> s.get("science").equals(param) || s.get("name").equals(param))
+        return Catalog.seed.sciences.stream().filter(s -> s.get("science").equals(param) || s.get("name").equals(param))
                 .map(s -> s.get("name")).findFirst().orElse(null);
     }
 
@@ -325,10 +280,10 @@ final class Admissions {
 
     private static Map<String, Object> baseInfo() {
         List<Object> provinces = new ArrayList<>();
-        for (Map<String, String> p : catalog.provinces) {
+        for (Map<String, String> p : Catalog.seed.provinces) {
             String id = p.get("province_id");
             Set<String> years = new TreeSet<>(Comparator.reverseOrder());
-            catalog.province_lines.stream().filter(l -> l.province_id.equals(id)).forEach(l -> years.add(String.valueOf(l.year)));
+            provinceLines(id, null).forEach(l -> years.add(String.valueOf(year(l))));
             if (!years.isEmpty()) {
                 List<Object> subjects = new ArrayList<>();
                 seed.subjects.forEach(s -> subjects.add(Api.map("province_id", id, "subject_name", s.get("subject_name"),
@@ -337,7 +292,7 @@ final class Admissions {
             }
         }
         List<Object> regions = new ArrayList<>(List.of(Api.map("province_id", "0", "province_name", "全国")));
-        catalog.provinces.forEach(p -> regions.add(Api.map("province_id", p.get("province_id"), "province_name", p.get("name"))));
+        Catalog.seed.provinces.forEach(p -> regions.add(Api.map("province_id", p.get("province_id"), "province_name", p.get("name"))));
         return Api.map("province_region", provinces, "select_region", regions,
                 "desc", List.of(Api.map("value", "0", "name", "院校优先"), Api.map("value", "1", "name", "专业优先")),
                 "educationType", List.of(Api.map("value", "-100", "name", "本科/专科"), Api.map("value", "1", "name", "本科"),
@@ -381,7 +336,7 @@ final class Admissions {
     /** A CollegeOrMajorItem of a college, with the scores of the given row. */
     static Map<String, Object> collegeRow(Admission a) {
         return new LinkedHashMap<>(Api.map("college_id", a.college.college_id, "college_name", a.college.title,
-                "college_code", a.college.college_code, "thumb", img(a.college.thumb), "province", a.college.province,
+                "college_code", a.college.college_code, "thumb", Catalog.img(a.college.thumb), "province", a.college.province,
                 "region_name", a.college.province + " " + a.college.city, "area_id", a.college.province_id,
                 "school_tags", a.college.school_tags, "level", a.college.school_level,
                 "where_year", String.valueOf(a.year), "science", a.science, "min", String.valueOf(a.min),
@@ -407,7 +362,7 @@ final class Admissions {
     static List<Object> majorTypes(List<Admission> rows) {
         Map<String, Map<String, Object>> types = new TreeMap<>();
         for (Admission a : rows) {
-            Category t = type(a.major);
+            Catalog.Node t = type(a.major);
             Map<String, Object> type = types.computeIfAbsent(t.majorTypeNumber, n -> Api.map("majorTypeName",
                     t.majorTypeName, "majorTypeNumber", t.majorTypeNumber, "list", new ArrayList<>()));
             @SuppressWarnings("unchecked")
@@ -422,27 +377,33 @@ final class Admissions {
     // ---- majors by score
 
     /** The province's batch lines of the latest year for a science, highest first. */
-    static List<Line> lines(String province, String science) {
-        int latest = catalog.province_lines.stream().filter(l -> l.province_id.equals(province) && l.science.equals(science))
-                .mapToInt(l -> l.year).max().orElse(0);
-        return catalog.province_lines.stream().filter(l -> l.province_id.equals(province) && l.science.equals(science)
-                && l.year == latest).sorted(Comparator.comparingInt((Line l) -> l.score).reversed())
-                .collect(Collectors.toList());
+    static List<Map<String, Object>> lines(String province, String science) {
+        List<Map<String, Object>> lines = provinceLines(province, science);
+        int latest = lines.stream().mapToInt(Admissions::year).max().orElse(0);
+        lines.removeIf(l -> year(l) != latest);
+        lines.sort(Comparator.comparingInt((Map<String, Object> l) -> score(l)).reversed());
+        return lines;
+    }
+
+    static int score(Map<String, Object> line) {
+        return ((Number) line.get("score")).intValue();
     }
 
     private static Object scoreLines(Request req) throws Api.Error {
         String science = scienceName(req.required("wenli"));
         int score = score(req);
-        List<Line> lines = lines(req.required("from"), science);
+        List<Map<String, Object>> lines = lines(req.required("from"), science);
         if (lines.isEmpty()) {
             throw Api.error(910201, "暂无该省份的分数线");
         }
-        Line reached = lines.stream().filter(l -> l.score <= score).findFirst().orElse(lines.get(lines.size() - 1));
+        Map<String, Object> reached = lines.stream().filter(l -> score(l) <= score).findFirst()
+                .orElse(lines.get(lines.size() - 1));
         List<Object> rows = new ArrayList<>();
-        lines.forEach(l -> rows.add(Api.map("batch", l.batch, "science", l.science, "line", String.valueOf(l.score),
-                "pitch_diff", String.valueOf(score - l.score), "is_select", l == reached ? "1" : "0")));
-        return Api.ok(Api.map("year", String.valueOf(reached.year), "batch", reached.batch,
-                "line", String.valueOf(reached.score), "pitch_diff", String.valueOf(score - reached.score),
+        lines.forEach(l -> rows.add(Api.map("batch", l.get("batch"), "science", l.get("science"),
+                "line", String.valueOf(score(l)), "pitch_diff", String.valueOf(score - score(l)),
+                "is_select", l == reached ? "1" : "0")));
+        return Api.ok(Api.map("year", String.valueOf(year(reached)), "batch", reached.get("batch"),
+                "line", String.valueOf(score(reached)), "pitch_diff", String.valueOf(score - score(reached)),
                 "score", String.valueOf(score), "score_line", rows));
     }
 
@@ -470,7 +431,7 @@ final class Admissions {
                 && (typeNumber == null || a.major.majorNumber.startsWith(typeNumber))).collect(Collectors.toList());
         List<Map<String, Object>> majors = new ArrayList<>();
         group(rows, a -> a.major.majorNumber).forEach((number, list) -> {
-            Major major = list.get(0).major;
+            Catalog.Major major = list.get(0).major;
             Map<Integer, List<Map<String, Object>>> byLevel = new TreeMap<>();
             group(list, a -> a.college.college_id).forEach((id, years) -> {
                 Admission latest = years.stream().max(Comparator.comparingInt(a -> a.year)).get();
@@ -484,7 +445,7 @@ final class Admissions {
                                     "min", String.valueOf(a.min), "avg", String.valueOf(a.avg),
                                     "shengkong", String.valueOf(a.line()), "pitch_diff", String.valueOf(a.avg - a.line()))));
                     byLevel.computeIfAbsent(level, l -> new ArrayList<>()).add(Api.map("title", latest.college.title,
-                            "college_id", id, "thumb", img(latest.college.thumb), "province", latest.college.province,
+                            "college_id", id, "thumb", Catalog.img(latest.college.thumb), "province", latest.college.province,
                             "city", latest.college.city, "school_tags", latest.college.school_tags,
                             "batch", latest.batch, "sci", science, "major_name", major.majorName,
                             "major_code", major.majorNumber, "pitch_diff", String.valueOf(average),
@@ -500,11 +461,11 @@ final class Admissions {
                             "list", colleges));
                     colleges.forEach(c -> names.add((String) c.get("title")));
                 });
-                Category type = type(major);
+                Catalog.Node type = type(major);
                 majors.add(Api.map("type_id", String.valueOf(major.type_id), "major_name", major.majorName,
                         "major_code", major.majorNumber, "major_number", major.majorNumber,
                         "majorTypeName", type.majorTypeName, "majorTypeNumber", type.majorTypeNumber,
-                        "pic_url", img(major.pic_url), "sci", science,
+                        "pic_url", Catalog.img(major.pic_url), "sci", science,
                         "college_list", String.join("、", names.subList(0, Math.min(3, names.size())))
                                 + (names.size() > 3 ? "等" : ""),
                         "college_count", String.valueOf(names.size()), "sub_list", subList));

@@ -200,7 +200,7 @@ final class Assessments {
                     .mapToDouble(e -> scores.get(e.getKey())).sum();
         }
         Set<Integer> three = new TreeSet<>(result.recommended.subList(0, 3));
-        List<Admissions.Major> undergraduate = Admissions.catalog.majors.stream()
+        List<Catalog.Major> undergraduate = Catalog.seed.majors.stream()
                 .filter(m -> "B".equals(m.educationType)).collect(Collectors.toList());
         long open = undergraduate.stream().filter(m -> new Admissions.Require(m.subject).allows(three)).count();
         result.coverage = (int) Math.round(100.0 * open / undergraduate.size());
@@ -295,7 +295,7 @@ final class Assessments {
         Map<String, Object> row = Api.find(seed.reports, r -> id.equals(r.get("id")), 910201, "报告不存在");
         StringBuilder body = new StringBuilder("<p>测评时间：" + Exams.esc(row.get("created_at")) + "</p>");
         Result result = RESULTS.get(id);
-        List<Admissions.Major> majors = new ArrayList<>();
+        List<Catalog.Major> majors = new ArrayList<>();
         if (result != null) {
             body.append("<table><tr><th>科目</th><th>成绩</th><th>兴趣</th><th>智能</th><th>综合</th></tr>");
             result.parts.forEach((subject, p) -> body.append("<tr><td>").append(Admissions.subjectName(subject))
@@ -312,26 +312,26 @@ final class Assessments {
                     .append("</p><ul>").append(link("jump('" + id + "','college')", "查看推荐院校"))
                     .append(link("jump('" + id + "','major')", "查看推荐专业")).append("</ul>");
             Set<Integer> three = new TreeSet<>(result.recommended.subList(0, 3));
-            Admissions.catalog.majors.stream().filter(m -> "B".equals(m.educationType)
+            Catalog.seed.majors.stream().filter(m -> "B".equals(m.educationType)
                     && new Admissions.Require(m.subject).allows(three)).forEach(majors::add);
         } else {
             body.append("<p>").append(Exams.esc(row.get("type_name"))).append("：适合的行业 ")
                     .append(Exams.esc(row.get("suit_industry"))).append("</p>");
             for (String name : String.valueOf(row.get("suit_major")).split("[、,，]")) {
-                Admissions.Major m = Admissions.majorByName(name.trim());
+                Catalog.Major m = Admissions.majorByName(name.trim());
                 if (m != null) {
                     majors.add(m);
                 }
             }
-            Admissions.catalog.occupations.stream().filter(o -> o.get("occupation_name").equals(row.get("suit_occupation")))
+            Catalog.seed.occupations.stream().filter(o -> o.occupation_name.equals(row.get("suit_occupation")))
                     .forEach(o -> body.append("<h3>适合的职业</h3><ul>").append(link("showOccupationById('"
-                            + o.get("occupation_id") + "')", o.get("occupation_name"))).append("</ul>"));
+                            + o.occupation_id + "')", o.occupation_name)).append("</ul>"));
         }
         if (!majors.isEmpty()) {
             body.append("<h3>适合的专业</h3><ul>");
             majors.stream().limit(6).forEach(m -> body.append(link("showMajorById('" + m.type_id + "')", m.majorName)));
             body.append("</ul><h3>开设这些专业的院校</h3><ul>");
-            Set<Integer> types = majors.stream().map(m -> m.type_id).collect(Collectors.toSet());
+            Set<Long> types = majors.stream().map(m -> m.type_id).collect(Collectors.toSet());
             Admissions.ADMISSIONS.stream().filter(a -> types.contains(a.major.type_id)).map(a -> a.college)
                     .distinct().limit(5).forEach(c -> body.append(link("showCollegeById('" + c.college_id + "')", c.title)));
             body.append("</ul>");

@@ -51,6 +51,8 @@ public final class BackendServer {
     /** Loads every area's seed, registers its routes and starts listening. */
     public static synchronized void start() throws Exception {
         AppGateway.register();
+        Catalog.register();
+        Media.register();
         Admissions.register();
         Exams.register();
         Assessments.register();

@@ -50,16 +50,10 @@ final class Exams {
         List<Result> results;
     }
 
-    static final class Media {
-        String img_base;
-    }
-
     private static Seed seed;
-    private static String imgBase;
 
     static void register() throws Exception {
         seed = Api.seed("exams", Seed.class);
-        imgBase = Api.seed("catalog", Media.class).img_base;
         for (Result result : seed.results) {
             score(test(result.type_id), result.answer);
         }
@@ -75,15 +69,11 @@ final class Exams {
         BackendServer.on(HOSTS, BASE + path, handler);
     }
 
-    static String img(String path) {
-        return path == null || path.isEmpty() ? "" : imgBase + path;
-    }
-
     static Test test(Object typeId) throws Api.Error {
         return Api.find(seed.tests, t -> String.valueOf(t.type_id).equals(String.valueOf(typeId)), 910201, "测评不存在");
     }
 
-    /** The caller: the user_id (or uid) the library sends, else the owner of its token. */
+    /** The caller: the user_id (or uid) the library sends, else the owner of its token (Catalog.user). */
     static String user(Request req) throws Api.Error {
         for (String name : new String[]{"user_id", "uid"}) {
             String value = req.param(name);
@@ -91,7 +81,7 @@ final class Exams {
                 return value;
             }
         }
-        return Sessions.require(req);
+        return Catalog.user(req);
     }
 
     private static Object zones(Request req) {
@@ -99,7 +89,7 @@ final class Exams {
         for (Map<String, Object> zone : seed.zones) {
             long count = seed.tests.stream().filter(t -> t.zone_id.equals(zone.get("zone_id"))).count();
             rows.add(Api.map("zone_id", zone.get("zone_id"), "zone_name", zone.get("zone_name"),
-                    "cover", img((String) zone.get("cover")), "count", String.valueOf(count)));
+                    "cover", Catalog.img((String) zone.get("cover")), "count", String.valueOf(count)));
         }
         return Api.ok(rows);
     }
@@ -123,7 +113,7 @@ final class Exams {
                         .map(z -> (String) z.get("zone_name")).findFirst().orElse("");
                 rows.add(Api.map("type_id", String.valueOf(t.type_id), "title", t.title, "zone_id", t.zone_id,
                         "zone_name", zoneName, "count", String.valueOf(questionCount(t)), "star", t.star,
-                        "cover", img(t.cover), "pass_time", t.pass_time, "is_top", t.is_top, "sort", t.sort,
+                        "cover", Catalog.img(t.cover), "pass_time", t.pass_time, "is_top", t.is_top, "sort", t.sort,
                         "done", done ? 1 : 0));
             }
         }
@@ -161,7 +151,7 @@ final class Exams {
             }
         }
         return Api.map("type", t.type, "default_score", t.default_score, "title", t.title, "desc", t.desc,
-                "cover", img(t.cover), "descPic", img(t.descPic), "question", questions, "question_type3", groups);
+                "cover", Catalog.img(t.cover), "descPic", Catalog.img(t.descPic), "question", questions, "question_type3", groups);
     }
 
     /**

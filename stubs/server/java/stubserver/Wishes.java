@@ -29,9 +29,7 @@ final class Wishes {
         on("getcollegelist", Wishes::collegeList);
         on("getmajorlist", req -> wrapped(req, majors(Admissions.select(req, true), Exams.user(req))));
         on("getcollegedetail", req -> {
-            if (Admissions.college(req.required("college_id")) == null) {
-                throw Api.error(910201, "院校不存在");
-            }
+            Catalog.college(req.required("college_id"));
             return wrapped(req, majors(Admissions.select(req, true), Exams.user(req)));
         });
         on("getMajorCollegeList", req -> {
@@ -39,10 +37,7 @@ final class Wishes {
             return wrapped(req, colleges(Admissions.select(req, true), Exams.user(req)));
         });
         on("addcollegecollection", req -> {
-            String id = req.required("college_id");
-            if (Admissions.college(id) == null) {
-                throw Api.error(910201, "院校不存在");
-            }
+            String id = Catalog.college(req.required("college_id")).college_id;
             return add(COLLEGES, req, id, "subject", "subject_id", "report_id", "tag", "tag_name");
         });
         on("cancelcollegecollection", req -> cancel(COLLEGES, req, req.required("college_id")));
@@ -57,22 +52,22 @@ final class Wishes {
         on("cancelmajorcollection", req -> cancel(MAJORS, req, req.required("major_number")));
         on("getcollegecollectionlist", req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            wishes(COLLEGES, Exams.user(req)).forEach((id, wish) -> {
-                Admissions.College c = Admissions.college(id);
-                Map<String, Object> row = college(c, null, 1);
+            for (Map.Entry<String, Map<String, String>> entry : wishes(COLLEGES, Exams.user(req)).entrySet()) {
+                Map<String, String> wish = entry.getValue();
+                Map<String, Object> row = college(Catalog.college(entry.getKey()), null, 1);
                 row.put("tag", number(wish.get("tag")));
                 row.put("tag_name", wish.get("tag_name"));
                 row.put("subject", wish.get("subject"));
                 row.put("subject_id", wish.get("subject_id"));
                 row.put("report_id", number(wish.get("report_id")));
                 rows.add(row);
-            });
+            }
             return wrapped(req, rows);
         });
         on("getcollectionmajorlist", req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             wishes(MAJORS, Exams.user(req)).forEach((number, wish) -> {
-                Admissions.Major m = Admissions.majorByNumber(number);
+                Catalog.Major m = Admissions.majorByNumber(number);
                 Admissions.Require require = new Admissions.Require(m.subject);
                 Map<String, Object> row = major(m, require.text(), require.ids(), require, 1);
                 row.put("all_subject", wish.getOrDefault("all_subject", require.text()));
@@ -106,7 +101,7 @@ final class Wishes {
 
     /** The catalogue's provinces; with admitted only those whose students have admission rows. */
     private static List<Map<String, String>> provinces(boolean admitted) {
-        return Admissions.catalog.provinces.stream().filter(p -> !admitted || Admissions.ADMISSIONS.stream()
+        return Catalog.seed.provinces.stream().filter(p -> !admitted || Admissions.ADMISSIONS.stream()
                 .anyMatch(a -> a.province.equals(p.get("province_id")))).collect(Collectors.toList());
     }
 
@@ -194,9 +189,9 @@ final class Wishes {
     }
 
     /** A CollegeData row; with an admission row, that row's requirement and average score. */
-    private static Map<String, Object> college(Admissions.College c, Admissions.Admission a, int wished) {
+    private static Map<String, Object> college(Catalog.College c, Admissions.Admission a, int wished) {
         return new LinkedHashMap<>(Api.map("id", Integer.valueOf(c.college_id), "college_id", Integer.valueOf(c.college_id),
-                "collegeName", c.title, "college_name", c.title, "thumb", Admissions.img(c.thumb),
+                "collegeName", c.title, "college_name", c.title, "thumb", Catalog.img(c.thumb),
                 "province", c.province, "region_id", Integer.valueOf(c.province_id), "school_level", c.school_level,
                 "school_tags", c.school_tags, "tag", 0, "tag_name", "", "checkCollection", wished,
                 "avg", a == null ? 0 : a.avg, "subject", a == null ? "" : a.require.text(),
@@ -216,12 +211,12 @@ final class Wishes {
     }
 
     /** A MajorData row. */
-    private static Map<String, Object> major(Admissions.Major m, String subjects, String subjectIds,
+    private static Map<String, Object> major(Catalog.Major m, String subjects, String subjectIds,
                                              Admissions.Require require, int wished) {
         return new LinkedHashMap<>(Api.map("major_code", m.majorNumber, "major_number", m.majorNumber,
                 "major_name", m.majorName, "major_type_zh", Admissions.type(m).majorTypeName, "type_id", m.type_id,
                 "major_jump", "1", "all_subject", subjects, "all_subject_id", subjectIds, "subject_id", subjectIds,
-                "require_name", require.name(), "require_id", require.kind, "pic_url", Admissions.img(m.pic_url),
+                "require_name", require.name(), "require_id", require.kind, "pic_url", Catalog.img(m.pic_url),
                 "level", "B".equals(m.educationType) ? "本科" : "专科", "checkCollection", wished));
     }
 
