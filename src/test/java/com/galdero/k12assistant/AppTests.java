@@ -1,0 +1,106 @@
+package com.galdero.k12assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.galdero.k12assistant.api.ApiCallBack;
+import com.galdero.k12assistant.data.APIImp;
+import com.galdero.k12assistant.data.BaseUserInfo;
+import com.galdero.k12assistant.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import ddzx.com.three_lib.utils.ThreeLibUtils;
+
+/**
+ * What the job tests share: a fresh install against the stand-in backend, waiting for its replies
+ * on the main looper, a logged-in teacher, and the next screen a screen starts.
+ */
+public final class AppTests {
+    /** A teacher of the backend stand-in's seed (stubs/server/seed/app.json). */
+    public static final String MOBILE = "13800000001";
+    public static final String PASSWORD = "teacher01";
+
+    private AppTests() {
+    }
+
+    /**
+     * Android starts a fresh process; one test JVM keeps the libraries' static state, so the
+     * utility library is pointed at this test's application and the preferences start empty.
+     */
+    public static void freshInstall() {
+        StubServer.ensureStarted();
+        Utils.init(RuntimeEnvironment.getApplication());
+        SPUtils.getInstance().clear();
+    }
+
+    /** Runs the main looper, with real time for the backend's replies, until done holds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seed teacher in through the app's own call, which stores the session as the login screen does. */
+    public static BaseUserInfo loginTeacher() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile", MOBILE);
+        params.put("password", PASSWORD);
+        AtomicReference<Object> reply = new AtomicReference<>();
+        APIImp.Companion.login(params, new ApiCallBack<BaseUserInfo>() {
+            @Override
+            public void onSuccess(int code, String msg, BaseUserInfo result) {
+                reply.set(result);
+            }
+
+            @Override
+            public void onFaild(int code, String msg) {
+                reply.set("failed " + code + " " + msg);
+            }
+        });
+        await(() -> reply.get() != null);
+        assertTrue(String.valueOf(reply.get()), reply.get() instanceof BaseUserInfo);
+        return (BaseUserInfo) reply.get();
+    }
+
+    /**
+     * A logged-in teacher on the main screen, which loads the profile and then initialises the
+     * study-guidance library from it (MainActivity.initThreeLibConfig).
+     */
+    public static MainActivity mainScreen() {
+        loginTeacher();
+        ThreeLibUtils.context = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ThreeLibUtils.context != null);
+        return main;
+    }
+
+    /** The activity that the app asked Android to start last, started as Android would. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
