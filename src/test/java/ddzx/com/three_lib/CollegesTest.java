@@ -1,0 +1,191 @@
+package ddzx.com.three_lib;
+
+import static com.galdero.k12assistant.AppTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.galdero.k12assistant.AppTests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ddzx.com.three_lib.activities.CollegeDetailActivity;
+import ddzx.com.three_lib.activities.CollegeSearchActivity;
+import ddzx.com.three_lib.activities.SearchCollegeActivity;
+import ddzx.com.three_lib.beas.CollegeItemInfo;
+import ddzx.com.three_lib.fragments.CollegeBriefFragment;
+import ddzx.com.three_lib.utils.ThreeLibUtils;
+import ddzx.com.three_lib.views.DropDownMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollegesTest {
+    @Before
+    public void fresh() {
+        AppTests.freshInstall();
+    }
+
+    @Test
+    public void browseColleges() {
+        AppTests.mainScreen();
+        ThreeLibUtils.startCollegeApply();
+        CollegeSearchActivity screen = AppTests.next(CollegeSearchActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyle_view);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> rows.getData().size() == 10);
+        for (int size : new int[]{20, 25}) {
+            list.scrollToPosition(rows.getItemCount() - 1);
+            await(() -> rows.getData().size() == size);
+        }
+        DropDownMenu menu = screen.findViewById(R.id.dropDownMenu);
+        tap(menu, "地区");
+        tap(menu, "北京");
+        await(() -> rows.getData().size() == 8);
+        tap(menu, "类别");
+        tap(menu, "理工类");
+        await(() -> rows.getData().size() == 3);
+        tap(menu, "筛选");
+        tap(menu, "专科");
+        tap(menu, "确定");
+        await(() -> titles(rows).equals(List.of("北京信息职业技术学院")));
+        tap(menu, "筛选");
+        tap(menu, "重置");
+        tap(menu, "985");
+        tap(menu, "确定");
+        await(() -> titles(rows).equals(List.of("清华大学", "北京航空航天大学")));
+        tap(list, "北京航空航天大学");
+        assertEquals("105", AppTests.next(CollegeDetailActivity.class).getIntent().getStringExtra(Constants.PASS_STRING));
+    }
+
+    @Test
+    public void searchCollegesByKeyword() {
+        AppTests.mainScreen();
+        ThreeLibUtils.startCollegeApply();
+        AppTests.next(CollegeSearchActivity.class).findViewById(R.id.iv_right_function).performClick();
+        SearchCollegeActivity screen = AppTests.next(SearchCollegeActivity.class);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.recyle_view)).getAdapter();
+        await(() -> rows.getData().size() == 10);
+        tap(screen.getWindow().getDecorView(), "搜索");
+        assertEquals(screen.getString(R.string.please_input_keys), toast());
+        assertEquals(10, rows.getData().size());
+        ((EditText) screen.findViewById(R.id.et_search_keys)).setText("北京");
+        tap(screen.getWindow().getDecorView(), "搜索");
+        await(() -> titles(rows).equals(List.of("北京大学", "北京师范大学", "北京航空航天大学", "北京外国语大学", "北京信息职业技术学院")));
+        screen.findViewById(R.id.iv_close).performClick();
+        await(() -> rows.getData().size() == 10);
+        tap(screen.findViewById(R.id.recyle_view), "清华大学");
+        assertEquals("102", AppTests.next(CollegeDetailActivity.class).getIntent().getStringExtra(Constants.PASS_STRING));
+    }
+
+    /** The app's teacher sees the header, the photos, the brief and four tabs; following is for students. */
+    @Test
+    public void collegeDetail() {
+        ThreeLibUtils.startCollege(AppTests.mainScreen(), "101");
+        CollegeDetailActivity screen = AppTests.next(CollegeDetailActivity.class);
+        TextView name = screen.findViewById(R.id.tv_college_name);
+        await(() -> name.getText().length() > 0);
+        assertEquals("北京大学", name.getText().toString());
+        assertEquals("北京市北京大学路1号", ((TextView) screen.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_right).getVisibility());
+        tap(screen.getWindow().getDecorView(), "4张图片");
+        RecyclerView photos = screen.findViewById(R.id.recycle_pics);
+        assertEquals(View.VISIBLE, photos.getVisibility());
+        assertEquals(4, photos.getAdapter().getItemCount());
+        screen.onBackPressed();
+        assertEquals(View.GONE, photos.getVisibility());
+        assertEquals(4, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
+        TextView brief = fragment(screen, CollegeBriefFragment.class).getView().findViewById(R.id.tv_brief_content);
+        assertEquals("北京大学是一所位于北京的全国重点综合院校，校训为“思想自由 兼容并包”。", brief.getText().toString());
+    }
+
+    private static List<String> titles(BaseQuickAdapter<?, ?> rows) {
+        List<String> titles = new ArrayList<>();
+        for (Object row : rows.getData()) {
+            titles.add(((CollegeItemInfo) row).title);
+        }
+        return titles;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
+    }
+
+    /** A frame: the main looper runs what is due, the window is laid out and the lists bind their rows. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps the shown view with this text as a user would: a tab, a button, a list or grid row. */
+    private static void tap(View root, String text) {
+        frame();
+        View view = find(root, text);
+        assertNotNull("no " + text + " shown", view);
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof RecyclerView) {
+                child.performClick();
+                frame();
+                return;
+            }
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> grid = (AdapterView<?>) child.getParent();
+                int position = grid.getPositionForView(child);
+                grid.performItemClick(child, position, grid.getItemIdAtPosition(position));
+                frame();
+                return;
+            }
+        }
+        view.performClick();
+        frame();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            // the topmost first: a popup before the list it covers
+        for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
