@@ -3,8 +3,10 @@ package ddzx.com.three_lib;
 import static com.galdero.k12assistant.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,22 +24,39 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.galdero.k12assistant.AppTests;
+import com.galdero.k12assistant.K12Constants;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.yc.lib.api.ApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import ddzx.com.three_lib.activities.CollegeDetailActivity;
 import ddzx.com.three_lib.activities.CollegeSearchActivity;
+import ddzx.com.three_lib.activities.MajorDetailActivity;
 import ddzx.com.three_lib.activities.SearchCollegeActivity;
+import ddzx.com.three_lib.activities.SearchCollegeMajorActivity;
 import ddzx.com.three_lib.beas.CollegeItemInfo;
+import ddzx.com.three_lib.beas.CollegeScoreLineInfo;
+import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.fragments.CollegeBriefFragment;
+import ddzx.com.three_lib.fragments.CollegeMajorScoreLineFragment;
+import ddzx.com.three_lib.fragments.CollegeOpenMajorFragment;
+import ddzx.com.three_lib.fragments.CollegeScoreLineFragment;
+import ddzx.com.three_lib.fragments.RelateVideoListFragment;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.views.DropDownMenu;
 
@@ -119,6 +138,144 @@ public class CollegesTest {
         assertEquals(4, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
         TextView brief = fragment(screen, CollegeBriefFragment.class).getView().findViewById(R.id.tv_brief_content);
         assertEquals("北京大学是一所位于北京的全国重点综合院校，校训为“思想自由 兼容并包”。", brief.getText().toString());
+    }
+
+    /** The college's line per year in a province (the user's first), a science and a batch, as a chart. */
+    @Test
+    public void scoreLinesByYearAndBatch() {
+        CollegeDetailActivity screen = detail(AppTests.mainScreen(), "101");
+        tap(screen.getWindow().getDecorView(), "院校分数线");
+        View page = fragment(screen, CollegeScoreLineFragment.class).getView();
+        await(() -> page.findViewById(R.id.line_chart) != null && page.findViewById(R.id.line_chart).getVisibility() == View.VISIBLE);
+        LineChart chart = page.findViewById(R.id.line_chart);
+        assertEquals(List.of(2019f, 2020f, 2021f, 2022f, 2023f), years(chart));
+        tap(page, "北京");
+        tap(page, "福建");
+        await(() -> years(chart).size() == 3);
+        LineData science = data(chart);
+        tap(page, "理科");
+        tap(page, "文科");
+        await(() -> data(chart) != science);
+        assertEquals(List.of(2021f, 2022f, 2023f), years(chart));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_error_refresh).getVisibility());
+    }
+
+    /** Each major's line: year, batch, science and province narrow the list, which pages; the keyword search within it. */
+    @Test
+    public void majorScoreLines() {
+        CollegeDetailActivity screen = detail(AppTests.mainScreen(), "101");
+        tap(screen.getWindow().getDecorView(), "专业分数线");
+        View page = fragment(screen, CollegeMajorScoreLineFragment.class).getView();
+        await(() -> page.findViewById(R.id.recycle) != null);
+        RecyclerView list = page.findViewById(R.id.recycle);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> rows.getData().size() == 10);
+        list.scrollToPosition(rows.getItemCount() - 1);
+        await(() -> rows.getData().size() == 20);
+        tap(page, "全部");
+        tap(page, "文科");
+        await(() -> rows.getData().size() == 6);
+        tap(page, "北京");
+        tap(page, "福建");
+        await(() -> rows.getData().size() == 4 && lines(rows).get(0).id.startsWith("101-2023-"));
+        tap(page, "2023");
+        tap(page, "2021年");
+        await(() -> lines(rows).size() == 4 && lines(rows).get(0).id.startsWith("101-2021-"));
+        for (CollegeScoreLineInfo line : lines(rows)) {
+            assertEquals("文科", line.science);
+        }
+        page.findViewById(R.id.iv_search).performClick();
+        SearchCollegeMajorActivity search = AppTests.next(SearchCollegeMajorActivity.class);
+        BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.recyle_view)).getAdapter();
+        await(() -> found.getData().size() == 10);
+        ((EditText) search.findViewById(R.id.et_search_keys)).setText("计算机");
+        tap(search.getWindow().getDecorView(), "搜索");
+        await(() -> found.getData().size() == 3);
+        for (CollegeScoreLineInfo line : lines(found)) {
+            assertEquals("计算机科学与技术", line.majorName);
+            assertTrue(line.id.startsWith("101-"));
+        }
+    }
+
+    /** The majors the college opens, a page at a time; a row opens the major within the college. */
+    @Test
+    public void openMajors() {
+        CollegeDetailActivity screen = detail(AppTests.mainScreen(), "101");
+        tap(screen.getWindow().getDecorView(), "开设专业");
+        RecyclerView list = fragment(screen, CollegeOpenMajorFragment.class).getView().findViewById(R.id.recyle_view);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> rows.getData().size() == 10);
+        list.scrollToPosition(rows.getItemCount() - 1);
+        await(() -> rows.getData().size() == 18);
+        list.scrollToPosition(rows.getItemCount() - 1);
+        tap(list, "会计学");
+        MajorDetailActivity major = AppTests.next(MajorDetailActivity.class);
+        assertEquals("1018", major.getIntent().getStringExtra(Constants.PASS_STRING));
+        assertEquals("101", major.getIntent().getStringExtra(Constants.COLLEGE_ID));
+    }
+
+    /** A student follows the college and unfollows it; the detail shows its related videos. */
+    @Test
+    public void studentFollowsAndWatches() {
+        student();
+        CollegeDetailActivity screen = detail(Robolectric.buildActivity(Activity.class).setup().get(), "101");
+        TextView follow = screen.findViewById(R.id.tv_right);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        await(() -> follow.getText().toString().equals("已关注"));
+        assertEquals("已关注", detail(screen, "101").<TextView>findViewById(R.id.tv_right).getText().toString());
+        follow.performClick();
+        await(() -> follow.getText().toString().equals("关注"));
+        assertEquals("关注", detail(screen, "101").<TextView>findViewById(R.id.tv_right).getText().toString());
+        tap(screen.getWindow().getDecorView(), "相关视频");
+        RecyclerView list = fragment(screen, RelateVideoListFragment.class).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        frame();
+        assertNotNull(find(list, "走进北京大学"));
+    }
+
+    /** The library initialised for a seeded student, on the app's hosts. */
+    private static void student() {
+        ThreeLibUtils.setIgnoreUserStats(false);
+        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, "s-1001", "stu-s1001", "福建",
+                !ApiConfig.getDebug(), K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
+        ThreeLibUtils.setPreMethod("api");
+        ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
+        ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
+    }
+
+    /** The college's detail opened from this screen, with its header loaded. */
+    private static CollegeDetailActivity detail(Activity from, String collegeId) {
+        ThreeLibUtils.startCollege(from, collegeId);
+        CollegeDetailActivity screen = AppTests.next(CollegeDetailActivity.class);
+        TextView name = screen.findViewById(R.id.tv_college_name);
+        await(() -> name.getText().length() > 0);
+        return screen;
+    }
+
+    /** The years the chart draws (its first line, the lowest scores). */
+    private static List<Float> years(LineChart chart) {
+        List<Float> years = new ArrayList<>();
+        for (Entry entry : ((LineDataSet) data(chart).getDataSets().get(0)).getValues()) {
+            years.add(entry.getX());
+        }
+        return years;
+    }
+
+    private static LineData data(LineChart chart) {
+        try {
+            Field data = LineChart.class.getDeclaredField("data");
+            data.setAccessible(true);
+            return (LineData) data.get(chart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<CollegeScoreLineInfo> lines(BaseQuickAdapter<?, ?> rows) {
+        return (List<CollegeScoreLineInfo>) rows.getData();
     }
 
     private static List<String> titles(BaseQuickAdapter<?, ?> rows) {

@@ -207,10 +207,18 @@ public class CollegeDetailActivity extends BaseTransActivity {
         viewPager.setOffscreenPageLimit(items.size());
 
         // Expanded: white controls over the cover; collapsed: the college name on a white bar.
+        // Offsets come with every layout; the bar is restyled only when the state changes, since
+        // restyling asks for another layout.
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            private Boolean shown;
+
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 boolean collapsed = verticalOffset != 0 && Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange();
+                if (shown != null && shown == collapsed) {
+                    return;
+                }
+                shown = collapsed;
                 tvTittle.setText(collapsed ? info.title : "");
                 tvRight.setTextColor(getResources().getColor(collapsed ? R.color.color_info : R.color.white));
                 toolbar.setNavigationIcon(collapsed ? R.mipmap.icon_back_black : R.mipmap.icon_back_white);
