@@ -10,16 +10,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
-
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -29,6 +27,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.lzy.okgo.OkGo;
 import com.yc.lib.api.ApiConfig;
 
 import org.junit.Before;
@@ -39,10 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import ddzx.com.three_lib.activities.CollegeDetailActivity;
 import ddzx.com.three_lib.activities.CollegeSearchActivity;
@@ -59,6 +61,8 @@ import ddzx.com.three_lib.fragments.CollegeScoreLineFragment;
 import ddzx.com.three_lib.fragments.RelateVideoListFragment;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.views.DropDownMenu;
+import okhttp3.Call;
+import okhttp3.EventListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollegesTest {
@@ -233,6 +237,59 @@ public class CollegesTest {
         await(() -> list.getAdapter().getItemCount() > 1);
         frame();
         assertNotNull(find(list, "走进北京大学"));
+    }
+
+    /** After a score error, showing the tab again loads the lines into the list it has. */
+    @Test
+    public void majorScoreLinesAfterAnError() {
+        CollegeDetailActivity screen = detail(AppTests.mainScreen(), "101");
+        Set<String> failing = new CopyOnWriteArraySet<>(List.of("collegeScoreInfo"));
+        watch(failing);
+        tap(screen.getWindow().getDecorView(), "专业分数线");
+        CollegeMajorScoreLineFragment fragment = fragment(screen, CollegeMajorScoreLineFragment.class);
+        await(() -> fragment.getView().findViewById(R.id.recycle) != null
+                && ((BaseQuickAdapter<?, ?>) ((RecyclerView) fragment.getView().findViewById(R.id.recycle)).getAdapter()).getEmptyView() != null);
+        failing.clear();
+        tap(screen.getWindow().getDecorView(), "开设专业");
+        tap(screen.getWindow().getDecorView(), "专业分数线");
+        await(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) fragment.getView().findViewById(R.id.recycle)).getAdapter()).getData().size() == 10);
+    }
+
+    /** The majors tab shown again keeps the page it has and asks for none. */
+    @Test
+    public void openMajorsShownAgain() {
+        CollegeDetailActivity screen = detail(AppTests.mainScreen(), "101");
+        List<String> started = watch(Set.of());
+        tap(screen.getWindow().getDecorView(), "开设专业");
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) fragment(screen, CollegeOpenMajorFragment.class)
+                .getView().findViewById(R.id.recyle_view)).getAdapter();
+        await(() -> rows.getData().size() == 10);
+        tap(screen.getWindow().getDecorView(), "简介");
+        tap(screen.getWindow().getDecorView(), "开设专业");
+        assertEquals(List.of("aioCollegeMajorList"), started);
+        assertEquals(10, rows.getData().size());
+    }
+
+    /**
+     * From now on, the library's requests as they start (by project_index), and those named in
+     * failing fail as without a connection.
+     */
+    private static List<String> watch(Set<String> failing) {
+        List<String> started = new ArrayList<>();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .eventListener(new EventListener() {
+                    @Override
+                    public void callStart(Call call) {
+                        started.add(call.request().url().queryParameter("project_index"));
+                    }
+                })
+                .addInterceptor(chain -> {
+                    if (failing.contains(chain.request().url().queryParameter("project_index"))) {
+                        throw new IOException("no connection");
+                    }
+                    return chain.proceed(chain.request());
+                }).build());
+        return started;
     }
 
     /** The library initialised for a seeded student, on the app's hosts. */

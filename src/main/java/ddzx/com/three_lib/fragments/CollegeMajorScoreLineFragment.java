@@ -432,8 +432,11 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
                     dropMenuYearItemAdapter.setNewData(collegeMajorSelectInfo.year);
                     dropMenuMajorTypeItemAdapter.setNewData(collegeMajorSelectInfo.science);
                     // The adapters must hold their new data before initDropMenu runs, because it
-                    // reads them to set the default tab headers, year and province.
-                    initDropMenu();
+                    // reads them to set the default tab headers, year and province. A retry after
+                    // a score error keeps the menu, and the list, already built.
+                    if (popupViews.isEmpty()) {
+                        initDropMenu();
+                    }
                     if (collegeMajorSelectInfo.year != null && collegeMajorSelectInfo.year.size() > 0) {
                         if (collegeMajorSelectInfo.province != null && collegeMajorSelectInfo.province.size() > 0) {
                             // This starts at 0, so the first province is used when the user's

@@ -124,6 +124,7 @@ public class CollegeOpenMajorFragment extends BaseFragment implements BaseQuickA
                     public void onSuccess(Response<CollegeResponse<List<MajorInfo>>> response) {
                         swipeLayout.finishRefresh();
                         showContentView();
+                        mIsFirst = false;
                         List<MajorInfo> data = response.body().data;
                         if (data != null && data.size() > 0) {
                             if (page == 1) {
