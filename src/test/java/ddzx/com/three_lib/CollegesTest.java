@@ -2,6 +2,7 @@ package ddzx.com.three_lib;
 
 import static com.galdero.k12assistant.AppTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,11 @@ import ddzx.com.three_lib.views.DropDownMenu;
 import okhttp3.Call;
 import okhttp3.EventListener;
 
+/**
+ * The colleges jobs against the backend stand-in, with the library initialised as the app does (a
+ * teacher) or, for following, as a student: browse with filters, keyword search, and a college's
+ * detail with its tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollegesTest {
     @Before
@@ -84,6 +90,9 @@ public class CollegesTest {
             await(() -> rows.getData().size() == size);
         }
         DropDownMenu menu = screen.findViewById(R.id.dropDownMenu);
+        tap(menu, "地区");
+        screen.onBackPressed();
+        assertFalse(menu.isShowing() || screen.isFinishing());
         tap(menu, "地区");
         tap(menu, "北京");
         await(() -> rows.getData().size() == 8);
@@ -109,7 +118,7 @@ public class CollegesTest {
         ThreeLibUtils.startCollegeApply();
         AppTests.next(CollegeSearchActivity.class).findViewById(R.id.iv_right_function).performClick();
         SearchCollegeActivity screen = AppTests.next(SearchCollegeActivity.class);
-        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.recyle_view)).getAdapter();
+        BaseQuickAdapter<?, ?> rows = rows(screen.getWindow().getDecorView(), R.id.recyle_view);
         await(() -> rows.getData().size() == 10);
         tap(screen.getWindow().getDecorView(), "搜索");
         assertEquals(screen.getString(R.string.please_input_keys), toast());
@@ -117,6 +126,10 @@ public class CollegesTest {
         ((EditText) screen.findViewById(R.id.et_search_keys)).setText("北京");
         tap(screen.getWindow().getDecorView(), "搜索");
         await(() -> titles(rows).equals(List.of("北京大学", "北京师范大学", "北京航空航天大学", "北京外国语大学", "北京信息职业技术学院")));
+        ((EditText) screen.findViewById(R.id.et_search_keys)).setText("哈佛");
+        tap(screen.getWindow().getDecorView(), "搜索");
+        await(() -> rows.getData().isEmpty() && rows.getEmptyView() != null);
+        assertNotNull(find(screen.findViewById(R.id.recyle_view), screen.getString(R.string.no_data)));
         screen.findViewById(R.id.iv_close).performClick();
         await(() -> rows.getData().size() == 10);
         tap(screen.findViewById(R.id.recyle_view), "清华大学");
@@ -190,7 +203,7 @@ public class CollegesTest {
         }
         page.findViewById(R.id.iv_search).performClick();
         SearchCollegeMajorActivity search = AppTests.next(SearchCollegeMajorActivity.class);
-        BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.recyle_view)).getAdapter();
+        BaseQuickAdapter<?, ?> found = rows(search.getWindow().getDecorView(), R.id.recyle_view);
         await(() -> found.getData().size() == 10);
         ((EditText) search.findViewById(R.id.et_search_keys)).setText("计算机");
         tap(search.getWindow().getDecorView(), "搜索");
@@ -216,6 +229,14 @@ public class CollegesTest {
         MajorDetailActivity major = AppTests.next(MajorDetailActivity.class);
         assertEquals("1018", major.getIntent().getStringExtra(Constants.PASS_STRING));
         assertEquals("101", major.getIntent().getStringExtra(Constants.COLLEGE_ID));
+    }
+
+    @Test
+    public void unknownCollege() {
+        ThreeLibUtils.startCollege(AppTests.mainScreen(), "999");
+        CollegeDetailActivity screen = AppTests.next(CollegeDetailActivity.class);
+        await(() -> ShadowToast.getLatestToast() != null && toast().equals("院校不存在"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_college_name)).getText().toString());
     }
 
     /** A student follows the college and unfollows it; the detail shows its related videos. */
@@ -247,12 +268,11 @@ public class CollegesTest {
         watch(failing);
         tap(screen.getWindow().getDecorView(), "专业分数线");
         CollegeMajorScoreLineFragment fragment = fragment(screen, CollegeMajorScoreLineFragment.class);
-        await(() -> fragment.getView().findViewById(R.id.recycle) != null
-                && ((BaseQuickAdapter<?, ?>) ((RecyclerView) fragment.getView().findViewById(R.id.recycle)).getAdapter()).getEmptyView() != null);
+        await(() -> fragment.getView().findViewById(R.id.recycle) != null && rows(fragment.getView(), R.id.recycle).getEmptyView() != null);
         failing.clear();
         tap(screen.getWindow().getDecorView(), "开设专业");
         tap(screen.getWindow().getDecorView(), "专业分数线");
-        await(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) fragment.getView().findViewById(R.id.recycle)).getAdapter()).getData().size() == 10);
+        await(() -> rows(fragment.getView(), R.id.recycle).getData().size() == 10);
     }
 
     /** The majors tab shown again keeps the page it has and asks for none. */
@@ -261,8 +281,7 @@ public class CollegesTest {
         CollegeDetailActivity screen = detail(AppTests.mainScreen(), "101");
         List<String> started = watch(Set.of());
         tap(screen.getWindow().getDecorView(), "开设专业");
-        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) fragment(screen, CollegeOpenMajorFragment.class)
-                .getView().findViewById(R.id.recyle_view)).getAdapter();
+        BaseQuickAdapter<?, ?> rows = rows(fragment(screen, CollegeOpenMajorFragment.class).getView(), R.id.recyle_view);
         await(() -> rows.getData().size() == 10);
         tap(screen.getWindow().getDecorView(), "简介");
         tap(screen.getWindow().getDecorView(), "开设专业");
@@ -328,6 +347,11 @@ public class CollegesTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The rows of the list with this id in the view. */
+    private static BaseQuickAdapter<?, ?> rows(View view, int list) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) view.findViewById(list)).getAdapter();
     }
 
     @SuppressWarnings("unchecked")
