@@ -15,6 +15,7 @@ import com.galdero.k12assistant.api.ApiCallBack;
 import com.galdero.k12assistant.data.APIImp;
 import com.galdero.k12assistant.data.BaseUserInfo;
 import com.galdero.k12assistant.ui.MainActivity;
+import com.netease.nim.uikit.api.NimUIKit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,8 @@ public final class AppTests {
         StubServer.ensureStarted();
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
+        // the app's start logged the IM stand-in in with the cached preferences of the test before
+        NimUIKit.logout();
     }
 
     /** Runs the main looper, with real time for the backend's replies, until done holds. */

@@ -203,8 +203,7 @@ public class API<T> {
                             apiCallBack.onFaild(response.code(), "" + response.message());
                         } else {
                             ResultInfo result = response.body();
-                            // Success is accepted on status_code, or on code 11001 or 1; getList
-                            // accepts code 0 instead of 1.
+                            // Success is accepted on status_code, or on code 11001 or 1.
                             if (result.getStatus_code() == ApiConfig.successCode || result.getCode() == 11001 || result.getCode() == 1) {
                                 //请求成功----------------------------------------------------------------------------------------------------------------------------------------------
                                 if (result.getData() != null) {
@@ -293,7 +292,7 @@ public class API<T> {
                             }
                             apiCallBack.onFaild(response.code(), "" + response.message());
                         } else {
-                            if (result.getStatus_code() == ApiConfig.successCode || result.getCode() == 11001 || result.getCode() == 0) {
+                            if (result.getStatus_code() == ApiConfig.successCode || result.getCode() == 11001 || result.getCode() == 1) {
                                 //请求成功----------------------------------------------------------------------------------------------------------------------------------------------
                                 try {
                                     String data = null;
@@ -383,7 +382,7 @@ public class API<T> {
                             }
                             apiCallBack.onFaild(response.code(), "" + response.message());
                         } else {
-                            // Success codes here match getData (11001 or 1), not getList (0).
+                            // Success codes here match getData and getList (11001 or 1).
                             if (result.getStatus_code() == ApiConfig.successCode || result.getCode() == 11001 || result.getCode() == 1) {
                                 //请求成功----------------------------------------------------------------------------------------------------------------------------------------------
                                 String data = null;

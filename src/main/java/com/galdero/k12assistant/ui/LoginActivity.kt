@@ -56,7 +56,8 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+        api = WXAPIFactory.createWXAPI(this, K12Constants.WX_APP_ID, false)
+        api?.registerApp(K12Constants.WX_APP_ID)
         initView()
 
         if (!ApiConfig.getDebug()) {
