@@ -36,10 +36,7 @@ import java.util.List;
 public class MajorOpenCollegeFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     private String typeId;
     private boolean mIsPrepared;
-    /**
-     * Never cleared in this class, so loadData fetches again each time it runs while prepared and
-     * visible, not just the first time.
-     */
+    /** Cleared when the first load starts, so showing the tab again does not fetch again. */
     private boolean mIsFirst = true;
     /**
      * Next page to request, starting at 1; it is advanced only after a non-empty page arrives, so
@@ -100,6 +97,7 @@ public class MajorOpenCollegeFragment extends BaseFragment implements BaseQuickA
     @Override
     protected void loadData() {
         if (mIsPrepared && mIsVisible && mIsFirst) {
+            mIsFirst = false;
             getMajorCollege();
         }
     }

@@ -1,0 +1,318 @@
+package ddzx.com.three_lib;
+
+import static com.galdero.k12assistant.AppTests.await;
+import static com.galdero.k12assistant.AppTests.freshInstall;
+import static com.galdero.k12assistant.AppTests.mainScreen;
+import static com.galdero.k12assistant.AppTests.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galdero.k12assistant.K12Constants;
+import com.galdero.k12assistant.ui.MainActivity;
+import com.lzy.okgo.OkGo;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.yc.lib.api.ApiConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ddzx.com.three_lib.activities.MajorDetailActivity;
+import ddzx.com.three_lib.activities.MajorSearchActivity;
+import ddzx.com.three_lib.activities.OccupationDetailActivity;
+import ddzx.com.three_lib.activities.OccupationSearchActivity;
+import ddzx.com.three_lib.activities.SearchMajorActivity;
+import ddzx.com.three_lib.activities.SearchOccupationActivity;
+import ddzx.com.three_lib.enums.USER_TYPE;
+import ddzx.com.three_lib.utils.ThreeLibUtils;
+import ddzx.com.three_lib.views.FlowLayout;
+
+/** Majors and occupations: browse, search, details, follow (stand-in seed: stubs/server/seed/catalog.json). */
+@RunWith(RobolectricTestRunner.class)
+public class MajorsTest {
+    @Before
+    public void setUp() {
+        freshInstall();
+    }
+
+    /** A student's app initialises the library as MainActivity does, with the student's token (seed assessments.json). */
+    private static void student() {
+        ThreeLibUtils.setDebug(ApiConfig.getDebug());
+        ThreeLibUtils.setIgnoreUserStats(false);
+        ThreeLibUtils.setIsSupportSwiper(false);
+        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, "s-1001", "stu-s1001", "北京",
+                !ApiConfig.getDebug(), K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
+        ThreeLibUtils.setPreMethod("api");
+        ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
+        ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** Taps row i of a list, as a finger on the laid-out row. */
+    private static void tapRow(RecyclerView list, int i) {
+        await(() -> list.findViewHolderForAdapterPosition(i) != null);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    /** Scrolls to the end of a list, which asks for the next page, and waits until it has come. */
+    private static void scrollToEnd(RecyclerView list, int rowsAfter) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> adapter(list).getData().size() == rowsAfter);
+    }
+
+    /** Waits until no request is in flight and its reply has been handled. */
+    private static void settle() {
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    private static void tab(Activity screen, int i) {
+        ((SmartTabLayout) screen.findViewById(R.id.viewpagertab)).getTabAt(i).performClick();
+    }
+
+    /** The view of page i of the screen's pager, once the pager has made it. */
+    private static View page(FragmentActivity screen, int i) {
+        String tag = "android:switcher:" + R.id.viewPager + ":" + i;
+        FragmentManager pages = screen.getSupportFragmentManager();
+        await(() -> pages.findFragmentByTag(tag) != null && pages.findFragmentByTag(tag).getView() != null);
+        return pages.findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void browseMajorsByLevel() {
+        mainScreen();
+        ThreeLibUtils.startMajorApply();
+        MajorSearchActivity screen = next(MajorSearchActivity.class);
+        ExpandableListView list = page(screen, 0).findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(7, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("工学", text(list.getChildAt(0), R.id.name_txt));
+        list.performItemClick(list.getChildAt(0), 0, 1);
+        await(() -> list.isGroupExpanded(0) && list.getChildCount() > 3);
+        assertEquals("计算机类", text(list.getChildAt(1), R.id.name_txt));
+        list.performItemClick(list.getChildAt(1), 1, 11);
+        await(() -> list.getChildAt(1).findViewById(R.id.threeFlowLayout).getVisibility() == View.VISIBLE);
+        FlowLayout majors = list.getChildAt(1).findViewById(R.id.threeFlowLayout);
+        assertEquals(4, majors.getChildCount());
+        assertEquals("计算机科学与技术", ((TextView) majors.getChildAt(0)).getText().toString());
+        majors.getChildAt(0).performClick();
+        MajorDetailActivity detail = next(MajorDetailActivity.class);
+        await(() -> text(detail, R.id.tv_major_name).equals("计算机科学与技术"));
+
+        tab(screen, 1);
+        ExpandableListView vocational = page(screen, 1).findViewById(R.id.listView);
+        await(() -> vocational.getAdapter() != null && vocational.getChildCount() > 0);
+        assertEquals(3, vocational.getExpandableListAdapter().getGroupCount());
+        assertEquals("电子与信息大类", text(vocational.getChildAt(0), R.id.name_txt));
+    }
+
+    @Test
+    public void searchMajorsByKeyword() {
+        mainScreen();
+        ThreeLibUtils.startMajorApply();
+        MajorSearchActivity browse = next(MajorSearchActivity.class);
+        browse.findViewById(R.id.iv_right_function).performClick();
+        SearchMajorActivity search = next(SearchMajorActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyle_view);
+        await(() -> adapter(list).getData().size() == 10);
+        scrollToEnd(list, 20);
+        scrollToEnd(list, 22);
+
+        ((TextView) search.findViewById(R.id.et_search_keys)).setText("工程");
+        search.findViewById(R.id.tv_search).performClick();
+        await(() -> adapter(list).getData().size() == 5);
+        tapRow(list, 0);
+        assertEquals("软件工程", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_major_name));
+        MajorDetailActivity detail = next(MajorDetailActivity.class);
+        await(() -> text(detail, R.id.tv_major_name).equals("软件工程"));
+    }
+
+    @Test
+    public void majorDetail() {
+        MainActivity main = mainScreen();
+        ThreeLibUtils.startMajor(main, "1001");
+        MajorDetailActivity detail = next(MajorDetailActivity.class);
+        await(() -> text(detail, R.id.tv_major_name).equals("计算机科学与技术"));
+        assertEquals("专业代码：080901", text(detail, R.id.tv_major_code));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
+        RecyclerView brief = page(detail, 0).findViewById(R.id.recyle_view);
+        await(() -> adapter(brief).getData().size() > 0);
+
+        tab(detail, 1);
+        RecyclerView colleges = page(detail, 1).findViewById(R.id.recyle_view);
+        await(() -> adapter(colleges).getData().size() == 10);
+        // showing the tab again neither reloads it nor appends the next page
+        tab(detail, 0);
+        tab(detail, 1);
+        settle();
+        assertEquals(10, adapter(colleges).getData().size());
+        scrollToEnd(colleges, 19);
+    }
+
+    @Test
+    public void followAndUnfollowMajorAsStudent() {
+        student();
+        ThreeLibUtils.startMajorApply();
+        MajorSearchActivity browse = next(MajorSearchActivity.class);
+        ThreeLibUtils.startMajor(browse, "1001");
+        MajorDetailActivity detail = next(MajorDetailActivity.class);
+        TextView follow = detail.findViewById(R.id.tv_right);
+        await(() -> text(detail, R.id.tv_major_name).equals("计算机科学与技术"));
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        await(() -> follow.getText().toString().equals("已关注"));
+        assertEquals("关注成功", toast());
+
+        tab(detail, 2);
+        RecyclerView videos = page(detail, 2).findViewById(R.id.id_stickynavlayout_innerscrollview);
+        await(() -> adapter(videos).getData().size() == 2);
+
+        ThreeLibUtils.startMajor(browse, "1001");
+        MajorDetailActivity again = next(MajorDetailActivity.class);
+        TextView followed = again.findViewById(R.id.tv_right);
+        await(() -> followed.getText().toString().equals("已关注"));
+        followed.performClick();
+        await(() -> followed.getText().toString().equals("关注"));
+        assertEquals("已取消关注", toast());
+    }
+
+    @Test
+    public void browseOccupationsByType() {
+        mainScreen();
+        ThreeLibUtils.startOccupatinApply();
+        OccupationSearchActivity screen = next(OccupationSearchActivity.class);
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null);
+        assertEquals(6, pager.getAdapter().getCount());
+        RecyclerView it = page(screen, 0).findViewById(R.id.recyle_view);
+        await(() -> adapter(it).getData().size() == 10);
+        scrollToEnd(it, 12);
+
+        RecyclerView tags = (RecyclerView) ((ViewGroup) pager.getParent()).getChildAt(1);
+        screen.findViewById(R.id.iv_pop).performClick();
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        tapRow(tags, 1);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, tags.getVisibility());
+        RecyclerView education = page(screen, 1).findViewById(R.id.recyle_view);
+        await(() -> adapter(education).getData().size() == 3);
+        tapRow(education, 0);
+        OccupationDetailActivity detail = next(OccupationDetailActivity.class);
+        await(() -> text(detail, R.id.tv_occupation_name).equals("中学教师"));
+    }
+
+    @Test
+    public void searchOccupationsByKeyword() {
+        mainScreen();
+        ThreeLibUtils.startOccupatinApply();
+        OccupationSearchActivity browse = next(OccupationSearchActivity.class);
+        browse.findViewById(R.id.iv_right_function).performClick();
+        SearchOccupationActivity search = next(SearchOccupationActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyle_view);
+        await(() -> adapter(list).getData().size() == 10);
+
+        ((TextView) search.findViewById(R.id.et_search_keys)).setText("护");
+        search.findViewById(R.id.iv_search).performClick();
+        await(() -> adapter(list).getData().size() == 1);
+        tapRow(list, 0);
+        OccupationDetailActivity detail = next(OccupationDetailActivity.class);
+        await(() -> text(detail, R.id.tv_occupation_name).equals("护士"));
+    }
+
+    @Test
+    public void occupationDetail() {
+        MainActivity main = mainScreen();
+        ThreeLibUtils.startOccupation(main, "601");
+        OccupationDetailActivity detail = next(OccupationDetailActivity.class);
+        await(() -> text(detail, R.id.tv_occupation_name).equals("软件工程师"));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("软件工程师是信息技术领域的常见职业。", text(page(detail, 0), R.id.tv_brief_content));
+
+        tab(detail, 1);
+        RecyclerView majors = page(detail, 1).findViewById(R.id.recyle_view);
+        await(() -> adapter(majors).getData().size() == 3);
+        tapRow(majors, 0);
+        MajorDetailActivity major = next(MajorDetailActivity.class);
+        await(() -> text(major, R.id.tv_major_name).equals("计算机科学与技术"));
+    }
+
+    @Test
+    public void followAndUnfollowOccupationAsStudent() {
+        student();
+        ThreeLibUtils.startOccupatinApply();
+        OccupationSearchActivity browse = next(OccupationSearchActivity.class);
+        ThreeLibUtils.startOccupation(browse, "601");
+        OccupationDetailActivity detail = next(OccupationDetailActivity.class);
+        TextView follow = detail.findViewById(R.id.tv_right);
+        await(() -> text(detail, R.id.tv_occupation_name).equals("软件工程师"));
+        assertEquals(3, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
+        follow.performClick();
+        await(() -> follow.getText().toString().equals("已关注"));
+
+        ThreeLibUtils.startOccupation(browse, "601");
+        OccupationDetailActivity again = next(OccupationDetailActivity.class);
+        TextView followed = again.findViewById(R.id.tv_right);
+        await(() -> followed.getText().toString().equals("已关注"));
+        followed.performClick();
+        await(() -> followed.getText().toString().equals("关注"));
+    }
+
+    /** Search refuses an empty keyword and keeps the list; an unknown major or occupation builds no tabs. */
+    @Test
+    public void emptyKeywordAndUnknownIds() {
+        MainActivity main = mainScreen();
+        ThreeLibUtils.startMajorApply();
+        next(MajorSearchActivity.class).findViewById(R.id.iv_right_function).performClick();
+        SearchMajorActivity search = next(SearchMajorActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyle_view);
+        await(() -> adapter(list).getData().size() == 10);
+        scrollToEnd(list, 20);
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals(search.getString(R.string.please_input_keys), toast());
+        settle();
+        assertEquals(20, adapter(list).getData().size());
+
+        ThreeLibUtils.startMajor(main, "9999");
+        MajorDetailActivity detail = next(MajorDetailActivity.class);
+        await(() -> ShadowToast.getLatestToast() != null && toast().equals("专业不存在"));
+        assertNull(((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter());
+
+        ThreeLibUtils.startOccupation(main, "999");
+        OccupationDetailActivity occupation = next(OccupationDetailActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ViewPager) occupation.findViewById(R.id.viewPager)).getAdapter());
+    }
+}
