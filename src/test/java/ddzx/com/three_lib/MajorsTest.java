@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Supplier;
+
 import ddzx.com.three_lib.activities.MajorDetailActivity;
 import ddzx.com.three_lib.activities.MajorSearchActivity;
 import ddzx.com.three_lib.activities.OccupationDetailActivity;
@@ -180,32 +182,39 @@ public class MajorsTest {
         scrollToEnd(colleges, 19);
     }
 
-    @Test
-    public void followAndUnfollowMajorAsStudent() {
-        student();
-        ThreeLibUtils.startMajorApply();
-        MajorSearchActivity browse = next(MajorSearchActivity.class);
-        ThreeLibUtils.startMajor(browse, "1001");
-        MajorDetailActivity detail = next(MajorDetailActivity.class);
-        TextView follow = detail.findViewById(R.id.tv_right);
-        await(() -> text(detail, R.id.tv_major_name).equals("计算机科学与技术"));
+    /**
+     * Follows on the detail that open shows (loaded), then unfollows on a detail opened again, which
+     * has the follow from the server.
+     */
+    private static void followThenUnfollow(Supplier<Activity> open) {
+        TextView follow = open.get().findViewById(R.id.tv_right);
         assertEquals(View.VISIBLE, follow.getVisibility());
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         await(() -> follow.getText().toString().equals("已关注"));
         assertEquals("关注成功", toast());
 
-        tab(detail, 2);
-        RecyclerView videos = page(detail, 2).findViewById(R.id.id_stickynavlayout_innerscrollview);
-        await(() -> adapter(videos).getData().size() == 2);
-
-        ThreeLibUtils.startMajor(browse, "1001");
-        MajorDetailActivity again = next(MajorDetailActivity.class);
-        TextView followed = again.findViewById(R.id.tv_right);
-        await(() -> followed.getText().toString().equals("已关注"));
+        TextView followed = open.get().findViewById(R.id.tv_right);
+        assertEquals("已关注", followed.getText().toString());
         followed.performClick();
         await(() -> followed.getText().toString().equals("关注"));
         assertEquals("已取消关注", toast());
+    }
+
+    @Test
+    public void followAndUnfollowMajorAsStudent() {
+        student();
+        ThreeLibUtils.startMajorApply();
+        MajorSearchActivity browse = next(MajorSearchActivity.class);
+        followThenUnfollow(() -> {
+            ThreeLibUtils.startMajor(browse, "1001");
+            MajorDetailActivity detail = next(MajorDetailActivity.class);
+            await(() -> text(detail, R.id.tv_major_name).equals("计算机科学与技术"));
+            tab(detail, 2);
+            RecyclerView videos = page(detail, 2).findViewById(R.id.id_stickynavlayout_innerscrollview);
+            await(() -> adapter(videos).getData().size() == 2);
+            return detail;
+        });
     }
 
     @Test
@@ -274,20 +283,13 @@ public class MajorsTest {
         student();
         ThreeLibUtils.startOccupatinApply();
         OccupationSearchActivity browse = next(OccupationSearchActivity.class);
-        ThreeLibUtils.startOccupation(browse, "601");
-        OccupationDetailActivity detail = next(OccupationDetailActivity.class);
-        TextView follow = detail.findViewById(R.id.tv_right);
-        await(() -> text(detail, R.id.tv_occupation_name).equals("软件工程师"));
-        assertEquals(3, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
-        follow.performClick();
-        await(() -> follow.getText().toString().equals("已关注"));
-
-        ThreeLibUtils.startOccupation(browse, "601");
-        OccupationDetailActivity again = next(OccupationDetailActivity.class);
-        TextView followed = again.findViewById(R.id.tv_right);
-        await(() -> followed.getText().toString().equals("已关注"));
-        followed.performClick();
-        await(() -> followed.getText().toString().equals("关注"));
+        followThenUnfollow(() -> {
+            ThreeLibUtils.startOccupation(browse, "601");
+            OccupationDetailActivity detail = next(OccupationDetailActivity.class);
+            await(() -> text(detail, R.id.tv_occupation_name).equals("软件工程师"));
+            assertEquals(3, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
+            return detail;
+        });
     }
 
     /** Search refuses an empty keyword and keeps the list; an unknown major or occupation builds no tabs. */
