@@ -18,6 +18,7 @@ import com.galdero.k12assistant.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,19 +48,29 @@ public final class AppTests {
         SPUtils.getInstance().clear();
     }
 
-    /** Runs the main looper, with real time for the backend's replies, until done holds. */
+    /**
+     * Runs the main looper task by task, with real time for the backend's replies, until done
+     * holds; a screen that keeps posting work (an endless layout pass) fails the test instead of
+     * hanging it.
+     */
     public static void await(BooleanSupplier done) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                looper.runOneTask();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** Logs the seed teacher in through the app's own call, which stores the session as the login screen does. */
