@@ -73,6 +73,13 @@ public class MajorsTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
+    /** The screen the app started, once it shows the name it loaded. */
+    private static <T extends Activity> T shown(Class<T> type, int nameId, String name) {
+        T screen = next(type);
+        await(() -> text(screen, nameId).equals(name));
+        return screen;
+    }
+
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
     }
@@ -128,8 +135,7 @@ public class MajorsTest {
         assertEquals(4, majors.getChildCount());
         assertEquals("计算机科学与技术", ((TextView) majors.getChildAt(0)).getText().toString());
         majors.getChildAt(0).performClick();
-        MajorDetailActivity detail = next(MajorDetailActivity.class);
-        await(() -> text(detail, R.id.tv_major_name).equals("计算机科学与技术"));
+        shown(MajorDetailActivity.class, R.id.tv_major_name, "计算机科学与技术");
 
         tab(screen, 1);
         ExpandableListView vocational = page(screen, 1).findViewById(R.id.listView);
@@ -155,16 +161,14 @@ public class MajorsTest {
         await(() -> adapter(list).getData().size() == 5);
         tapRow(list, 0);
         assertEquals("软件工程", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_major_name));
-        MajorDetailActivity detail = next(MajorDetailActivity.class);
-        await(() -> text(detail, R.id.tv_major_name).equals("软件工程"));
+        shown(MajorDetailActivity.class, R.id.tv_major_name, "软件工程");
     }
 
     @Test
     public void majorDetail() {
         MainActivity main = mainScreen();
         ThreeLibUtils.startMajor(main, "1001");
-        MajorDetailActivity detail = next(MajorDetailActivity.class);
-        await(() -> text(detail, R.id.tv_major_name).equals("计算机科学与技术"));
+        MajorDetailActivity detail = shown(MajorDetailActivity.class, R.id.tv_major_name, "计算机科学与技术");
         assertEquals("专业代码：080901", text(detail, R.id.tv_major_code));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
@@ -208,8 +212,7 @@ public class MajorsTest {
         MajorSearchActivity browse = next(MajorSearchActivity.class);
         followThenUnfollow(() -> {
             ThreeLibUtils.startMajor(browse, "1001");
-            MajorDetailActivity detail = next(MajorDetailActivity.class);
-            await(() -> text(detail, R.id.tv_major_name).equals("计算机科学与技术"));
+            MajorDetailActivity detail = shown(MajorDetailActivity.class, R.id.tv_major_name, "计算机科学与技术");
             tab(detail, 2);
             RecyclerView videos = page(detail, 2).findViewById(R.id.id_stickynavlayout_innerscrollview);
             await(() -> adapter(videos).getData().size() == 2);
@@ -238,8 +241,7 @@ public class MajorsTest {
         RecyclerView education = page(screen, 1).findViewById(R.id.recyle_view);
         await(() -> adapter(education).getData().size() == 3);
         tapRow(education, 0);
-        OccupationDetailActivity detail = next(OccupationDetailActivity.class);
-        await(() -> text(detail, R.id.tv_occupation_name).equals("中学教师"));
+        shown(OccupationDetailActivity.class, R.id.tv_occupation_name, "中学教师");
     }
 
     @Test
@@ -256,16 +258,14 @@ public class MajorsTest {
         search.findViewById(R.id.iv_search).performClick();
         await(() -> adapter(list).getData().size() == 1);
         tapRow(list, 0);
-        OccupationDetailActivity detail = next(OccupationDetailActivity.class);
-        await(() -> text(detail, R.id.tv_occupation_name).equals("护士"));
+        shown(OccupationDetailActivity.class, R.id.tv_occupation_name, "护士");
     }
 
     @Test
     public void occupationDetail() {
         MainActivity main = mainScreen();
         ThreeLibUtils.startOccupation(main, "601");
-        OccupationDetailActivity detail = next(OccupationDetailActivity.class);
-        await(() -> text(detail, R.id.tv_occupation_name).equals("软件工程师"));
+        OccupationDetailActivity detail = shown(OccupationDetailActivity.class, R.id.tv_occupation_name, "软件工程师");
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals("软件工程师是信息技术领域的常见职业。", text(page(detail, 0), R.id.tv_brief_content));
@@ -274,8 +274,7 @@ public class MajorsTest {
         RecyclerView majors = page(detail, 1).findViewById(R.id.recyle_view);
         await(() -> adapter(majors).getData().size() == 3);
         tapRow(majors, 0);
-        MajorDetailActivity major = next(MajorDetailActivity.class);
-        await(() -> text(major, R.id.tv_major_name).equals("计算机科学与技术"));
+        shown(MajorDetailActivity.class, R.id.tv_major_name, "计算机科学与技术");
     }
 
     @Test
@@ -285,8 +284,7 @@ public class MajorsTest {
         OccupationSearchActivity browse = next(OccupationSearchActivity.class);
         followThenUnfollow(() -> {
             ThreeLibUtils.startOccupation(browse, "601");
-            OccupationDetailActivity detail = next(OccupationDetailActivity.class);
-            await(() -> text(detail, R.id.tv_occupation_name).equals("软件工程师"));
+            OccupationDetailActivity detail = shown(OccupationDetailActivity.class, R.id.tv_occupation_name, "软件工程师");
             assertEquals(3, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
             return detail;
         });
