@@ -174,17 +174,13 @@ class AccountTest {
     fun registerAgreementShowsTheServersContent() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         tap(login.findViewById(R.id.tv_login_tip))
-        val page = AppTests.next(DealDetailActivity::class.java)
-        val content = page.findViewById<TextView>(R.id.tvContent)
-        AppTests.await { content.text.contains("使用本应用前，请阅读并同意本协议。") }
+        pageShows("使用本应用前，请阅读并同意本协议。")
     }
 
     @Test
     fun aboutFromMineShowsTheServersContent() {
         tap(mine(AppTests.mainScreen()).findViewById(R.id.tv_about_us))
-        val page = AppTests.next(DealDetailActivity::class.java)
-        val content = page.findViewById<TextView>(R.id.tvContent)
-        AppTests.await { content.text.contains("K12 教师助手") }
+        pageShows("K12 教师助手")
     }
 
     @Test
@@ -253,8 +249,8 @@ class AccountTest {
             override fun onDownloadCompleted(isManual: Boolean) {}
         }
         try {
-            // Bugly never gets its own server's strategy here, so the first check of a process
-            // stops half-way; a check as Mine's version entry makes one puts it in its working state.
+            // Bugly never gets its own server's strategy here, so the first check of a process stops
+            // half-way and tells no listener; one check, as Mine's version entry makes, goes first.
             repliesHandled()
             Beta.checkUpgrade()
             repliesHandled()
@@ -339,6 +335,12 @@ class AccountTest {
         for ((action, at) in steps) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.width / 2f, at, 0))
         }
+    }
+
+    /** The agreement or about page that the app opened shows the server's content. */
+    private fun pageShows(text: String) {
+        val content = AppTests.next(DealDetailActivity::class.java).findViewById<TextView>(R.id.tvContent)
+        AppTests.await { content.text.contains(text) }
     }
 
     private fun mine(main: MainActivity): View {
