@@ -53,15 +53,6 @@ public class CourseExamTest3Activity extends BaseActivity {
         if (null != courseExamData && !TextUtils.isEmpty(courseExamData.title)) {
             tvTittle.setText(courseExamData.title);
         }
-        if (null != courseExamData && null != courseExamData.question_type3 && courseExamData.question_type3.size() > 0) {
-            recycle.setLayoutManager(new LinearLayoutManager(this));
-            // Next stays disabled until a row of the first group is complete. The click handler
-            // enables it once that happens.
-            tvNextAction.setClickable(false);
-            updateAnaswers(0);
-        } else {
-            finish();
-        }
         tvNextAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,15 +74,22 @@ public class CourseExamTest3Activity extends BaseActivity {
                 resetAction();
             }
         });
+        if (null != courseExamData && null != courseExamData.question_type3 && courseExamData.question_type3.size() > 0) {
+            recycle.setLayoutManager(new LinearLayoutManager(this));
+            // Next stays disabled until a row of the first group is complete. The click handler
+            // enables it once that happens.
+            tvNextAction.setClickable(false);
+            updateAnaswers(0);
+        } else {
+            finish();
+        }
     }
 
     private void updateAnaswers(int position) {
         tvCountsTips.setText((position + 1) + "/" + courseExamData.question_type3.size());
-        // On the last group the button becomes submit and is made clickable here, before any
-        // answer is picked.
+        // On the last group the button becomes submit, clickable once the group is complete.
         if (position + 1 == courseExamData.question_type3.size()) {
             tvNextAction.setText("提交");
-            tvNextAction.setClickable(true);
         }
         // Rows of the current group share column indexes. Selecting column c in one row marks
         // column c in every other row as selected and used, so each column can be picked in only

@@ -230,7 +230,7 @@ public class SearchChooseCourseNewActivity extends AppCompatActivity implements 
 
                     @Override
                     public void onError(Response response) {
-                        Utils.toastInfo(response);
+                        SystemUtils.showShort(Utils.toastInfo(response));
                     }
 
                 });
