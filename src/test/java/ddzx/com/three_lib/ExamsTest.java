@@ -5,13 +5,16 @@ import static com.galdero.k12assistant.AppTests.freshInstall;
 import static com.galdero.k12assistant.AppTests.mainScreen;
 import static com.galdero.k12assistant.AppTests.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,15 +26,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ConnectException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import ddzx.com.three_lib.activities.CourseExamActivity;
 import ddzx.com.three_lib.activities.CourseExamListActivity;
 import ddzx.com.three_lib.activities.CourseExamResultActivity;
 import ddzx.com.three_lib.activities.CourseExamTest3Activity;
 import ddzx.com.three_lib.activities.CourseExamTestActivity;
+import ddzx.com.three_lib.activities.SearchChooseCourseNewActivity;
+import ddzx.com.three_lib.activities.SearchCollegeByMojorActivity;
+import ddzx.com.three_lib.activities.SearchCollegeNewActivity;
 import ddzx.com.three_lib.activities.TestMySelfActivity;
+import ddzx.com.three_lib.activities.VollenteerResultMajorActivity;
+import ddzx.com.three_lib.activities.WillMajorForCollegeActivity;
+import ddzx.com.three_lib.adapters.AdapterTextSubjectsAdapter;
+import ddzx.com.three_lib.adapters.AdapterWillMajorAdapter;
+import ddzx.com.three_lib.adapters.AdapterWillResultMajor;
+import ddzx.com.three_lib.adapters.AdapterWillSelectAdapter;
+import ddzx.com.three_lib.adapters.MajorTypeAdapter;
+import ddzx.com.three_lib.adapters.CollegeItemNewAdapter;
+import ddzx.com.three_lib.adapters.MajorChooseNewAdapter;
+import ddzx.com.three_lib.beas.ElectvityProviceRegionSubject;
+import ddzx.com.three_lib.beas.MajorTypeInfo;
+import ddzx.com.three_lib.beas.MultWillResultMajor;
+import ddzx.com.three_lib.beas.SearchWillCondition;
 import ddzx.com.three_lib.beas.ThemeCourseItem;
+import ddzx.com.three_lib.beas.WillMajorDataList;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -47,7 +76,7 @@ public class ExamsTest {
     /** The number of rows a list shows once its data has arrived. */
     private static int rows(RecyclerView list) {
         layout(list);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     private static void layout(View view) {
@@ -88,6 +117,43 @@ public class ExamsTest {
         TextView content = intro.findViewById(R.id.contentTxt);
         await(() -> content.getText().length() > 0);
         return intro;
+    }
+
+    /** The list under root that shows the given adapter's rows (lists made in code have no id). */
+    private static RecyclerView list(View root, Class<?> adapter) {
+        if (root instanceof RecyclerView && adapter.isInstance(((RecyclerView) root).getAdapter())) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i), adapter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the list of that adapter under the activity to show rows, and returns it. */
+    private static RecyclerView shown(Activity screen, Class<?> adapter) {
+        AtomicReference<RecyclerView> found = new AtomicReference<>();
+        await(() -> {
+            found.set(list(screen.getWindow().getDecorView(), adapter));
+            return found.get() != null && rows(found.get()) > 0;
+        });
+        return found.get();
+    }
+
+    private static List<String> majors(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        ((MajorChooseNewAdapter) list.getAdapter()).getData().forEach(m -> names.add(m.major_name));
+        return names;
+    }
+
+    /** The text of the library's last toast. */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
     }
 
     private static String fetch(String url) throws Exception {
@@ -168,5 +234,149 @@ public class ExamsTest {
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         String report = fetch(shadowOf(page).getLastLoadedUrl());
         assertTrue(report, report.contains("总分：<b>25</b>"));
+    }
+
+    /**
+     * 查选科 as its caller opens it: the colleges for the first province, a college's majors; the
+     * filter drawer with a subject and 专业优先 gives the majors that subject allows, and a major
+     * the colleges that admit to it.
+     */
+    @Test
+    public void subjectSelectionLookup() {
+        SearchChooseCourseNewActivity lookup = Robolectric.buildActivity(SearchChooseCourseNewActivity.class).setup().get();
+        RecyclerView colleges = shown(lookup, CollegeItemNewAdapter.class);
+        String college = ((TextView) tap(colleges, 0).findViewById(R.id.tv_name)).getText().toString();
+        SearchCollegeNewActivity ofCollege = next(SearchCollegeNewActivity.class);
+        assertEquals(college, ((TextView) ofCollege.findViewById(R.id.tv_tittle)).getText().toString());
+        List<String> taught = majors(shown(ofCollege, MajorChooseNewAdapter.class));
+        assertEquals("专业名称", taught.get(0));
+        assertTrue(taught.toString(), taught.size() > 1);
+
+        lookup.findViewById(R.id.tv_right_function).performClick();
+        tap(lookup.findViewById(R.id.recycle_subjects), 4);
+        tap(lookup.findViewById(R.id.recycle_can_first), 1);
+        lookup.findViewById(R.id.tv_do_confirm_action).performClick();
+        RecyclerView majors = shown(lookup, MajorChooseNewAdapter.class);
+        List<String> names = majors(majors);
+        assertTrue(names.toString(), names.contains("汉语言文学") && names.contains("经济学"));
+        assertFalse(names.toString(), names.contains("计算机科学与技术"));
+
+        tap(majors, names.indexOf("汉语言文学"));
+        SearchCollegeByMojorActivity byMajor = next(SearchCollegeByMojorActivity.class);
+        assertEquals("汉语言文学", ((TextView) byMajor.findViewById(R.id.tv_brief)).getText().toString());
+        assertTrue(rows(shown(byMajor, CollegeItemNewAdapter.class)) > 0);
+    }
+
+    /** At most three subjects; 不限 clears the others and comes back when none is left. */
+    @Test
+    public void subjectChoiceKeepsOneToThree() {
+        SearchChooseCourseNewActivity lookup = Robolectric.buildActivity(SearchChooseCourseNewActivity.class).setup().get();
+        shown(lookup, CollegeItemNewAdapter.class);
+        RecyclerView subjects = lookup.findViewById(R.id.recycle_subjects);
+        List<ElectvityProviceRegionSubject> data = ((AdapterTextSubjectsAdapter) subjects.getAdapter()).getData();
+        for (int i = 1; i <= 4; i++) {
+            tap(subjects, i);
+        }
+        assertEquals("最多3门", toast());
+        assertEquals("0,1,1,1,0,0,0", checked(data));
+        tap(subjects, 0);
+        assertEquals("1,0,0,0,0,0,0", checked(data));
+        tap(subjects, 2);
+        tap(subjects, 2);
+        assertEquals("1,0,0,0,0,0,0", checked(data));
+    }
+
+    private static String checked(List<ElectvityProviceRegionSubject> subjects) {
+        List<String> flags = new ArrayList<>();
+        subjects.forEach(s -> flags.add(String.valueOf(s.is_checked)));
+        return String.join(",", flags);
+    }
+
+    /** A failed load of the filters says why; the filter button then loads them again. */
+    @Test
+    public void subjectSelectionRetriesAfterAFailedLoad() {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            throw new ConnectException("Failed to connect to " + chain.request().url().host());
+        }).build());
+        SearchChooseCourseNewActivity lookup = Robolectric.buildActivity(SearchChooseCourseNewActivity.class).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("加载失败，似乎断网了~", toast());
+        OkGo.getInstance().setOkHttpClient(client);
+        lookup.findViewById(R.id.tv_right_function).performClick();
+        shown(lookup, CollegeItemNewAdapter.class);
+    }
+
+    /** 志愿 majors by score as the library's caller opens them: 北京, 理科, the given score, colleges anywhere. */
+    private static VollenteerResultMajorActivity majorsByScore(String score) {
+        SearchWillCondition condition = new SearchWillCondition();
+        condition.type_id = "1";
+        condition.from = "110000";
+        condition.from_name = "北京";
+        condition.wenli = "1";
+        condition.wenli_name = "理科";
+        condition.to = "0";
+        condition.to_name = "全国";
+        condition.score = score;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VollenteerResultMajorActivity.class)
+                .putExtra(Constants.PASS_OBJECT, condition);
+        return Robolectric.buildActivity(VollenteerResultMajorActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The majors a score reaches with the province's batch lines; a major's recommended colleges,
+     * narrowed to one level; a 门类 narrows the majors.
+     */
+    @Test
+    public void majorsByScoreThenTheirColleges() {
+        VollenteerResultMajorActivity result = majorsByScore("600");
+        RecyclerView majors = shown(result, AdapterWillMajorAdapter.class);
+        assertEquals(15, rows(majors));
+        TextView lineGap = result.findViewById(R.id.tv_score_diff);
+        await(() -> lineGap.getText().toString().equals("考试线差：68"));
+
+        List<WillMajorDataList> shownMajors = ((AdapterWillMajorAdapter) majors.getAdapter()).getData();
+        int position = 0;
+        while (shownMajors.get(position).sub_list.size() < 2) {
+            position++;
+        }
+        String level = shownMajors.get(position).sub_list.get(0).score_differ_num;
+        row(majors, position).findViewById(R.id.tv_major_commend).performClick();
+        WillMajorForCollegeActivity colleges = next(WillMajorForCollegeActivity.class);
+        assertEquals("北京 理科 600", ((TextView) colleges.findViewById(R.id.tv_tittle_content)).getText().toString());
+        RecyclerView recommended = shown(colleges, AdapterWillResultMajor.class);
+        int all = rows(recommended);
+        tap(shown(colleges, AdapterWillSelectAdapter.class), Integer.parseInt(level));
+        List<MultWillResultMajor> kept = ((AdapterWillResultMajor) recommended.getAdapter()).getData();
+        assertTrue(kept.size() > 0 && kept.size() < all);
+        kept.stream().filter(c -> c.itemType == 1).forEach(c -> assertEquals(level, c.score_differ_num));
+
+        RecyclerView types = shown(result, MajorTypeAdapter.class);
+        List<MajorTypeInfo> typeData = ((MajorTypeAdapter) types.getAdapter()).getData();
+        int engineering = 0;
+        while (!typeData.get(engineering).majorTypeName.equals("工学")) {
+            engineering++;
+        }
+        tap(types, engineering);
+        await(() -> rows(majors) < 15);
+        shownMajors = ((AdapterWillMajorAdapter) majors.getAdapter()).getData();
+        shownMajors.forEach(m -> assertTrue(m.major_code, m.major_code.startsWith("08")));
+    }
+
+    /** A score that reaches no major shows the service's word; a refused request the screen's own. */
+    @Test
+    public void majorsByScoreWithoutResults() {
+        assertEquals("没有查到符合条件的专业", emptyText(majorsByScore("100")));
+        assertEquals("没有查到您想要的结果哦~", emptyText(majorsByScore("六百")));
+    }
+
+    private static String emptyText(VollenteerResultMajorActivity result) {
+        AtomicReference<View> empty = new AtomicReference<>();
+        await(() -> {
+            RecyclerView majors = list(result.getWindow().getDecorView(), AdapterWillMajorAdapter.class);
+            empty.set(((BaseQuickAdapter<?, ?>) majors.getAdapter()).getEmptyView());
+            return empty.get() != null;
+        });
+        return ((TextView) empty.get().findViewById(R.id.tv_error_tips)).getText().toString();
     }
 }
