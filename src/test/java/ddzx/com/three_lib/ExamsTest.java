@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +52,9 @@ import ddzx.com.three_lib.adapters.AdapterTextSubjectsAdapter;
 import ddzx.com.three_lib.adapters.AdapterWillMajorAdapter;
 import ddzx.com.three_lib.adapters.AdapterWillResultMajor;
 import ddzx.com.three_lib.adapters.AdapterWillSelectAdapter;
-import ddzx.com.three_lib.adapters.MajorTypeAdapter;
 import ddzx.com.three_lib.adapters.CollegeItemNewAdapter;
 import ddzx.com.three_lib.adapters.MajorChooseNewAdapter;
+import ddzx.com.three_lib.adapters.MajorTypeAdapter;
 import ddzx.com.three_lib.beas.ElectvityProviceRegionSubject;
 import ddzx.com.three_lib.beas.MajorTypeInfo;
 import ddzx.com.three_lib.beas.MultWillResultMajor;
@@ -58,8 +62,6 @@ import ddzx.com.three_lib.beas.SearchWillCondition;
 import ddzx.com.three_lib.beas.ThemeCourseItem;
 import ddzx.com.three_lib.beas.WillMajorDataList;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.okgo.OkGo;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -151,17 +153,23 @@ public class ExamsTest {
         return names;
     }
 
-    /** The text of the library's last toast. */
+    /** The text of the library's last toast, if one was shown. */
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
     }
 
-    private static String fetch(String url) throws Exception {
-        try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+    /** The report page the result screen loads, as its web view gets it from the service. */
+    private static String report(CourseExamResultActivity result) throws Exception {
+        WebView page = result.findViewById(R.id.webview);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        Request request = new Request.Builder().url(shadowOf(page).getLastLoadedUrl()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
     }
 
+    /** 量表测试 from the library's entry: a zone, its test, the questions, the report with its chart. */
     @Test
     public void selfTestAnsweredIntoItsReport() throws Exception {
         ThreeLibUtils.startTestLiangbiao();
@@ -185,10 +193,43 @@ public class ExamsTest {
             tap(answers, i < 2 ? 0 : 2);
         }
         CourseExamResultActivity result = next(CourseExamResultActivity.class);
-        WebView page = result.findViewById(R.id.webview);
-        await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        String report = fetch(shadowOf(page).getLastLoadedUrl());
-        assertTrue(report, report.contains("你的突出特点：现实型"));
+        String report = report(result);
+        assertTrue(report, report.contains("<span>现实型</span><div class=\"bar\" style=\"width:60%\">")
+                && report.contains("你的突出特点：现实型"));
+    }
+
+    /**
+     * A single-choice scale: 上一题 goes back (not before the first) and a new answer replaces the
+     * old one; the sheet goes in question order, and the report's retake opens the test again.
+     */
+    @Test
+    public void scaleAnswersInQuestionOrderAndRetakes() throws Exception {
+        exam("201").findViewById(R.id.testTxt).performClick();
+        CourseExamTestActivity test = next(CourseExamTestActivity.class);
+        RecyclerView answers = test.findViewById(R.id.gridView);
+        TextView number = test.findViewById(R.id.tv_answer_num);
+        test.findViewById(R.id.tv_go_preitem).performClick();
+        assertEquals("已返回到第一题", toast());
+        tap(answers, 0);
+        test.findViewById(R.id.tv_go_preitem).performClick();
+        assertEquals("1/8", number.getText().toString());
+        tap(answers, 3);
+        for (int i = 1; i < 8; i++) {
+            tap(answers, 1);
+        }
+        CourseExamResultActivity result = next(CourseExamResultActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("1,3,3,3,3,3,3,3", result.getIntent().getStringExtra("test_answer"));
+        String report = report(result);
+        assertTrue(report, report.contains("总分：<b>22</b>") && report.contains("学习动力一般"));
+
+        Object bridge = shadowOf((WebView) result.findViewById(R.id.webview)).getJavascriptInterface("android");
+        Method showTest = bridge.getClass().getMethod("showTest");
+        showTest.setAccessible(true);
+        showTest.invoke(bridge);
+        await(result::isFinishing);
+        CourseExamTestActivity again = next(CourseExamTestActivity.class);
+        assertEquals("1/8", ((TextView) again.findViewById(R.id.tv_answer_num)).getText().toString());
     }
 
     /**
@@ -214,25 +255,21 @@ public class ExamsTest {
         }
         CourseExamResultActivity result = next(CourseExamResultActivity.class);
         assertEquals("3,2,1,0,3,2,1,0,3,2,1,0", result.getIntent().getStringExtra("test_answer"));
-        WebView page = result.findViewById(R.id.webview);
-        await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        String report = fetch(shadowOf(page).getLastLoadedUrl());
+        String report = report(result);
         assertTrue(report, report.contains("你的突出特点：成就导向"));
     }
 
-    /** The reports of a course, latest first; a report opens in the result screen. */
+    /** The reports of a course, latest first; the seed's earliest one opens in the result screen. */
     @Test
     public void pastReportsOfACourse() throws Exception {
         exam("201").findViewById(R.id.testReportLayout).performClick();
         CourseExamListActivity list = next(CourseExamListActivity.class);
         RecyclerView reports = list.findViewById(R.id.recycle);
         await(() -> rows(reports) >= 1);
-        TextView title = tap(reports, 0).findViewById(R.id.type_txt);
+        TextView title = tap(reports, rows(reports) - 1).findViewById(R.id.type_txt);
         assertEquals("学习动力自评量表", title.getText().toString());
         CourseExamResultActivity result = next(CourseExamResultActivity.class);
-        WebView page = result.findViewById(R.id.webview);
-        await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        String report = fetch(shadowOf(page).getLastLoadedUrl());
+        String report = report(result);
         assertTrue(report, report.contains("总分：<b>25</b>"));
     }
 
@@ -300,8 +337,7 @@ public class ExamsTest {
             throw new ConnectException("Failed to connect to " + chain.request().url().host());
         }).build());
         SearchChooseCourseNewActivity lookup = Robolectric.buildActivity(SearchChooseCourseNewActivity.class).setup().get();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("加载失败，似乎断网了~", toast());
+        await(() -> "加载失败，似乎断网了~".equals(toast()));
         OkGo.getInstance().setOkHttpClient(client);
         lookup.findViewById(R.id.tv_right_function).performClick();
         shown(lookup, CollegeItemNewAdapter.class);
