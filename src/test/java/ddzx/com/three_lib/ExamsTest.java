@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.ConnectException;
@@ -153,10 +153,15 @@ public class ExamsTest {
         return names;
     }
 
-    /** The text of the library's last toast, if one was shown. */
+    /** The text of the library's last toast (one toast it shows again each time), if one was shown. */
     private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
+        for (Toast shown : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View tip = shown.getView() == null ? null : shown.getView().findViewById(R.id.tv_tost);
+            if (tip != null) {
+                return ((TextView) tip).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The report page the result screen loads, as its web view gets it from the service. */
