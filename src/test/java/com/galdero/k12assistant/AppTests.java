@@ -16,6 +16,7 @@ import com.galdero.k12assistant.data.APIImp;
 import com.galdero.k12assistant.data.BaseUserInfo;
 import com.galdero.k12assistant.ui.MainActivity;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.yc.lib.api.ApiConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 
 /**
@@ -108,6 +110,18 @@ public final class AppTests {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> ThreeLibUtils.context != null);
         return main;
+    }
+
+    /** A student's app initialises the library as MainActivity does, with the student's token (seed assessments.json). */
+    public static void student() {
+        ThreeLibUtils.setDebug(ApiConfig.getDebug());
+        ThreeLibUtils.setIgnoreUserStats(false);
+        ThreeLibUtils.setIsSupportSwiper(false);
+        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, "s-1001", "stu-s1001", "北京",
+                !ApiConfig.getDebug(), K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
+        ThreeLibUtils.setPreMethod("api");
+        ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
+        ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
     }
 
     /** The activity that the app asked Android to start last, started as Android would. */

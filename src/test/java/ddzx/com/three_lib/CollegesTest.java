@@ -23,20 +23,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.galdero.k12assistant.AppTests;
-import com.galdero.k12assistant.K12Constants;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.lzy.okgo.OkGo;
-import com.yc.lib.api.ApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -54,7 +51,6 @@ import ddzx.com.three_lib.activities.SearchCollegeActivity;
 import ddzx.com.three_lib.activities.SearchCollegeMajorActivity;
 import ddzx.com.three_lib.beas.CollegeItemInfo;
 import ddzx.com.three_lib.beas.CollegeScoreLineInfo;
-import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.fragments.CollegeBriefFragment;
 import ddzx.com.three_lib.fragments.CollegeMajorScoreLineFragment;
 import ddzx.com.three_lib.fragments.CollegeOpenMajorFragment;
@@ -242,7 +238,7 @@ public class CollegesTest {
     /** A student follows the college and unfollows it; the detail shows its related videos. */
     @Test
     public void studentFollowsAndWatches() {
-        student();
+        AppTests.student();
         CollegeDetailActivity screen = detail(Robolectric.buildActivity(Activity.class).setup().get(), "101");
         TextView follow = screen.findViewById(R.id.tv_right);
         assertEquals(View.VISIBLE, follow.getVisibility());
@@ -309,16 +305,6 @@ public class CollegesTest {
                     return chain.proceed(chain.request());
                 }).build());
         return started;
-    }
-
-    /** The library initialised for a seeded student, on the app's hosts. */
-    private static void student() {
-        ThreeLibUtils.setIgnoreUserStats(false);
-        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, "s-1001", "stu-s1001", "福建",
-                !ApiConfig.getDebug(), K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
-        ThreeLibUtils.setPreMethod("api");
-        ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
-        ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
     }
 
     /** The college's detail opened from this screen, with its header loaded. */
