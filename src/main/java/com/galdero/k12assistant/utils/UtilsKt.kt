@@ -211,6 +211,7 @@ fun dealReqestData(adapter: BaseQuickAdapter<out Any, out BaseViewHolder>?,
     dealNoReqestData(adapter, recycle, refreshLayout, page,emptyView)
   }
   refreshLayout?.finishRefresh()
+  refreshLayout?.finishLoadMore()
 }
 
 @JvmOverloads
@@ -232,6 +233,7 @@ fun dealNoReqestData(adapter: BaseQuickAdapter<out Any, out BaseViewHolder>?,
         }
       }
       refreshLayout?.finishRefresh()
+      refreshLayout?.finishLoadMore()
     }
   }
 }

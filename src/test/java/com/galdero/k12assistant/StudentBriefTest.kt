@@ -1,0 +1,208 @@
+package com.galdero.k12assistant
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.galdero.k12assistant.ui.ExamListActivity
+import com.galdero.k12assistant.ui.LookSubjectDeatilActivity
+import com.galdero.k12assistant.ui.StudentBriefActivity
+import com.google.android.material.tabs.TabLayout
+import ddzx.com.three_lib.Constants
+import ddzx.com.three_lib.activities.CollegeDetailActivity
+import ddzx.com.three_lib.activities.MajorDetailActivity
+import ddzx.com.three_lib.activities.OccupationDetailActivity
+import ddzx.com.three_lib.activities.xkcp.CollegeRecommentActivity
+import ddzx.com.three_lib.activities.xkcp.CpWebviewActivity
+import ddzx.com.three_lib.activities.xkcp.MajorRecommentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import android.os.Looper
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * The student brief opened from a chat: the profile, the exam list and one exam's subject scores,
+ * the assessment reports and a report's page (J19a-J19d).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StudentBriefTest {
+    @Before
+    fun fresh() = AppTests.freshInstall()
+
+    /** The brief of the student whose uuid the chat's top-right button stored. */
+    private fun brief(student: String): StudentBriefActivity {
+        AppTests.mainScreen()
+        SPUtils.getInstance().put(K12Constants.SP_CURRENT_SUTDENT_ID, student)
+        return Robolectric.buildActivity(StudentBriefActivity::class.java).setup().get()
+    }
+
+    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    /** The text in view id of each row on screen. */
+    private fun rows(list: RecyclerView, id: Int) =
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    private fun rowCount(list: RecyclerView) = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size
+
+    /** A finger drag on the view: down (dy > 0) pulls to refresh, up pulls to load more. */
+    private fun drag(view: View, dy: Float) {
+        val x = view.width / 2f
+        val y = view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0))
+    }
+
+    @Test
+    fun profileTabShowsTheStudentFromTheServer() {
+        val root = brief("s-1001").window.decorView
+        AppTests.await { text(root, R.id.tv_nick).isNotEmpty() }
+        assertEquals("小明", text(root, R.id.tv_nick))
+        assertEquals("男", text(root, R.id.tv_gender))
+        assertEquals("高二", text(root, R.id.tv_study_stage))
+        assertEquals("北京市第八十中学", text(root, R.id.tv_school))
+        assertEquals("物理类", text(root, R.id.tv_subject_type))
+        assertEquals("综合类", text(root, R.id.tv_exam_direction))
+        assertEquals("编程/篮球", text(root, R.id.tv_interest))
+        assertEquals("工程师", text(root, R.id.tv_career))
+        assertEquals("612", text(root, R.id.tv_score))
+        assertEquals("北京市朝阳区  建国路 1 号", text(root, R.id.tv_receiving_address))
+    }
+
+    @Test
+    fun profileOfOldExamModelShowsSubjectGroupAndKeepsMissingAddress() {
+        val root = brief("s-1002").window.decorView
+        AppTests.await { text(root, R.id.tv_nick).isNotEmpty() }
+        assertEquals("高三", text(root, R.id.tv_study_stage))
+        assertEquals("文科综合", text(root, R.id.tv_subject_type))
+        assertEquals("", text(root, R.id.tv_exam_direction))
+        assertEquals("暂无", text(root, R.id.tv_receiving_address))
+    }
+
+    @Test
+    fun scoreOpensThePagedExamList() {
+        val brief = brief("s-1004")
+        AppTests.await { text(brief.window.decorView, R.id.tv_score).isNotEmpty() }
+        brief.findViewById<View>(R.id.tv_score).performClick()
+        val exams = AppTests.next(ExamListActivity::class.java)
+        val list = exams.findViewById<RecyclerView>(R.id.recyclerview)
+        AppTests.await { rowCount(list) == 15 }
+        assertEquals("2022-12-12", rows(list, R.id.tv_time)[0])
+
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        AppTests.await { rowCount(list) == 16 }
+        assertEquals("2022-01-01", (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.last()
+            .let { (it as com.galdero.k12assistant.data.ScoreList).exam_time })
+
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        drag(exams.findViewById(R.id.refreshLayout), 400f)
+        AppTests.await { rowCount(list) == 15 }
+    }
+
+    @Test
+    fun examOpensItsSubjectScores() {
+        val brief = brief("s-1001")
+        AppTests.await { text(brief.window.decorView, R.id.tv_score).isNotEmpty() }
+        brief.findViewById<View>(R.id.tv_score).performClick()
+        val exams = AppTests.next(ExamListActivity::class.java)
+        val list = exams.findViewById<RecyclerView>(R.id.recyclerview)
+        AppTests.await { rowCount(list) == 3 }
+        // the latest exam is of type 19, shown by its own name
+        assertEquals(listOf("三月月考", "期末考试", "期中考试"), rows(list, R.id.tv_title))
+        list.getChildAt(0).performClick()
+        val subjects = AppTests.next(LookSubjectDeatilActivity::class.java)
+        val scores = subjects.findViewById<RecyclerView>(R.id.recyclerview)
+        AppTests.await { rowCount(scores) == 3 }
+        assertEquals(listOf("语文", "数学", "英语"), rows(scores, R.id.tv_title))
+        assertEquals(listOf("118.5", "131", "129"), rows(scores, R.id.tv_score))
+        assertEquals(listOf("2", "1", "2"), rows(scores, R.id.tv_rank))
+    }
+
+    @Test
+    fun subjectsWithoutAScoreShowNone() {
+        AppTests.mainScreen()
+        SPUtils.getInstance().put(K12Constants.SP_CURRENT_SUTDENT_ID, "s-1003")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LookSubjectDeatilActivity::class.java)
+            .putExtra(K12Constants.PASS_STRING, "301")
+        val scores = Robolectric.buildActivity(LookSubjectDeatilActivity::class.java, intent).setup().get()
+            .findViewById<RecyclerView>(R.id.recyclerview)
+        AppTests.await { rowCount(scores) == 9 }
+        scores.scrollToPosition(8)
+        shadowOf(Looper.getMainLooper()).idle()
+        val last = scores.getChildAt(scores.childCount - 1)
+        assertEquals("政治", text(last, R.id.tv_title))
+        assertEquals("--", text(last, R.id.tv_score))
+        assertEquals("--", text(last, R.id.tv_rank))
+    }
+
+    @Test
+    fun reportsTabIsPagedAndOpensTheReportPage() {
+        val brief = brief("s-1004")
+        brief.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick()
+        val list = brief.findViewById<RecyclerView>(R.id.recyclerview)
+        AppTests.await { rowCount(list) == 10 }
+        assertEquals("学习风格测评 11", rows(list, R.id.type_txt)[0])
+
+        list.scrollToPosition(9)
+        shadowOf(Looper.getMainLooper()).idle()
+        drag(brief.findViewById(R.id.refreshLayout), -400f)
+        AppTests.await { rowCount(list) == 11 }
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        drag(brief.findViewById(R.id.refreshLayout), 400f)
+        AppTests.await { rowCount(list) == 10 }
+
+        list.getChildAt(0).performClick()
+        val report = AppTests.next(CpWebviewActivity::class.java)
+        assertEquals("https://h5.service-c.example/report2/?id=8011",
+            shadowOf(report.findViewById<WebView>(ddzx.com.three_lib.R.id.webview)).lastLoadedUrl)
+    }
+
+    @Test
+    fun reportPageLinksOpenTheStudyScreensTheyName() {
+        AppTests.mainScreen()
+        val screens = mapOf("showCollegeById" to CollegeDetailActivity::class.java,
+            "showMajorById" to MajorDetailActivity::class.java,
+            "showOccupationById" to OccupationDetailActivity::class.java,
+            "college" to CollegeRecommentActivity::class.java, "major" to MajorRecommentActivity::class.java)
+        val seen = HashSet<String>()
+        for (id in listOf("9001", "9005")) {
+            val intent = Intent(RuntimeEnvironment.getApplication(), CpWebviewActivity::class.java)
+                .putExtra(Constants.PASS_STRING, id)
+            val report = Robolectric.buildActivity(CpWebviewActivity::class.java, intent).setup().get()
+            val web = shadowOf(report.findViewById<WebView>(ddzx.com.three_lib.R.id.webview))
+            // what the page's links call on the bridge (WebView JS does not run here)
+            val page = OkHttpClient().newCall(Request.Builder().url(web.lastLoadedUrl).build()).execute().body()!!.string()
+            val bridge = web.getJavascriptInterface("AndroidJSCallback")
+            for (call in Regex("AndroidJSCallback\\.(\\w+)\\(([^)]*)\\)").findAll(page)) {
+                val args = call.groupValues[2].split(",").map { it.trim(' ', '\'') }
+                val screen = if (call.groupValues[1] == "jump") args[1] else call.groupValues[1]
+                if (!seen.add(screen)) continue
+                // a user's taps on the page are further apart than the library's fast-click window
+                Thread.sleep(700)
+                bridge.javaClass.getMethod(call.groupValues[1], *args.map { String::class.java }.toTypedArray())
+                    .apply { isAccessible = true }.invoke(bridge, *args.toTypedArray())
+                val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                assertEquals(screens[screen]!!.name, next.component!!.className)
+                assertEquals(args[0], next.getStringExtra(Constants.PASS_STRING))
+            }
+        }
+        assertEquals(screens.keys, seen)
+    }
+}
