@@ -22,9 +22,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -32,7 +36,7 @@ import javax.net.ssl.SSLContext;
 /**
  * The core: starts the two listeners, routes each request by host and path (and, where a route
  * names one, by the {@code method} query parameter) to the handler an area registered, and writes
- * the handler's answer as JSON (a String answer goes out as HTML).
+ * the handler's answer as JSON (a String answer goes out as HTML, bytes as a PNG picture).
  */
 public final class BackendServer {
     /** Where the seed files and the key store are; the project root is the working directory. */
@@ -58,6 +62,7 @@ public final class BackendServer {
         Assessments.register();
         Wishes.register();
         YcSamples.register();
+        images();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -74,6 +79,15 @@ public final class BackendServer {
     public static void on(String[] hosts, String route, Handler handler) {
         for (String host : hosts) {
             ROUTES.put(host + route.replaceAll("/{2,}", "/"), handler);
+        }
+    }
+
+    /** The image host's pictures: seed/img/a/b.png answers https://img.service-a.example/a/b.png. */
+    private static void images() throws IOException {
+        Path dir = Paths.get(DIR, "seed", "img");
+        try (Stream<Path> files = Files.walk(dir)) {
+            files.filter(Files::isRegularFile).forEach(file -> on(new String[]{"img.service-a.example"},
+                    "/" + dir.relativize(file), req -> Files.readAllBytes(file)));
         }
     }
 
@@ -103,9 +117,10 @@ public final class BackendServer {
             body = Api.envelope(500, 500, String.valueOf(e), null);
         }
         boolean html = body instanceof String;
-        byte[] bytes = (html ? (String) body : Api.GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (html ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] bytes = body instanceof byte[] ? (byte[]) body
+                : (html ? (String) body : Api.GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/png"
+                : (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

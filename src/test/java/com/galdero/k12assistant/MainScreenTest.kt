@@ -2,7 +2,10 @@ package com.galdero.k12assistant
 
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -82,10 +85,12 @@ class MainScreenTest {
     fun mineShowsStoredTeacherVersionAndEntries() {
         val main = AppTests.mainScreen()
         main.findViewById<View>(R.id.navigation_mine).performClick()
-        AppTests.await { main.findViewById<TextView>(R.id.tv_name) != null }
         assertEquals("张老师", main.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("高级导师", main.findViewById<TextView>(R.id.tv_info).text.toString())
         assertEquals(AppUtils.getAppVersionName(), main.findViewById<TextView>(R.id.tv_check_version_tips).text.toString())
+        // the picture the image host serves, faded in (a failed load leaves the view empty)
+        val avatar = main.findViewById<ImageView>(R.id.iv_avatar)
+        AppTests.await { (avatar.drawable as? TransitionDrawable)?.getDrawable(1) is BitmapDrawable }
 
         main.findViewById<View>(R.id.tv_update_password).performClick()
         assertEquals(ResetPwdActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -1,6 +1,7 @@
 package com.galdero.k12assistant
 
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,6 +9,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.galdero.k12assistant.data.ScoreList
 import com.galdero.k12assistant.ui.ExamListActivity
 import com.galdero.k12assistant.ui.LookSubjectDeatilActivity
 import com.galdero.k12assistant.ui.StudentBriefActivity
@@ -19,6 +22,8 @@ import ddzx.com.three_lib.activities.OccupationDetailActivity
 import ddzx.com.three_lib.activities.xkcp.CollegeRecommentActivity
 import ddzx.com.three_lib.activities.xkcp.CpWebviewActivity
 import ddzx.com.three_lib.activities.xkcp.MajorRecommentActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,10 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
-import android.os.Looper
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 /**
  * The student brief opened from a chat: the profile, the exam list and one exam's subject scores,
@@ -54,7 +55,9 @@ class StudentBriefTest {
     private fun rows(list: RecyclerView, id: Int) =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
-    private fun rowCount(list: RecyclerView) = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size
+    private fun data(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data
+
+    private fun rowCount(list: RecyclerView) = data(list).size
 
     /** A finger drag on the view: down (dy > 0) pulls to refresh, up pulls to load more. */
     private fun drag(view: View, dy: Float) {
@@ -106,8 +109,7 @@ class StudentBriefTest {
 
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         AppTests.await { rowCount(list) == 16 }
-        assertEquals("2022-01-01", (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.last()
-            .let { (it as com.galdero.k12assistant.data.ScoreList).exam_time })
+        assertEquals("2022-01-01", (data(list).last() as ScoreList).exam_time)
 
         list.scrollToPosition(0)
         shadowOf(Looper.getMainLooper()).idle()
@@ -172,6 +174,16 @@ class StudentBriefTest {
         val report = AppTests.next(CpWebviewActivity::class.java)
         assertEquals("https://h5.service-c.example/report2/?id=8011",
             shadowOf(report.findViewById<WebView>(ddzx.com.three_lib.R.id.webview)).lastLoadedUrl)
+    }
+
+    @Test
+    fun reportsOfAStudentWithoutAnyShowTheEmptyView() {
+        val brief = brief("s-1003")
+        brief.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick()
+        val list = brief.findViewById<RecyclerView>(R.id.recyclerview)
+        AppTests.await { list.childCount > 0 }
+        assertEquals(0, rowCount(list))
+        assertEquals(brief.getString(R.string.no_data_tips), text(list.getChildAt(0), R.id.tipsTextView))
     }
 
     @Test
