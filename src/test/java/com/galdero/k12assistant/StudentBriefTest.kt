@@ -100,7 +100,7 @@ class StudentBriefTest {
     @Test
     fun scoreOpensThePagedExamList() {
         val brief = brief("s-1004")
-        AppTests.await { text(brief.window.decorView, R.id.tv_score).isNotEmpty() }
+        AppTests.await { text(brief.window.decorView, R.id.tv_nick).isNotEmpty() }
         brief.findViewById<View>(R.id.tv_score).performClick()
         val exams = AppTests.next(ExamListActivity::class.java)
         val list = exams.findViewById<RecyclerView>(R.id.recyclerview)
@@ -120,7 +120,7 @@ class StudentBriefTest {
     @Test
     fun examOpensItsSubjectScores() {
         val brief = brief("s-1001")
-        AppTests.await { text(brief.window.decorView, R.id.tv_score).isNotEmpty() }
+        AppTests.await { text(brief.window.decorView, R.id.tv_nick).isNotEmpty() }
         brief.findViewById<View>(R.id.tv_score).performClick()
         val exams = AppTests.next(ExamListActivity::class.java)
         val list = exams.findViewById<RecyclerView>(R.id.recyclerview)
