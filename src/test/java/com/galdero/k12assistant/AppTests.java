@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
-import com.bumptech.glide.Glide;
 import com.galdero.k12assistant.api.ApiCallBack;
 import com.galdero.k12assistant.data.APIImp;
 import com.galdero.k12assistant.data.BaseUserInfo;
@@ -41,12 +40,10 @@ public final class AppTests {
 
     /**
      * Android starts a fresh process; one test JVM keeps the libraries' static state, so the
-     * utility library is pointed at this test's application, the preferences start empty and the
-     * image loader starts without the pictures it holds in memory.
+     * utility library is pointed at this test's application and the preferences start empty.
      */
     public static void freshInstall() {
         StubServer.ensureStarted();
-        Glide.tearDown();
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
     }

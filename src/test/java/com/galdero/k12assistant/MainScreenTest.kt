@@ -54,6 +54,11 @@ class MainScreenTest {
     private fun receive(session: String, type: SessionTypeEnum, text: String) =
         NIMClient.getService(MsgService::class.java).receive(IMMessage(session, type, session, text))
 
+    /** The bitmap an image view shows, also at the end of a cross-fade. */
+    private fun picture(view: ImageView) =
+        ((view.drawable as? TransitionDrawable)?.getDrawable(1) ?: view.drawable as? BitmapDrawable)
+            .let { (it as? BitmapDrawable)?.bitmap }
+
     private fun status(code: StatusCode) = NIMClient.getService(AuthServiceObserver::class.java).changeStatus(code)
 
     /** The P2P chat with the account, opened from the recent contacts as the user would. */
@@ -88,9 +93,10 @@ class MainScreenTest {
         assertEquals("张老师", main.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("高级导师", main.findViewById<TextView>(R.id.tv_info).text.toString())
         assertEquals(AppUtils.getAppVersionName(), main.findViewById<TextView>(R.id.tv_check_version_tips).text.toString())
-        // the picture the image host serves, faded in (a failed load leaves the view empty)
+        // the picture the image host serves, cropped to the view (a failed load leaves it empty,
+        // the layout's own picture has the size of its resource)
         val avatar = main.findViewById<ImageView>(R.id.iv_avatar)
-        AppTests.await { (avatar.drawable as? TransitionDrawable)?.getDrawable(1) is BitmapDrawable }
+        AppTests.await { picture(avatar)?.width == avatar.width }
 
         main.findViewById<View>(R.id.tv_update_password).performClick()
         assertEquals(ResetPwdActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
