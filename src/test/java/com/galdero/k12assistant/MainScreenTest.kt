@@ -32,8 +32,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import ddzx.com.three_lib.utils.Utils
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,8 +56,7 @@ class MainScreenTest {
 
     /** The bitmap an image view shows, also at the end of a cross-fade. */
     private fun picture(view: ImageView) =
-        ((view.drawable as? TransitionDrawable)?.getDrawable(1) ?: view.drawable as? BitmapDrawable)
-            .let { (it as? BitmapDrawable)?.bitmap }
+        (((view.drawable as? TransitionDrawable)?.getDrawable(1) ?: view.drawable) as? BitmapDrawable)?.bitmap
 
     private fun status(code: StatusCode) = NIMClient.getService(AuthServiceObserver::class.java).changeStatus(code)
 
