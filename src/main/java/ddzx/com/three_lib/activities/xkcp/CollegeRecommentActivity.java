@@ -151,7 +151,7 @@ public class CollegeRecommentActivity extends BaseActivity implements BaseQuickA
         });
         // The evaluation result must load first, because getCollegeList sends totalScore and
         // majorMix. Those are only filled in initCpResultData, which then starts the first list
-        // request.
+        // request, or initAreaData does when the provinces come last.
         getCpResultData();
     }
 
@@ -316,8 +316,9 @@ public class CollegeRecommentActivity extends BaseActivity implements BaseQuickA
         }
         wishCardAdapter.setCpdata(cpId, majorMix, majorIdMix);
         // This first list request passes false because the loading bar from getCpResultData is
-        // still up. The list callback dismisses it.
-        getCollegeList(false);
+        // still up. The list callback dismisses it. It also needs the provinces, for from.
+        if (areaDataList != null)
+            getCollegeList(false);
     }
 
     //网络请求，获取省列表
@@ -353,6 +354,9 @@ public class CollegeRecommentActivity extends BaseActivity implements BaseQuickA
         // out of the "my province" choices. The label starts on the first real province, which
         // needs the server to return at least one area.
         tvMyProvince.setText(areaDataList.subList(1, areaDataList.size()).get(0).area_name);
+        fromAreaId = areaDataList.get(1).id;
+        if (cpResultData != null)
+            getCollegeList(false);
         //我的省份
         optionsPickerViewFrom = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override

@@ -287,21 +287,18 @@ public class FillScoreActivity extends BaseActivity {
     }
 
     /**
-     * Used on network failure: it only hides the loading bar, after the same 2000 ms delay,
-     * through the Looper path below.
+     * Used on network failure: it only hides the loading bar, after the same 2000 ms delay.
      */
     private void doDismissLoad() {
         doDismissLoad(null);
     }
 
     /**
-     * Runs on OkHttp's worker thread, which has no Looper, so one is prepared there to let the
-     * Handler post to it. Looper.loop() then blocks this worker thread, and the Runnable runs on
-     * it after the 2000 ms delay, not on the main thread.
+     * Called on OkHttp's worker thread; the Runnable runs on the main thread after the 2000 ms
+     * delay.
      */
     private void doDismissLoad(Response response) {
-        Looper.prepare();
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissLoadingBar();
@@ -345,8 +342,6 @@ public class FillScoreActivity extends BaseActivity {
                 }
             }
         }, 2000);
-
-        Looper.loop();
     }
 
 

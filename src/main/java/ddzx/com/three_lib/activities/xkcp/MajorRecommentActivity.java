@@ -165,8 +165,7 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
 
     /**
      * Province and assessment requests run in parallel, and the major list is only requested once
-     * the assessment result arrives. If the province reply comes later, the first list may be
-     * fetched with the default areaId of 1.
+     * both have arrived.
      */
     private void loadData() {
         showLoadingBar();
@@ -280,10 +279,11 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
         // The adapter needs the same subject strings that are later passed to the detail screen.
         wishCardAdapter.setCpdata(cpId, majorMix, majorIdMix);
         // Both requests depend on majorMix and majorIdMix, so they can only start after the
-        // assessment result is applied.
-        getBaseInfo();
-        getMajorList(false);
-
+        // assessment result is applied, and on the province.
+        if (areaDataList != null) {
+            getBaseInfo();
+            getMajorList(false);
+        }
     }
 
     /**
@@ -315,6 +315,10 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
         // This assumes the list is non-empty. The first province becomes the default filter.
         tvProvince.setText(areaDataList.get(0).province_name);
         areaId = areaDataList.get(0).province_id;
+        if (cpResultData != null) {
+            getBaseInfo();
+            getMajorList(false);
+        }
         List<String> list = new ArrayList<>();
         for(AreaData areaData : areaDataList){
             list.add(areaData.province_name);

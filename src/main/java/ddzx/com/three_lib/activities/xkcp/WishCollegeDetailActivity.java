@@ -138,15 +138,14 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
     }
 
     /**
-     * The four requests run at the same time; only the major list success path or an error
-     * callback dismisses the loading bar, and getBaseInfo never does.
+     * The two requests run at the same time; the categories and the major list follow the
+     * provinces. Only the major list success path or an error callback dismisses the loading bar,
+     * and getBaseInfo never does.
      */
     private void loadData() {
         showLoadingBar();
         getProvince();
         getExamRequire();
-        getBaseInfo();
-        getMajorList(false);
     }
 
     private void initHeaderView() {
@@ -287,6 +286,8 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
         // empty or null list from the server throws here.
         tvProvince.setText(areaDataList.get(0).province_name);
         areaId = areaDataList.get(0).province_id;
+        getBaseInfo();
+        getMajorList(false);
         List<String> data = new ArrayList<>();
         for (AreaData data1 : areaDataList) {
             data.add(data1.province_name);

@@ -40,14 +40,15 @@ public class SubjectKindAdapter extends BaseQuickAdapter<SubjectKind, BaseViewHo
         // The text is always set, to the score or to "", so a reused row does not show another
         // item's score.
         final EditText editText = helper.getView(R.id.et_input);
+        // A reused row first drops the watcher of the item it showed before.
+        editText.removeTextChangedListener((TextWatcher) editText.getTag());
         if (!TextUtils.isEmpty(item.score)) {
             editText.setText(item.score);
         } else {
             editText.setText("");
         }
-        // A new watcher is added on every bind and never removed. A reused EditText can carry
-        // watchers for earlier items, and each reports under its own item's key.
-        editText.addTextChangedListener(new TextWatcher() {
+        // Each bind adds the watcher of this row's item.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -78,7 +79,9 @@ public class SubjectKindAdapter extends BaseQuickAdapter<SubjectKind, BaseViewHo
                 }
 
             }
-        });
+        };
+        editText.setTag(watcher);
+        editText.addTextChangedListener(watcher);
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

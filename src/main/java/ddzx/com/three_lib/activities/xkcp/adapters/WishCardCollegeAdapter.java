@@ -185,7 +185,7 @@ public class WishCardCollegeAdapter extends BaseQuickAdapter<CollegeData, BaseVi
 
     /**
      * Posts an add-collection request. On code 1, it marks the row collected and posts a
-     * ToDetailData event with position+1, giving back the adapter position.
+     * ToDetailData event with the row's data index.
      */
     private void addCollection(final CollegeData item, final int position) {
         HashMap<String, String> map = new HashMap<>();
@@ -200,7 +200,7 @@ public class WishCardCollegeAdapter extends BaseQuickAdapter<CollegeData, BaseVi
             @Override
             public void onSuccess(Response<CollegeResponse<List<String>>> response) {
                 if (response.body().code == 1) {
-                    EventBus.getDefault().post(new ToDetailData(1, item.college_id + "", 1, position+1));
+                    EventBus.getDefault().post(new ToDetailData(1, item.college_id + "", 1, position));
                     SystemUtils.showShort(mContext.getString(R.string.add_wish));
                     // The flag is set only after the server confirms, so a failed request leaves
                     // the icon unchanged.
@@ -237,7 +237,7 @@ public class WishCardCollegeAdapter extends BaseQuickAdapter<CollegeData, BaseVi
                         remove(position);
                     } else {
                         SystemUtils.showShort(mContext.getString(R.string.remove_wish));
-                        EventBus.getDefault().post(new ToDetailData(1, id + "", 0, position+1));
+                        EventBus.getDefault().post(new ToDetailData(1, id + "", 0, position));
                         getData().get(position).checkCollection = 0;
                         notifyDataSetChanged();
                     }
