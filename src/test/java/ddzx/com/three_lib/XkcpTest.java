@@ -26,6 +26,7 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galdero.k12assistant.AppTests;
 import com.galdero.k12assistant.K12Constants;
+import com.yc.lib.api.ApiConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +54,9 @@ import ddzx.com.three_lib.activities.xkcp.LinkScoreActivity;
 import ddzx.com.three_lib.activities.xkcp.MajorRecommentActivity;
 import ddzx.com.three_lib.activities.xkcp.MyWishActivity;
 import ddzx.com.three_lib.activities.xkcp.MyWishCollectionActivity;
+import ddzx.com.three_lib.activities.xkcp.WishCollegeDetailActivity;
 import ddzx.com.three_lib.activities.xkcp.WishMajorDetailActivity;
 import ddzx.com.three_lib.activities.xkcp.bean.MajorData;
-import ddzx.com.three_lib.activities.xkcp.WishCollegeDetailActivity;
 import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.utils.Utils;
@@ -69,7 +70,8 @@ public class XkcpTest {
         AppTests.freshInstall();
         ThreeLibUtils.setIgnoreUserStats(true);
         ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, uuid,
-                "stu-" + uuid.replace("-", ""), "北京", !com.yc.lib.api.ApiConfig.getDebug(), K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
+                "stu-" + uuid.replace("-", ""), "北京", !ApiConfig.getDebug(),
+                K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
         ThreeLibUtils.setPreMethod("api");
         ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
         ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
@@ -90,7 +92,7 @@ public class XkcpTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The row at adapter position, laid out. */
@@ -102,12 +104,41 @@ public class XkcpTest {
         return holder.itemView;
     }
 
+    private static List<?> data(RecyclerView list) {
+        return new ArrayList<>(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData());
+    }
+
+    private static int dataRows(RecyclerView list) {
+        return data(list).size();
+    }
+
+    private static String score(RecyclerView subjects, int position) {
+        return text(row(subjects, position), R.id.et_input);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The picture a card's wish icon shows. */
+    private static int icon(View card) {
+        return shadowOf(((ImageView) card.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int topIcon(TextView button) {
+        return shadowOf(button.getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    private static String toast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.tv_tost);
+    }
+
     /** Picks, in the picker dialog just shown, the options with these texts and confirms. */
     private static void pick(String... choices) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ViewGroup columns = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) columns).getChildAt(1);
+        ViewGroup wheels = (ViewGroup) columns.getChildAt(1);
         for (int i = 0; i < choices.length; i++) {
             NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
             int at = Arrays.asList(wheel.getDisplayedValues()).indexOf(choices[i]);
@@ -124,6 +155,35 @@ public class XkcpTest {
         tap(((ViewGroup) columns.getChildAt(0)).getChildAt(2));
     }
 
+    /** Taps 确定 in the question just asked. */
+    private static void confirm(String question) {
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(question, text(ask.getView(), com.afollestad.materialdialogs.R.id.md_text_message));
+        tap(DialogActionExtKt.getActionButton(ask, WhichButton.NEGATIVE));
+    }
+
+    /** Calls the report page's bridge as its script would. */
+    private static void js(CpWebviewActivity report, String method, String... args) {
+        WebView page = report.findViewById(R.id.webview);
+        Object bridge = shadowOf(page).getJavascriptInterface("AndroidJSCallback");
+        try {
+            Class<?>[] types = new Class<?>[args.length];
+            Arrays.fill(types, String.class);
+            Method call = bridge.getClass().getMethod(method, types);
+            call.setAccessible(true);
+            call.invoke(bridge, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static CpWebviewActivity report(String id) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CpWebviewActivity.class)
+                .putExtra(Constants.PASS_STRING, id);
+        return Robolectric.buildActivity(CpWebviewActivity.class, open).setup().get();
+    }
+
     /** Answers each question of the test on screen with its first option. */
     private static void answerAll(CourseCpTestActivity test, int questions) {
         RecyclerView answers = test.findViewById(R.id.gridView);
@@ -133,7 +193,22 @@ public class XkcpTest {
         }
     }
 
-    /** J22: both tests answered, scores imported and completed, the report opens. */
+    private static List<String> majorNames(List<?> rows) {
+        return rows.stream().map(m -> ((MajorData) m).major_name).collect(Collectors.toList());
+    }
+
+    /** The student's report 9005 (seed/assessments.json) and its college recommendations. */
+    private static CollegeRecommentActivity studentsColleges() {
+        CpWebviewActivity page = report("9005");
+        assertEquals("https://h5.service-e.example/report/index.html?id=9005",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        js(page, "jump", "9005", "college");
+        CollegeRecommentActivity colleges = AppTests.next(CollegeRecommentActivity.class);
+        AppTests.await(() -> dataRows(colleges.findViewById(R.id.recyle_view)) > 0);
+        return colleges;
+    }
+
+    /** J22, J23: both tests answered, scores imported and completed; the report recommends from them. */
     @Test
     public void assessmentFromTestsToReport() {
         student("s-1002");
@@ -177,9 +252,10 @@ public class XkcpTest {
             return fill.isFinishing();
         });
         // the reply is handled on the main thread: no OkHttp thread is left looping for it
-        assertTrue(Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
-                .anyMatch(f -> f.getClassName().startsWith("okhttp3")) && Arrays.stream(trace)
-                .anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().endsWith("loop"))));
+        assertTrue("a looping OkHttp thread", Thread.getAllStackTraces().values().stream().noneMatch(trace ->
+                Arrays.stream(trace).anyMatch(f -> f.getClassName().startsWith("okhttp3"))
+                        && Arrays.stream(trace).anyMatch(f -> f.getClassName().equals("android.os.Looper")
+                        && f.getMethodName().endsWith("loop"))));
         CpWebviewActivity report = AppTests.next(CpWebviewActivity.class);
         String url = shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.matches("https://h5\\.service-e\\.example/report/index\\.html\\?id=9\\d{3}"));
@@ -190,236 +266,6 @@ public class XkcpTest {
         AppTests.await(() -> dataRows(colleges.findViewById(R.id.recyle_view)) > 0);
         assertEquals("655分", text(colleges, R.id.tv_total_score));
         assertEquals("生物、化学、物理", text(colleges, R.id.tv_major_recommend));
-    }
-
-
-    /** Calls the report page's bridge as its script would. */
-    private static void js(CpWebviewActivity report, String method, String... args) {
-        Object bridge = shadowOf((WebView) report.findViewById(R.id.webview)).getJavascriptInterface("AndroidJSCallback");
-        try {
-            Class<?>[] types = new Class<?>[args.length];
-            Arrays.fill(types, String.class);
-            Method call = bridge.getClass().getMethod(method, types);
-            call.setAccessible(true);
-            call.invoke(bridge, (Object[]) args);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static CpWebviewActivity report(String id) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CpWebviewActivity.class).putExtra(Constants.PASS_STRING, id);
-        return Robolectric.buildActivity(CpWebviewActivity.class, open).setup().get();
-    }
-
-    private static int drawn(ImageView icon) {
-        return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
-    private static List<?> data(RecyclerView list) {
-        return new ArrayList<>(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData());
-    }
-
-    private static int dataRows(RecyclerView list) {
-        return data(list).size();
-    }
-
-    private static List<String> majorNames(List<?> rows) {
-        return rows.stream().map(m -> ((MajorData) m).major_name).collect(Collectors.toList());
-    }
-
-    /** J23, J25: the app's teacher opens a student's report and its college recommendations. */
-    @Test
-    public void teacherReportOpensCollegeRecommendations() {
-        AppTests.freshInstall();
-        AppTests.mainScreen();
-        CpWebviewActivity page = report("9005");
-        assertEquals("https://h5.service-c.example/report2/?id=9005",
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        js(page, "jump", "9005", "college");
-        CollegeRecommentActivity colleges = AppTests.next(CollegeRecommentActivity.class);
-        RecyclerView list = colleges.findViewById(R.id.recyle_view);
-        AppTests.await(() -> dataRows(list) > 0);
-        assertEquals("624分", text(colleges, R.id.tv_total_score));
-        assertEquals("物理、化学、生物", text(colleges, R.id.tv_major_recommend));
-        View mine = colleges.findViewById(R.id.ll_my_province);
-        assertEquals("北京", ((TextView) mine.findViewById(R.id.tv_province)).getText().toString());
-        assertEquals(10, dataRows(list));
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.iv_collect).getVisibility());
-        row(list, list.getAdapter().getItemCount() - 1);
-        AppTests.await(() -> dataRows(list) == 18);
-
-        tap(row(list, 0).findViewById(R.id.tv_tag));
-        pick("保底");
-        AppTests.await(() -> dataRows(list) < 18);
-        for (int i = 1; i <= dataRows(list); i++) {
-            assertEquals("保", ((TextView) row(list, i).findViewById(R.id.tv_tag)).getText().toString());
-        }
-        tap(row(list, 1));
-        WishCollegeDetailActivity detail = AppTests.next(WishCollegeDetailActivity.class);
-        assertEquals(View.GONE, detail.findViewById(R.id.tv_right_function).getVisibility());
-    }
-
-
-    /** J26, J28: the major recommendations by category and province, and a major's colleges. */
-    @Test
-    public void teacherMajorRecommendations() {
-        AppTests.freshInstall();
-        AppTests.mainScreen();
-        js(report("9005"), "jump", "9005", "major");
-        MajorRecommentActivity majors = AppTests.next(MajorRecommentActivity.class);
-        RecyclerView list = majors.findViewById(R.id.recyle_view);
-        AppTests.await(() -> dataRows(list) > 0);
-        View province = row(list, 0).findViewById(R.id.ll_choose_province);
-        assertEquals("北京", ((TextView) province.findViewById(R.id.tv_province)).getText().toString());
-        assertEquals(10, dataRows(list));
-        row(list, list.getAdapter().getItemCount() - 1);
-        AppTests.await(() -> dataRows(list) == 20);
-
-        tap(row(list, 0).findViewById(R.id.tv_major_select));
-        pick("电子信息类", "通信工程");
-        AppTests.await(() -> dataRows(list) == 1);
-        assertEquals("电子信息类 - 通信工程", text(majors, R.id.tv_major_select));
-        tap(row(list, 0).findViewById(R.id.ll_choose_province));
-        pick("福建");
-        AppTests.await(() -> ((TextView) province.findViewById(R.id.tv_province)).getText().toString().equals("福建")
-                && dataRows(list) == 1);
-        assertEquals("通信工程", ((TextView) row(list, 1).findViewById(R.id.tv_name_another)).getText().toString());
-
-        tap(row(list, 1));
-        WishMajorDetailActivity detail = AppTests.next(WishMajorDetailActivity.class);
-        assertEquals("物理、化学、生物", text(detail, R.id.tv_tittle));
-        assertEquals("福建", text(detail, R.id.tv_major_select));
-        assertTrue(detail.findViewById(R.id.tv_right_function).getVisibility() != View.VISIBLE);
-        RecyclerView colleges = detail.findViewById(R.id.recyle_view);
-        AppTests.await(() -> dataRows(colleges) > 0);
-        assertEquals("物理--须全部选考", ((TextView) row(colleges, 1).findViewById(R.id.tv_address)).getText().toString());
-    }
-
-
-    private static int topIcon(TextView button) {
-        return shadowOf(button.getCompoundDrawables()[1]).getCreatedFromResId();
-    }
-
-    private static CollegeRecommentActivity studentsColleges() {
-        CpWebviewActivity page = report("9005");
-        assertEquals("https://h5.service-e.example/report/index.html?id=9005",
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        js(page, "jump", "9005", "college");
-        CollegeRecommentActivity colleges = AppTests.next(CollegeRecommentActivity.class);
-        AppTests.await(() -> dataRows(colleges.findViewById(R.id.recyle_view)) > 0);
-        return colleges;
-    }
-
-    /** J27, J29: a wish added on a card shows on the college's screen, and removed there, on the card. */
-    @Test
-    public void wishAgreesBetweenCardAndDetail() {
-        student("s-1001");
-        RecyclerView list = studentsColleges().findViewById(R.id.recyle_view);
-        ImageView icon = row(list, 2).findViewById(R.id.iv_collect);
-        assertEquals(R.drawable.icon_not_collection, drawn(icon));
-        tap(icon);
-        AppTests.await(() -> drawn((ImageView) row(list, 2).findViewById(R.id.iv_collect)) == R.drawable.icon_collection);
-        String name = ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString();
-
-        tap(row(list, 2));
-        WishCollegeDetailActivity detail = AppTests.next(WishCollegeDetailActivity.class);
-        TextView wish = detail.findViewById(R.id.tv_right_function);
-        assertEquals(R.drawable.icon_collection, topIcon(wish));
-        RecyclerView majors = detail.findViewById(R.id.recyle_view);
-        AppTests.await(() -> dataRows(majors) > 0);
-        View header = row(majors, 0);
-        assertEquals(name, ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
-        // the college's majors for the reform province shown
-        View province = header.findViewById(R.id.ll_choose_province);
-        assertEquals("北京", ((TextView) province.findViewById(R.id.tv_province)).getText().toString());
-        List<?> shown = data(majors);
-        tap(province);
-        pick("北京");
-        AppTests.await(() -> !data(majors).containsAll(shown));
-        assertEquals(majorNames(shown), majorNames(data(majors)));
-
-        tap(wish);
-        AppTests.await(() -> topIcon(wish) == R.drawable.icon_not_collection);
-        assertEquals(R.drawable.icon_not_collection, drawn(row(list, 2).findViewById(R.id.iv_collect)));
-    }
-
-    /** J24: the wish lists show the student's wishes; one is removed there after asking. */
-    @Test
-    public void wishListsShowAndRemoveWishes() {
-        student("s-1001");
-        RecyclerView colleges = studentsColleges().findViewById(R.id.recyle_view);
-        tap(row(colleges, 1).findViewById(R.id.iv_collect));
-        AppTests.await(() -> drawn((ImageView) row(colleges, 1).findViewById(R.id.iv_collect)) == R.drawable.icon_collection);
-        String college = ((TextView) row(colleges, 1).findViewById(R.id.tv_name)).getText().toString();
-        MyWishActivity wishes = Robolectric.buildActivity(MyWishActivity.class).setup().get();
-        RecyclerView cards = wishes.findViewById(R.id.id_stickynavlayout_innerscrollview);
-
-        tap(row(cards, 0));
-        MyWishCollectionActivity wished = AppTests.next(MyWishCollectionActivity.class);
-        RecyclerView rows = wished.findViewById(R.id.recyle_view);
-        AppTests.await(() -> dataRows(rows) == 1);
-        assertEquals(college, ((TextView) row(rows, 0).findViewById(R.id.tv_name)).getText().toString());
-        tap(row(rows, 0).findViewById(R.id.iv_collect));
-        confirm("是否取消收藏?");
-        AppTests.await(() -> dataRows(rows) == 0);
-        assertEquals("暂无数据", ((TextView) row(rows, 0).findViewById(R.id.tv_error_tips)).getText().toString());
-
-        // a major wished on its screen is in the other list
-        CpWebviewActivity page = report("9005");
-        js(page, "jump", "9005", "major");
-        MajorRecommentActivity majors = AppTests.next(MajorRecommentActivity.class);
-        RecyclerView majorRows = majors.findViewById(R.id.recyle_view);
-        AppTests.await(() -> dataRows(majorRows) > 0);
-        assertEquals(View.GONE, row(majorRows, 1).findViewById(R.id.iv_collect).getVisibility());
-        tap(row(majorRows, 1));
-        WishMajorDetailActivity major = AppTests.next(WishMajorDetailActivity.class);
-        TextView wish = major.findViewById(R.id.tv_right_function);
-        tap(wish);
-        AppTests.await(() -> topIcon(wish) == R.drawable.icon_collection);
-        tap(row(cards, 1));
-        MyWishCollectionActivity wishedMajors = AppTests.next(MyWishCollectionActivity.class);
-        RecyclerView majorWishes = wishedMajors.findViewById(R.id.recyle_view);
-        AppTests.await(() -> dataRows(majorWishes) == 1);
-        assertEquals(text(major, R.id.tv_introduction_detail),
-                ((TextView) row(majorWishes, 0).findViewById(R.id.tv_name_another)).getText().toString());
-        tap(wish);
-        AppTests.await(() -> topIcon(wish) == R.drawable.icon_not_collection);
-
-        tap(row(cards, 2));
-        AppTests.next(HistoryCpActivity.class);
-    }
-
-    /** Taps 确定 in the question just asked. */
-    private static void confirm(String question) {
-        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(question, ((TextView) ask.findViewById(com.afollestad.materialdialogs.R.id.md_text_message)).getText().toString());
-        tap(DialogActionExtKt.getActionButton(ask, WhichButton.NEGATIVE));
-    }
-
-    /** J24: the student's assessments, newest first, each opening its report. */
-    @Test
-    public void historyOfAssessments() {
-        student("s-1001");
-        ChooseCorseCpActivity choose = Robolectric.buildActivity(ChooseCorseCpActivity.class).setup().get();
-        assertEquals("历史测评", text(choose, R.id.btn_my_wish));
-        tap(choose.findViewById(R.id.btn_my_wish));
-        HistoryCpActivity history = AppTests.next(HistoryCpActivity.class);
-        RecyclerView list = history.findViewById(R.id.id_stickynavlayout_innerscrollview);
-        AppTests.await(() -> dataRows(list) > 0);
-        assertEquals(4, dataRows(list));
-        assertEquals("MBTI 性格测评", ((TextView) row(list, 0).findViewById(R.id.type_txt)).getText().toString());
-        assertEquals("选科测评报告", ((TextView) row(list, 3).findViewById(R.id.type_txt)).getText().toString());
-        tap(row(list, 3));
-        CpWebviewActivity page = AppTests.next(CpWebviewActivity.class);
-        assertEquals("https://h5.service-e.example/report/index.html?id=9005",
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
     }
 
     /** J22's score entry: nine scores of at most 150, and a sheet the server refuses stays on screen. */
@@ -447,7 +293,167 @@ public class XkcpTest {
         assertFalse(fill.isFinishing());
     }
 
-    private static String score(RecyclerView subjects, int position) {
-        return ((EditText) row(subjects, position).findViewById(R.id.et_input)).getText().toString();
+    /** J23, J25: the app's teacher opens a student's report and its college recommendations. */
+    @Test
+    public void teacherReportOpensCollegeRecommendations() {
+        AppTests.freshInstall();
+        AppTests.mainScreen();
+        CpWebviewActivity page = report("9005");
+        assertEquals("https://h5.service-c.example/report2/?id=9005",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        js(page, "jump", "9005", "college");
+        CollegeRecommentActivity colleges = AppTests.next(CollegeRecommentActivity.class);
+        RecyclerView list = colleges.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(list) > 0);
+        assertEquals("624分", text(colleges, R.id.tv_total_score));
+        assertEquals("物理、化学、生物", text(colleges, R.id.tv_major_recommend));
+        View mine = colleges.findViewById(R.id.ll_my_province);
+        assertEquals("北京", text(mine, R.id.tv_province));
+        assertEquals(10, dataRows(list));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.iv_collect).getVisibility());
+        row(list, list.getAdapter().getItemCount() - 1);
+        AppTests.await(() -> dataRows(list) == 18);
+
+        tap(row(list, 0).findViewById(R.id.tv_tag));
+        pick("保底");
+        AppTests.await(() -> dataRows(list) < 18);
+        for (int i = 1; i <= dataRows(list); i++) {
+            assertEquals("保", text(row(list, i), R.id.tv_tag));
+        }
+        tap(row(list, 1));
+        WishCollegeDetailActivity detail = AppTests.next(WishCollegeDetailActivity.class);
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_right_function).getVisibility());
+    }
+
+    /** J26, J28: the major recommendations by category and province, and a major's colleges. */
+    @Test
+    public void teacherMajorRecommendations() {
+        AppTests.freshInstall();
+        AppTests.mainScreen();
+        js(report("9005"), "jump", "9005", "major");
+        MajorRecommentActivity majors = AppTests.next(MajorRecommentActivity.class);
+        RecyclerView list = majors.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(list) > 0);
+        View province = row(list, 0).findViewById(R.id.ll_choose_province);
+        assertEquals("北京", text(province, R.id.tv_province));
+        assertEquals(10, dataRows(list));
+        row(list, list.getAdapter().getItemCount() - 1);
+        AppTests.await(() -> dataRows(list) == 20);
+
+        tap(row(list, 0).findViewById(R.id.tv_major_select));
+        pick("电子信息类", "通信工程");
+        AppTests.await(() -> dataRows(list) == 1);
+        assertEquals("电子信息类 - 通信工程", text(majors, R.id.tv_major_select));
+        tap(row(list, 0).findViewById(R.id.ll_choose_province));
+        pick("福建");
+        AppTests.await(() -> text(province, R.id.tv_province).equals("福建")
+                && dataRows(list) == 1);
+        assertEquals("通信工程", text(row(list, 1), R.id.tv_name_another));
+
+        tap(row(list, 1));
+        WishMajorDetailActivity detail = AppTests.next(WishMajorDetailActivity.class);
+        assertEquals("物理、化学、生物", text(detail, R.id.tv_tittle));
+        assertEquals("福建", text(detail, R.id.tv_major_select));
+        assertTrue(detail.findViewById(R.id.tv_right_function).getVisibility() != View.VISIBLE);
+        RecyclerView colleges = detail.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(colleges) > 0);
+        assertEquals("物理--须全部选考", text(row(colleges, 1), R.id.tv_address));
+    }
+
+    /** J24: the student's assessments, newest first, each opening its report. */
+    @Test
+    public void historyOfAssessments() {
+        student("s-1001");
+        ChooseCorseCpActivity choose = Robolectric.buildActivity(ChooseCorseCpActivity.class).setup().get();
+        assertEquals("历史测评", text(choose, R.id.btn_my_wish));
+        tap(choose.findViewById(R.id.btn_my_wish));
+        HistoryCpActivity history = AppTests.next(HistoryCpActivity.class);
+        RecyclerView list = history.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        AppTests.await(() -> dataRows(list) > 0);
+        assertEquals(4, dataRows(list));
+        assertEquals("MBTI 性格测评", text(row(list, 0), R.id.type_txt));
+        assertEquals("选科测评报告", text(row(list, 3), R.id.type_txt));
+        tap(row(list, 3));
+        CpWebviewActivity page = AppTests.next(CpWebviewActivity.class);
+        assertEquals("https://h5.service-e.example/report/index.html?id=9005",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** J24: the wish lists show the student's wishes; one is removed there after asking. */
+    @Test
+    public void wishListsShowAndRemoveWishes() {
+        student("s-1001");
+        RecyclerView colleges = studentsColleges().findViewById(R.id.recyle_view);
+        tap(row(colleges, 1).findViewById(R.id.iv_collect));
+        AppTests.await(() -> icon(row(colleges, 1)) == R.drawable.icon_collection);
+        String college = text(row(colleges, 1), R.id.tv_name);
+        MyWishActivity wishes = Robolectric.buildActivity(MyWishActivity.class).setup().get();
+        RecyclerView cards = wishes.findViewById(R.id.id_stickynavlayout_innerscrollview);
+
+        tap(row(cards, 0));
+        MyWishCollectionActivity wished = AppTests.next(MyWishCollectionActivity.class);
+        RecyclerView rows = wished.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(rows) == 1);
+        assertEquals(college, text(row(rows, 0), R.id.tv_name));
+        tap(row(rows, 0).findViewById(R.id.iv_collect));
+        confirm("是否取消收藏?");
+        AppTests.await(() -> dataRows(rows) == 0);
+        assertEquals("暂无数据", text(row(rows, 0), R.id.tv_error_tips));
+
+        // a major wished on its screen is in the other list
+        CpWebviewActivity page = report("9005");
+        js(page, "jump", "9005", "major");
+        MajorRecommentActivity majors = AppTests.next(MajorRecommentActivity.class);
+        RecyclerView majorRows = majors.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(majorRows) > 0);
+        assertEquals(View.GONE, row(majorRows, 1).findViewById(R.id.iv_collect).getVisibility());
+        tap(row(majorRows, 1));
+        WishMajorDetailActivity major = AppTests.next(WishMajorDetailActivity.class);
+        TextView wish = major.findViewById(R.id.tv_right_function);
+        tap(wish);
+        AppTests.await(() -> topIcon(wish) == R.drawable.icon_collection);
+        tap(row(cards, 1));
+        MyWishCollectionActivity wishedMajors = AppTests.next(MyWishCollectionActivity.class);
+        RecyclerView majorWishes = wishedMajors.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(majorWishes) == 1);
+        assertEquals(text(major, R.id.tv_introduction_detail),
+                text(row(majorWishes, 0), R.id.tv_name_another));
+        tap(wish);
+        AppTests.await(() -> topIcon(wish) == R.drawable.icon_not_collection);
+
+        tap(row(cards, 2));
+        AppTests.next(HistoryCpActivity.class);
+    }
+
+    /** J27, J29: a wish added on a card shows on the college's screen, and removed there, on the card. */
+    @Test
+    public void wishAgreesBetweenCardAndDetail() {
+        student("s-1001");
+        RecyclerView list = studentsColleges().findViewById(R.id.recyle_view);
+        assertEquals(R.drawable.icon_not_collection, icon(row(list, 2)));
+        tap(row(list, 2).findViewById(R.id.iv_collect));
+        AppTests.await(() -> icon(row(list, 2)) == R.drawable.icon_collection);
+        String name = text(row(list, 2), R.id.tv_name);
+
+        tap(row(list, 2));
+        WishCollegeDetailActivity detail = AppTests.next(WishCollegeDetailActivity.class);
+        TextView wish = detail.findViewById(R.id.tv_right_function);
+        assertEquals(R.drawable.icon_collection, topIcon(wish));
+        RecyclerView majors = detail.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(majors) > 0);
+        View header = row(majors, 0);
+        assertEquals(name, text(header, R.id.tv_name));
+        // the college's majors for the reform province shown
+        View province = header.findViewById(R.id.ll_choose_province);
+        assertEquals("北京", text(province, R.id.tv_province));
+        List<?> shown = data(majors);
+        tap(province);
+        pick("北京");
+        AppTests.await(() -> !data(majors).containsAll(shown));
+        assertEquals(majorNames(shown), majorNames(data(majors)));
+
+        tap(wish);
+        AppTests.await(() -> topIcon(wish) == R.drawable.icon_not_collection);
+        assertEquals(R.drawable.icon_not_collection, icon(row(list, 2)));
     }
 }
