@@ -150,7 +150,8 @@ final class Media {
     /** A video on the stand-in's video host, as signed play addresses in two qualities. */
     private static Object videoUrls(Request req) throws Exception {
         String origin = req.required("origin_url");
-        if (!origin.startsWith(Catalog.seed.video_base)) {
+        // on the video host by http or https (VideoSimpleActivity's sample address is http)
+        if (!origin.replaceFirst("^http:", "https:").startsWith(Catalog.seed.video_base)) {
             throw Api.error(40003, "视频地址无效");
         }
         long deadline = System.currentTimeMillis() / 1000 + 3600;

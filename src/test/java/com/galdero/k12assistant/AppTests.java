@@ -15,6 +15,7 @@ import com.galdero.k12assistant.api.ApiCallBack;
 import com.galdero.k12assistant.data.APIImp;
 import com.galdero.k12assistant.data.BaseUserInfo;
 import com.galdero.k12assistant.ui.MainActivity;
+import com.yc.lib.api.ApiConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 
 /**
@@ -94,6 +96,23 @@ public final class AppTests {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> ThreeLibUtils.context != null);
         return main;
+    }
+
+    /**
+     * The study-guidance library initialised by a students' host for a seeded student, with the
+     * token the students' app got at sign-in (stubs/server/seed/assessments.json), on the hosts
+     * MainActivity.initThreeLibConfig uses. Such a host leaves the user's own parts shown (follow,
+     * collect, comments): the switch starts off in a fresh process. Returns a screen of the host.
+     */
+    public static Activity student(String uuid, String token) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreeLibUtils.setIgnoreUserStats(false);
+        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, uuid, token, "北京",
+                !ApiConfig.getDebug(), K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
+        ThreeLibUtils.setPreMethod("api");
+        ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
+        ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
+        return host;
     }
 
     /** The activity that the app asked Android to start last, started as Android would. */

@@ -111,9 +111,8 @@ public class FragmentCollectActivity extends BaseFragment implements BaseQuickAd
 
     @Override
     protected void loadData() {
-        // Loads only when the view is built, the fragment is visible and mIsFirst is set. mIsFirst
-        // is never cleared in this class, so each time it becomes visible again it refetches the
-        // current page.
+        // Loads only when the view is built, the fragment is visible and mIsFirst is set. The first
+        // reply clears mIsFirst, so becoming visible again does not refetch.
         if (!mIsPrepared || !mIsVisible || !mIsFirst) {
             return;
         }
@@ -131,6 +130,7 @@ public class FragmentCollectActivity extends BaseFragment implements BaseQuickAd
             @Override
             public void onSuccess(Response<CollegeResponse<List<CollectItem>>> response) {
                 showContentView();
+                mIsFirst = false;
                 if (smartRefreshLayout != null) {
                     smartRefreshLayout.finishRefresh();
                 }

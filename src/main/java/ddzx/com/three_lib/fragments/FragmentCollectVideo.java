@@ -118,8 +118,8 @@ public class FragmentCollectVideo extends BaseFragment implements BaseQuickAdapt
 
     @Override
     protected void loadData() {
-        // Requests only when prepared, visible and mIsFirst is set. mIsFirst stays true here, so
-        // each time the fragment becomes visible it fetches again.
+        // Requests only when prepared, visible and mIsFirst is set. The first reply clears
+        // mIsFirst, so becoming visible again does not fetch again.
         if (!mIsPrepared || !mIsVisible || !mIsFirst) {
             return;
         }
@@ -137,6 +137,7 @@ public class FragmentCollectVideo extends BaseFragment implements BaseQuickAdapt
             @Override
             public void onSuccess(Response<CollegeResponse<List<CollectItem>>> response) {
                 showContentView();
+                mIsFirst = false;
                 if (smartRefreshLayout != null) {
                     smartRefreshLayout.finishRefresh();
                 }

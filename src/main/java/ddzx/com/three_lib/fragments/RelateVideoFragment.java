@@ -98,8 +98,7 @@ public class RelateVideoFragment extends BaseFragment {
         });
         mIsPrepared = true;
         loadData();
-        // The listener is attached after the first load starts. Every load-more sends the same
-        // request parameters, because page is never put into them.
+        // The listener is attached after the first load starts.
         courseVideoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -115,8 +114,9 @@ public class RelateVideoFragment extends BaseFragment {
     }
     public void getCourseList() {
         HashMap<String, String> mParamsMap = new HashMap<>();
-        // No page or pagesize is sent. Each reply is appended with addData, so repeated load-more
-        // calls add the same list again.
+        // Each reply is appended with addData, so every load-more asks for the next page.
+        mParamsMap.put("page", String.valueOf(page));
+        mParamsMap.put("pagesize", Constants.PAGE_SIZE);
         mParamsMap.put("content_type", "1");
         mParamsMap.put("catalogue_id", String.valueOf(courseVideoInfo.catalogue_id));
           OkGo.<CollegeResponse<List<ThemeCourseItem>>>post(Constants.Net.LESSONPLAN_TEACHERUSE_GETLIST).cacheMode(CacheMode.DEFAULT)

@@ -104,8 +104,7 @@ public class RelateVideoListFragment extends BaseFragment implements BaseQuickAd
 
     @Override
     protected void loadData() {
-        // mIsFirst is never cleared in this class, so every call made while prepared and visible
-        // fetches again at the current page.
+        // The first reply clears mIsFirst, so becoming visible again does not fetch the next page.
         if (mIsPrepared && mIsVisible && mIsFirst) {
             getRelateData();
         }
@@ -133,6 +132,7 @@ public class RelateVideoListFragment extends BaseFragment implements BaseQuickAd
             @Override
             public void onSuccess(Response<CollegeResponse<List<RelateVideoItem>>> response) {
                 showContentView();
+                mIsFirst = false;
                 List<RelateVideoItem> data = response.body().data;
                 if (data != null&&data.size()>0) {
                     // mark the video that is currently playing

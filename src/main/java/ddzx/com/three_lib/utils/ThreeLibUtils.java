@@ -87,6 +87,7 @@ public class ThreeLibUtils {
         Utils.setUserType(userType);
         Utils.setProvinceName(provinceCode);
         Utils.setUserId(userId);
+        Utils.setUuid(userId);
         NineGridView.setImageLoader(new GlideImageLoader());
         Constants.IS_NEED_HTTPS = isNeedHttps;
         // Stored as "." + domain + "/", so pass a bare host part without scheme or slashes, e.g.
