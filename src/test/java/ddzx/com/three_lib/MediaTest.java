@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,8 @@ import ddzx.com.three_lib.activities.VideoDetailActivity;
 import ddzx.com.three_lib.activities.VideoSimpleActivity;
 import ddzx.com.three_lib.beas.Comment;
 import ddzx.com.three_lib.beas.RelateVideoItem;
+import ddzx.com.three_lib.beas.ThemeCourseItem;
+import ddzx.com.three_lib.enums.COMMEND_TYPE;
 import ddzx.com.three_lib.liseners.ThreeLib;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 
@@ -216,6 +219,48 @@ public class MediaTest {
         assertEquals("已点赞", toast());
     }
 
+    /** A course video's other videos in its catalogue (11 in catalogue 101), ten a page. */
+    @Test
+    public void catalogueVideosPageOn() {
+        student("s-1003", "stu-s1003");
+        ThreeLibUtils.startCarrerClasses();
+        CarrerClassesActivity classes = next(CarrerClassesActivity.class);
+        row(classes, "认识自我：兴趣与性格").performClick();
+        VideoDetailActivity video = next(VideoDetailActivity.class);
+        RecyclerView others = tab(video, R.id.id_stickynavlayout_viewpager, 1);
+        await(() -> data(others).size() == 10);
+        assertTrue(row(video, "认识自我：兴趣与性格").findViewById(R.id.iv_ing).isShown());
+        scrollToEnd(others);
+        await(() -> data(others).size() == 11);
+        HashSet<String> ids = new HashSet<>();
+        for (Object item : data(others)) {
+            ids.add(((ThemeCourseItem) item).id);
+        }
+        assertEquals(11, ids.size());
+    }
+
+    /** The asker of a question is offered to set the best answer, which then leads the answers. */
+    @Test
+    public void askerSetsTheBestAnswer() {
+        mainScreen();
+        // a host that shows the user's own parts, as a students' host does
+        ThreeLibUtils.setIgnoreUserStats(false);
+        ThemeCourseItem question = new ThemeCourseItem();
+        question.id = "8501";
+        question.collect_type = 4;
+        question.commend_type = COMMEND_TYPE.COMMEND_TYPE_ASK.getType();
+        question.user_id = "t-0001";
+        VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra(Constants.PASS_OBJECT, question)).setup().get();
+        RecyclerView answers = tab(screen, R.id.id_stickynavlayout_viewpager, 1);
+        await(() -> data(answers).size() == 3);
+        View best = row(screen, "我选了历史，文科专业也很多。").findViewById(R.id.tv_setting_best);
+        assertTrue(best.isShown());
+        best.performClick();
+        await(() -> "9022".equals(latest(answers).data.id));
+        assertTrue(row(screen, "我选了历史，文科专业也很多。").findViewById(R.id.iv_is_best).isShown());
+    }
+
     @Test
     public void simplePlayerPlaysTheSampleAndRefusesOtherHosts() {
         mainScreen();
@@ -224,7 +269,7 @@ public class MediaTest {
         await(player::isShown);
         assertTrue(text(player).contains("http://video.example/o_1c3ug6mln1jnr1bopro812121ojr7.mp4?q=hd"));
 
-        VideoSimpleActivity other = Robolectric.buildActivity(VideoSimpleActivity.class, new android.content.Intent()
+        VideoSimpleActivity other = Robolectric.buildActivity(VideoSimpleActivity.class, new Intent()
                 .putExtra(Constants.PASS_STRING, "https://elsewhere.example/a.mp4")).setup().get();
         await(() -> "视频地址无效".equals(toast()));
         assertFalse(other.findViewById(R.id.id_stickynavlayout_topview).isShown());

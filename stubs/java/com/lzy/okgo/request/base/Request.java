@@ -34,8 +34,13 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    /** A param without a value is left out. */
     public R params(Map<String, String> params) {
-        this.params.putAll(params);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                this.params.put(param.getKey(), param.getValue());
+            }
+        }
         return (R) this;
     }
 
