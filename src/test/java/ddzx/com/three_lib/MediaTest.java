@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,7 +168,7 @@ public class MediaTest {
         // shown again, the tab keeps its page rather than loading the next one
         tab(video, R.id.id_stickynavlayout_viewpager, 2);
         tab(video, R.id.id_stickynavlayout_viewpager, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertEquals(10, data(related).size());
         scrollToEnd(related);
         await(() -> data(related).size() == 14);
