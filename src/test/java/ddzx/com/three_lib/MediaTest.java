@@ -41,7 +41,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Function;
 
 import cn.jzvd.JzvdStd;
 import ddzx.com.three_lib.activities.ArticalDetailActivity;
@@ -149,13 +151,8 @@ public class MediaTest {
         VideoDetailActivity video = studentVideo();
         ImageView collect = video.findViewById(R.id.iv_collect);
         await(() -> shown(collect) == R.mipmap.collect_blue_big);
-        collect.performClick();
-        await(() -> shown(collect) == R.mipmap.collect_gray_big);
-        assertEquals("已取消收藏", toast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        collect.performClick();
-        await(() -> shown(collect) == R.mipmap.collect_blue_big);
-        assertEquals("收藏成功", toast());
+        tap(collect, R.mipmap.collect_gray_big, "已取消收藏");
+        tap(collect, R.mipmap.collect_blue_big, "收藏成功");
     }
 
     /** Videos sharing a college, major or occupation with 7002: 14, ten a page. */
@@ -170,13 +167,7 @@ public class MediaTest {
         tab(video, R.id.id_stickynavlayout_viewpager, 1);
         await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertEquals(10, data(related).size());
-        scrollToEnd(related);
-        await(() -> data(related).size() == 14);
-        HashSet<String> ids = new HashSet<>();
-        for (Object item : data(related)) {
-            ids.add(((RelateVideoItem) item).id);
-        }
-        assertEquals(14, ids.size());
+        assertPagesOn(related, 14, item -> ((RelateVideoItem) item).id);
     }
 
     @Test
@@ -186,18 +177,13 @@ public class MediaTest {
         await(() -> data(comments).size() == 10);
         // a reply quotes the comment it answers
         row(video, "小刚：请问录取分数线多少？");
-        scrollToEnd(comments);
-        await(() -> data(comments).size() == 13);
+        assertPagesOn(comments, 13, item -> ((Comment) item).data.id);
     }
 
     /** Notes on a course video: post one, reply to one, like one (once). */
     @Test
     public void studentPostsRepliesAndLikesNotes() {
-        student("s-1002", "stu-s1002");
-        ThreeLibUtils.startCarrerClasses();
-        CarrerClassesActivity classes = next(CarrerClassesActivity.class);
-        row(classes, "认识自我：兴趣与性格").performClick();
-        VideoDetailActivity video = next(VideoDetailActivity.class);
+        VideoDetailActivity video = courseVideo("s-1002");
         RecyclerView notes = tab(video, R.id.id_stickynavlayout_viewpager, 2);
         await(() -> data(notes).size() == 2);
 
@@ -223,21 +209,11 @@ public class MediaTest {
     /** A course video's other videos in its catalogue (11 in catalogue 101), ten a page. */
     @Test
     public void catalogueVideosPageOn() {
-        student("s-1003", "stu-s1003");
-        ThreeLibUtils.startCarrerClasses();
-        CarrerClassesActivity classes = next(CarrerClassesActivity.class);
-        row(classes, "认识自我：兴趣与性格").performClick();
-        VideoDetailActivity video = next(VideoDetailActivity.class);
+        VideoDetailActivity video = courseVideo("s-1003");
         RecyclerView others = tab(video, R.id.id_stickynavlayout_viewpager, 1);
         await(() -> data(others).size() == 10);
         assertTrue(row(video, "认识自我：兴趣与性格").findViewById(R.id.iv_ing).isShown());
-        scrollToEnd(others);
-        await(() -> data(others).size() == 11);
-        HashSet<String> ids = new HashSet<>();
-        for (Object item : data(others)) {
-            ids.add(((ThemeCourseItem) item).id);
-        }
-        assertEquals(11, ids.size());
+        assertPagesOn(others, 11, item -> ((ThemeCourseItem) item).id);
     }
 
     /** The asker of a question is offered to set the best answer, which then leads the answers. */
@@ -287,12 +263,8 @@ public class MediaTest {
         await(() -> "计算机类专业怎么选".contentEquals(title.getText()));
         assertEquals("升学指导", text(article.findViewById(R.id.tv_author)));
         ImageView collect = article.findViewById(R.id.iv_right_function);
-        collect.performClick();
-        await(() -> shown(collect) == R.mipmap.collect_blue_big);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        collect.performClick();
-        await(() -> shown(collect) == R.mipmap.collect_gray_big);
-        assertEquals("已取消收藏", toast());
+        tap(collect, R.mipmap.collect_blue_big, "收藏成功");
+        tap(collect, R.mipmap.collect_gray_big, "已取消收藏");
     }
 
     /** 14 course videos, ten a page; watching one logs the study progress. */
@@ -303,8 +275,7 @@ public class MediaTest {
         CarrerClassesActivity classes = next(CarrerClassesActivity.class);
         RecyclerView list = list(classes.getWindow().getDecorView());
         await(() -> data(list).size() == 10);
-        scrollToEnd(list);
-        await(() -> data(list).size() == 14);
+        assertPagesOn(list, 14, item -> ((ThemeCourseItem) item).id);
         row(classes, "认识自我：兴趣与性格").performClick();
         AtomicBoolean logged = new AtomicBoolean();
         ThreeLib.doFlushVideoProcessLisener = () -> logged.set(true);
@@ -328,6 +299,15 @@ public class MediaTest {
         MyCollectedActivity screen = next(MyCollectedActivity.class);
         tab(screen, R.id.viewpager, 1);
         row(screen, "北京大学的计算机专业").performClick();
+        return next(VideoDetailActivity.class);
+    }
+
+    /** Course video 7101 from the career classes, for the seeded student with this uuid. */
+    private static VideoDetailActivity courseVideo(String uuid) {
+        student(uuid, "stu-" + uuid.replace("-", ""));
+        ThreeLibUtils.startCarrerClasses();
+        CarrerClassesActivity classes = next(CarrerClassesActivity.class);
+        row(classes, "认识自我：兴趣与性格").performClick();
         return next(VideoDetailActivity.class);
     }
 
@@ -404,10 +384,18 @@ public class MediaTest {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
-    /** Scrolls to the footer, which asks for the next page. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Scrolls to the footer, which asks for the next page, until all rows have come, each once. */
+    private static void assertPagesOn(RecyclerView list, int total, Function<Object, String> id) {
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return data(list).size() >= total;
+        });
+        Set<String> ids = new HashSet<>();
+        for (Object row : data(list)) {
+            ids.add(id.apply(row));
+        }
+        assertEquals(total, data(list).size());
+        assertEquals(total, ids.size());
     }
 
     /** Types into the input that the comment bar opened and sends it; returns the input's hint. */
@@ -428,6 +416,14 @@ public class MediaTest {
 
     private static Comment latest(RecyclerView notes) {
         return (Comment) data(notes).get(0);
+    }
+
+    /** Taps the collect icon a second after any earlier tap; waits for the icon it turns to. */
+    private static void tap(ImageView collect, int icon, String message) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        collect.performClick();
+        await(() -> shown(collect) == icon);
+        assertEquals(message, toast());
     }
 
     private static int shown(ImageView image) {
