@@ -112,16 +112,21 @@ public final class AppTests {
         return main;
     }
 
-    /** A student's app initialises the library as MainActivity does, with the student's token (seed assessments.json). */
-    public static void student() {
-        ThreeLibUtils.setDebug(ApiConfig.getDebug());
+    /**
+     * The study-guidance library initialised by a students' host for a seeded student, with the
+     * token the students' app got at sign-in (stubs/server/seed/assessments.json), on the hosts
+     * MainActivity.initThreeLibConfig uses. Such a host leaves the user's own parts shown (follow,
+     * collect, comments): the switch starts off in a fresh process. Returns a screen of the host.
+     */
+    public static Activity student(String uuid, String token) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ThreeLibUtils.setIgnoreUserStats(false);
-        ThreeLibUtils.setIsSupportSwiper(false);
-        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, "s-1001", "stu-s1001", "北京",
+        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, uuid, token, "北京",
                 !ApiConfig.getDebug(), K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
         ThreeLibUtils.setPreMethod("api");
         ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
         ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
+        return host;
     }
 
     /** The activity that the app asked Android to start last, started as Android would. */

@@ -32,7 +32,6 @@ import com.lzy.okgo.OkGo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,8 +237,7 @@ public class CollegesTest {
     /** A student follows the college and unfollows it; the detail shows its related videos. */
     @Test
     public void studentFollowsAndWatches() {
-        AppTests.student();
-        CollegeDetailActivity screen = detail(Robolectric.buildActivity(Activity.class).setup().get(), "101");
+        CollegeDetailActivity screen = detail(AppTests.student("s-1001", "stu-s1001"), "101");
         TextView follow = screen.findViewById(R.id.tv_right);
         assertEquals(View.VISIBLE, follow.getVisibility());
         assertEquals("关注", follow.getText().toString());
