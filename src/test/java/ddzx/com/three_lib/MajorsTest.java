@@ -4,6 +4,7 @@ import static com.galdero.k12assistant.AppTests.await;
 import static com.galdero.k12assistant.AppTests.freshInstall;
 import static com.galdero.k12assistant.AppTests.mainScreen;
 import static com.galdero.k12assistant.AppTests.next;
+import static com.galdero.k12assistant.AppTests.student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -19,17 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galdero.k12assistant.K12Constants;
 import com.galdero.k12assistant.ui.MainActivity;
 import com.lzy.okgo.OkGo;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.yc.lib.api.ApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +39,6 @@ import ddzx.com.three_lib.activities.OccupationDetailActivity;
 import ddzx.com.three_lib.activities.OccupationSearchActivity;
 import ddzx.com.three_lib.activities.SearchMajorActivity;
 import ddzx.com.three_lib.activities.SearchOccupationActivity;
-import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.views.FlowLayout;
 
@@ -51,18 +48,6 @@ public class MajorsTest {
     @Before
     public void setUp() {
         freshInstall();
-    }
-
-    /** A student's app initialises the library as MainActivity does, with the student's token (seed assessments.json). */
-    private static void student() {
-        ThreeLibUtils.setDebug(ApiConfig.getDebug());
-        ThreeLibUtils.setIgnoreUserStats(false);
-        ThreeLibUtils.setIsSupportSwiper(false);
-        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, "s-1001", "stu-s1001", "北京",
-                !ApiConfig.getDebug(), K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
-        ThreeLibUtils.setPreMethod("api");
-        ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
-        ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
     }
 
     private static String text(View root, int id) {
@@ -207,7 +192,7 @@ public class MajorsTest {
 
     @Test
     public void followAndUnfollowMajorAsStudent() {
-        student();
+        student("s-1001", "stu-s1001");
         ThreeLibUtils.startMajorApply();
         MajorSearchActivity browse = next(MajorSearchActivity.class);
         followThenUnfollow(() -> {
@@ -279,7 +264,7 @@ public class MajorsTest {
 
     @Test
     public void followAndUnfollowOccupationAsStudent() {
-        student();
+        student("s-1001", "stu-s1001");
         ThreeLibUtils.startOccupatinApply();
         OccupationSearchActivity browse = next(OccupationSearchActivity.class);
         followThenUnfollow(() -> {

@@ -25,8 +25,6 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galdero.k12assistant.AppTests;
-import com.galdero.k12assistant.K12Constants;
-import com.yc.lib.api.ApiConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +55,6 @@ import ddzx.com.three_lib.activities.xkcp.MyWishCollectionActivity;
 import ddzx.com.three_lib.activities.xkcp.WishCollegeDetailActivity;
 import ddzx.com.three_lib.activities.xkcp.WishMajorDetailActivity;
 import ddzx.com.three_lib.activities.xkcp.bean.MajorData;
-import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.utils.Utils;
 
@@ -68,13 +65,8 @@ public class XkcpTest {
     /** The library as a student's app initialises it, with a token the stand-in knows (seed/assessments.json). */
     private static void student(String uuid) {
         AppTests.freshInstall();
+        AppTests.student(uuid, "stu-" + uuid.replace("-", ""));
         ThreeLibUtils.setIgnoreUserStats(true);
-        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, uuid,
-                "stu-" + uuid.replace("-", ""), "北京", !ApiConfig.getDebug(),
-                K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
-        ThreeLibUtils.setPreMethod("api");
-        ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
-        ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
     }
 
     /** A user's tap: the library's guards against double taps see a pause before it. */
