@@ -19,7 +19,7 @@ public final class Sessions {
         return token;
     }
 
-    /** A token that the students' own app got at its sign-in, known from a seed file. */
+    /** A token that a students' or a career users' app got at its sign-in, known from a seed file. */
     static void grant(String token, String uuid) {
         UUID_BY_TOKEN.put(token, uuid);
     }

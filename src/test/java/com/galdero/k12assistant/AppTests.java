@@ -119,9 +119,18 @@ public final class AppTests {
      * collect, comments): the switch starts off in a fresh process. Returns a screen of the host.
      */
     public static Activity student(String uuid, String token) {
+        return host(USER_TYPE.USER_TYPE_STUDENT, uuid, token);
+    }
+
+    /** The library initialised as a career app does it, for a career user of the same seed. */
+    public static Activity career(String uuid, String token) {
+        return host(USER_TYPE.USER_TYPE_CARRER, uuid, token);
+    }
+
+    private static Activity host(USER_TYPE type, String uuid, String token) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ThreeLibUtils.setIgnoreUserStats(false);
-        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), USER_TYPE.USER_TYPE_STUDENT, uuid, token, "北京",
+        ThreeLibUtils.init(RuntimeEnvironment.getApplication(), type, uuid, token, "北京",
                 !ApiConfig.getDebug(), K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
         ThreeLibUtils.setPreMethod("api");
         ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());

@@ -47,6 +47,7 @@ import ddzx.com.three_lib.activities.xkcp.CollegeRecommentActivity;
 import ddzx.com.three_lib.activities.xkcp.CourseCpTestActivity;
 import ddzx.com.three_lib.activities.xkcp.CpWebviewActivity;
 import ddzx.com.three_lib.activities.xkcp.FillScoreActivity;
+import ddzx.com.three_lib.activities.xkcp.FillScoreLmActivity;
 import ddzx.com.three_lib.activities.xkcp.HistoryCpActivity;
 import ddzx.com.three_lib.activities.xkcp.LinkScoreActivity;
 import ddzx.com.three_lib.activities.xkcp.MajorRecommentActivity;
@@ -67,6 +68,12 @@ public class XkcpTest {
         AppTests.freshInstall();
         AppTests.student(uuid, "stu-" + uuid.replace("-", ""));
         ThreeLibUtils.setIgnoreUserStats(true);
+    }
+
+    /** The library as a career app initialises it, with a token the stand-in knows (seed/assessments.json). */
+    private static void career(String uuid) {
+        AppTests.freshInstall();
+        AppTests.career(uuid, "car-" + uuid.replace("-", ""));
     }
 
     /** A user's tap: the library's guards against double taps see a pause before it. */
@@ -447,5 +454,94 @@ public class XkcpTest {
         tap(wish);
         AppTests.await(() -> topIcon(wish) == R.drawable.icon_not_collection);
         assertEquals(R.drawable.icon_not_collection, icon(row(list, 2)));
+    }
+
+    /** The career user's assessment: both tests, every score typed in, the report on the career host. */
+    @Test
+    public void careerAssessmentFromTestsToReport() {
+        career("c-2002");
+        ChooseCorseCpActivity choose = Robolectric.buildActivity(ChooseCorseCpActivity.class).setup().get();
+        assertEquals("开始测评", text(choose, R.id.btn_to_cp));
+        tap(choose.findViewById(R.id.btn_to_cp));
+        CourseCpTestActivity test = AppTests.next(CourseCpTestActivity.class);
+        AppTests.await(() -> text(test, R.id.tv_answer_num).endsWith("/12"));
+        answerAll(test, 12);
+        tap(test.findViewById(R.id.tv_go_preitem));
+        AppTests.await(() -> text(test, R.id.tv_answer_num).equals("1/8"));
+        answerAll(test, 8);
+        tap(test.findViewById(R.id.tv_go_preitem));
+
+        // nothing is filled in for a career user; all nine scores are asked for
+        FillScoreLmActivity fill = AppTests.next(FillScoreLmActivity.class);
+        RecyclerView subjects = fill.findViewById(R.id.recycle);
+        for (int i = 0; i < 9; i++) {
+            assertEquals("", score(subjects, i));
+            if (i > 0) {
+                ((EditText) row(subjects, i).findViewById(R.id.et_input)).setText("9" + i);
+            }
+        }
+        tap(fill.findViewById(R.id.tv_submit));
+        assertEquals("请输入分数", toast());
+        ((EditText) row(subjects, 0).findViewById(R.id.et_input)).setText("120");
+        tap(fill.findViewById(R.id.tv_submit));
+        AppTests.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return fill.isFinishing();
+        });
+        CpWebviewActivity report = AppTests.next(CpWebviewActivity.class);
+        String url = shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.matches("https://h5\\.service-c\\.example/report2/\\?id=9\\d{3}"));
+    }
+
+    /** The career user's assessments, behind the third card of the wish screen. */
+    @Test
+    public void careerHistoryOfAssessments() {
+        career("c-2001");
+        MyWishActivity wishes = Robolectric.buildActivity(MyWishActivity.class).setup().get();
+        tap(row(wishes.findViewById(R.id.id_stickynavlayout_innerscrollview), 2));
+        HistoryCpActivity history = AppTests.next(HistoryCpActivity.class);
+        RecyclerView list = history.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        AppTests.await(() -> dataRows(list) > 0);
+        assertEquals(1, dataRows(list));
+        assertEquals("选科测评报告", text(row(list, 0), R.id.type_txt));
+        tap(row(list, 0));
+        CpWebviewActivity page = AppTests.next(CpWebviewActivity.class);
+        assertEquals("https://h5.service-c.example/report2/?id=9006",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** A career user wishes majors on their cards, takes one back there and the other in 我的心愿. */
+    @Test
+    public void careerMajorWishes() {
+        career("c-2001");
+        js(report("9006"), "jump", "9006", "major");
+        MajorRecommentActivity majors = AppTests.next(MajorRecommentActivity.class);
+        RecyclerView list = majors.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(list) > 1);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_collect).getVisibility());
+        for (int i = 1; i <= 2; i++) {
+            int at = i;
+            assertEquals(R.drawable.icon_not_collection, icon(row(list, at)));
+            tap(row(list, at).findViewById(R.id.iv_collect));
+            AppTests.await(() -> icon(row(list, at)) == R.drawable.icon_collection);
+        }
+        tap(row(list, 1).findViewById(R.id.iv_collect));
+        AppTests.await(() -> icon(row(list, 1)) == R.drawable.icon_not_collection);
+        assertEquals(R.drawable.icon_collection, icon(row(list, 2)));
+        String kept = text(row(list, 2), R.id.tv_name_another);
+
+        ChooseCorseCpActivity choose = Robolectric.buildActivity(ChooseCorseCpActivity.class).setup().get();
+        assertEquals("我的心愿", text(choose, R.id.btn_my_wish));
+        tap(choose.findViewById(R.id.btn_my_wish));
+        MyWishActivity wishes = AppTests.next(MyWishActivity.class);
+        tap(row(wishes.findViewById(R.id.id_stickynavlayout_innerscrollview), 1));
+        MyWishCollectionActivity wished = AppTests.next(MyWishCollectionActivity.class);
+        RecyclerView rows = wished.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(rows) == 1);
+        assertEquals(kept, text(row(rows, 0), R.id.tv_name_another));
+        assertEquals(R.drawable.icon_collection, icon(row(rows, 0)));
+        tap(row(rows, 0).findViewById(R.id.iv_collect));
+        confirm("是否取消收藏?");
+        AppTests.await(() -> dataRows(rows) == 0);
     }
 }
