@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -21,6 +22,7 @@ import com.yc.lib.api.ApiConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -136,6 +138,12 @@ public final class AppTests {
         ThreeLibUtils.setLmsyDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_LMSY());
         ThreeLibUtils.setSaasDomain(K12Constants.Companion.getAPI_HOST_DOMAIN_GALDERO());
         return host;
+    }
+
+    /** The text of the last toast the study-guidance library showed (its own toast layout). */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ddzx.com.three_lib.R.id.tv_tost))
+                .getText().toString();
     }
 
     /** The activity that the app asked Android to start last, started as Android would. */

@@ -1,5 +1,6 @@
 package ddzx.com.three_lib;
 
+import static com.galdero.k12assistant.AppTests.toast;
 import static com.galdero.k12assistant.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -358,10 +359,6 @@ public class CollegesTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
     }
 
     /** A frame: the main looper runs what is due, the window is laid out and the lists bind their rows. */

@@ -1,5 +1,6 @@
 package ddzx.com.three_lib;
 
+import static com.galdero.k12assistant.AppTests.toast;
 import static com.galdero.k12assistant.AppTests.await;
 import static com.galdero.k12assistant.AppTests.freshInstall;
 import static com.galdero.k12assistant.AppTests.mainScreen;
@@ -63,10 +64,6 @@ public class MajorsTest {
         T screen = next(type);
         await(() -> text(screen, nameId).equals(name));
         return screen;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tost)).getText().toString();
     }
 
     private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {

@@ -1,5 +1,6 @@
 package ddzx.com.three_lib;
 
+import static com.galdero.k12assistant.AppTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -126,10 +126,6 @@ public class XkcpTest {
 
     private static int topIcon(TextView button) {
         return shadowOf(button.getCompoundDrawables()[1]).getCreatedFromResId();
-    }
-
-    private static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.tv_tost);
     }
 
     /** Picks, in the picker dialog just shown, the options with these texts and confirms. */
