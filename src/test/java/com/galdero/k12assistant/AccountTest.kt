@@ -166,7 +166,8 @@ class AccountTest {
         weChatAnswers("wx-code-zhang")
         AppTests.await { shadowOf(app).peekNextStartedActivity() != null }
         AppTests.next(MainActivity::class.java)
-        assertTrue(login.isFinishing)
+        // login screens of earlier tests, still subscribed, may have answered first
+        AppTests.await { login.isFinishing }
         assertEquals("k12_t0001", NimUIKit.getAccount())
     }
 

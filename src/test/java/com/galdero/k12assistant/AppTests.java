@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,9 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
@@ -144,6 +150,17 @@ public final class AppTests {
     public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ddzx.com.three_lib.R.id.tv_tost))
                 .getText().toString();
+    }
+
+    /** The colour at the centre of the picture a drawable was made from, read from the packaged resource. */
+    public static int colour(Drawable drawable) {
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources()
+                .openRawResource(shadowOf(drawable).getCreatedFromResId())) {
+            BufferedImage picture = ImageIO.read(in);
+            return picture.getRGB(picture.getWidth() / 2, picture.getHeight() / 2);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity that the app asked Android to start last, started as Android would. */

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -125,6 +126,12 @@ public class CollegesTest {
         ((EditText) screen.findViewById(R.id.et_search_keys)).setText("哈佛");
         tap(screen.getWindow().getDecorView(), "搜索");
         await(() -> rows.getData().isEmpty() && rows.getEmptyView() != null);
+        assertNotNull(find(screen.findViewById(R.id.recyle_view), screen.getString(R.string.no_data)));
+        // a second search without a match shows the no-data view again
+        ((EditText) screen.findViewById(R.id.et_search_keys)).setText("剑桥");
+        tap(screen.getWindow().getDecorView(), "搜索");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        frame();
         assertNotNull(find(screen.findViewById(R.id.recyle_view), screen.getString(R.string.no_data)));
         screen.findViewById(R.id.iv_close).performClick();
         await(() -> rows.getData().size() == 10);

@@ -6,6 +6,7 @@ import static com.galdero.k12assistant.AppTests.mainScreen;
 import static com.galdero.k12assistant.AppTests.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galdero.k12assistant.AppTests;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.net.ConnectException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -58,7 +63,9 @@ import ddzx.com.three_lib.adapters.MajorTypeAdapter;
 import ddzx.com.three_lib.beas.ElectvityProviceRegionSubject;
 import ddzx.com.three_lib.beas.MajorTypeInfo;
 import ddzx.com.three_lib.beas.MultWillResultMajor;
+import ddzx.com.three_lib.beas.SearchChooseCourseInfo;
 import ddzx.com.three_lib.beas.SearchWillCondition;
+import ddzx.com.three_lib.beas.SimpleKV;
 import ddzx.com.three_lib.beas.ThemeCourseItem;
 import ddzx.com.three_lib.beas.WillMajorDataList;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
@@ -307,6 +314,34 @@ public class ExamsTest {
         SearchCollegeByMojorActivity byMajor = next(SearchCollegeByMojorActivity.class);
         assertEquals("汉语言文学", ((TextView) byMajor.findViewById(R.id.tv_brief)).getText().toString());
         assertTrue(rows(shown(byMajor, CollegeItemNewAdapter.class)) > 0);
+    }
+
+    /**
+     * The drawer's region arrow shows open and closed apart; a year picked for one province gives
+     * way to the year the next province's list selects, and that year is searched.
+     */
+    @Test
+    public void subjectSelectionDrawer() {
+        SearchChooseCourseNewActivity lookup = Robolectric.buildActivity(SearchChooseCourseNewActivity.class).setup().get();
+        shown(lookup, CollegeItemNewAdapter.class);
+        lookup.findViewById(R.id.tv_right_function).performClick();
+        TextView region = lookup.findViewById(R.id.tv_attent_province);
+        region.performClick();
+        int open = AppTests.colour(region.getCompoundDrawablesRelative()[2]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        region.performClick();
+        assertNotEquals(open, AppTests.colour(region.getCompoundDrawablesRelative()[2]));
+
+        RecyclerView years = lookup.findViewById(R.id.recycle_year);
+        tap(years, 2);
+        tap(lookup.findViewById(R.id.recycle_province), 1);
+        assertTrue(((SimpleKV) ((BaseQuickAdapter<?, ?>) years.getAdapter()).getData().get(0)).isSelected);
+        lookup.findViewById(R.id.tv_do_confirm_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment colleges = lookup.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        assertEquals("2023", ((SearchChooseCourseInfo) colleges.getArguments().getSerializable(Constants.PASS_OBJECT)).where_year);
+        RecyclerView found = list(colleges.getView(), CollegeItemNewAdapter.class);
+        await(() -> rows(found) > 0);
     }
 
     /** At most three subjects; 不限 clears the others and comes back when none is left. */

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ConnectException;
 import java.util.function.Supplier;
 
 import ddzx.com.three_lib.activities.MajorDetailActivity;
@@ -42,6 +43,7 @@ import ddzx.com.three_lib.activities.SearchMajorActivity;
 import ddzx.com.three_lib.activities.SearchOccupationActivity;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.views.FlowLayout;
+import okhttp3.OkHttpClient;
 
 /** Majors and occupations: browse, search, details, follow (stand-in seed: stubs/server/seed/catalog.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +168,28 @@ public class MajorsTest {
         settle();
         assertEquals(10, adapter(colleges).getData().size());
         scrollToEnd(colleges, 19);
+    }
+
+    /** A failed first load of the colleges tab is tried again when the tab shows again. */
+    @Test
+    public void majorCollegesAfterAFailedLoad() {
+        MainActivity main = mainScreen();
+        ThreeLibUtils.startMajor(main, "1001");
+        MajorDetailActivity detail = shown(MajorDetailActivity.class, R.id.tv_major_name, "计算机科学与技术");
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if ("majorCollegeList".equals(chain.request().url().queryParameter("project_index"))) {
+                throw new ConnectException("Failed to connect to " + chain.request().url().host());
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        tab(detail, 1);
+        RecyclerView colleges = page(detail, 1).findViewById(R.id.recyle_view);
+        await(() -> adapter(colleges).getEmptyView() != null);
+        OkGo.getInstance().setOkHttpClient(client);
+        tab(detail, 0);
+        tab(detail, 1);
+        await(() -> adapter(colleges).getData().size() == 10);
     }
 
     /**

@@ -3,6 +3,7 @@ package ddzx.com.three_lib;
 import static com.galdero.k12assistant.AppTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,6 +280,13 @@ public class XkcpTest {
         for (int i = 4; i <= 8; i++) {
             ((EditText) row(subjects, i).findViewById(R.id.et_input)).setText("80");
         }
+        // rows bound again show what was typed; an erased score is missing again
+        subjects.getAdapter().notifyDataSetChanged();
+        assertEquals("80", score(subjects, 4));
+        ((EditText) row(subjects, 8).findViewById(R.id.et_input)).setText("");
+        tap(fill.findViewById(R.id.btn_submit));
+        assertEquals("请输入分数", toast());
+        ((EditText) row(subjects, 8).findViewById(R.id.et_input)).setText("80");
         // the two tests were not taken on this phone
         tap(fill.findViewById(R.id.btn_submit));
         AppTests.await(() -> {
@@ -348,6 +356,12 @@ public class XkcpTest {
         tap(row(list, 1));
         WishMajorDetailActivity detail = AppTests.next(WishMajorDetailActivity.class);
         assertEquals("物理、化学、生物", text(detail, R.id.tv_tittle));
+        // 展开 and 收起 show their arrows apart
+        TextView show = detail.findViewById(R.id.tv_show);
+        tap(show);
+        int retract = AppTests.colour(show.getCompoundDrawables()[2]);
+        tap(show);
+        assertNotEquals(retract, AppTests.colour(show.getCompoundDrawables()[2]));
         assertEquals("福建", text(detail, R.id.tv_major_select));
         assertTrue(detail.findViewById(R.id.tv_right_function).getVisibility() != View.VISIBLE);
         RecyclerView colleges = detail.findViewById(R.id.recyle_view);

@@ -4,9 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.yc.lib.api.utils.SysUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -46,7 +48,13 @@ public class API {
         call.enqueue(new Callback<ResultInfo>() {
             @Override
             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
-                ResultInfo result = response.body();
+                ResultInfo result;
+                try {
+                    result = envelope(((Response<?>) response).body());
+                } catch (Exception e) {
+                    callBack.onFaild(response.code(), failureMessage(e));
+                    return;
+                }
                 if (!response.isSuccessful() || result == null) {
                     callBack.onFaild(response.code(), "" + response.message());
                 } else if (result.getStatus_code() == ApiConfig.successCode) {
@@ -101,6 +109,14 @@ public class API {
                 callBack.onFaild(-1, failureMessage(throwable));
             }
         });
+    }
+
+    /** The envelope of a body, which a raw Call<ResponseBody> hands over unparsed. */
+    private static ResultInfo envelope(Object body) throws IOException {
+        if (body instanceof ResponseBody) {
+            return new Gson().fromJson(((ResponseBody) body).string(), ResultInfo.class);
+        }
+        return (ResultInfo) body;
     }
 
     private static void check(Call call, Object callBack) {

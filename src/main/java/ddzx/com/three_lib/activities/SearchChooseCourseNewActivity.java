@@ -339,9 +339,8 @@ public class SearchChooseCourseNewActivity extends AppCompatActivity implements 
                 }
                 electiveBaseInfo.province_region.get(position).isSelected = true;
                 adapterProvince.notifyDataSetChanged();
-                // This swaps the year and subject lists for the chosen province. It does not
-                // update where_year or subject in the query; those are set on a later click or on
-                // confirm.
+                // This swaps the year and subject lists for the chosen province and searches the
+                // year the new list selects; subject is set on a later click or on confirm.
                 notifyYearSubjects(position);
                 searchChooseCourseInfo.province_region = adapterProvince.getData().get(position).province_id;
             }
@@ -499,6 +498,7 @@ public class SearchChooseCourseNewActivity extends AppCompatActivity implements 
     private void notifyYearSubjects(int positing) {
         if (electiveBaseInfo.province_region.get(positing).year != null && electiveBaseInfo.province_region.get(positing).year.length > 0) {
             adapterTextSingleYeardapter.setNewData(parseYear(electiveBaseInfo.province_region.get(positing).year));
+            searchChooseCourseInfo.where_year = adapterTextSingleYeardapter.getData().get(0).id;
         }
         if (electiveBaseInfo.province_region.get(positing).subject != null && electiveBaseInfo.province_region.get(positing).subject.size() > 0) {
             adapterTextSubjectsAdapter.setNewData(electiveBaseInfo.province_region.get(positing).subject);

@@ -36,7 +36,10 @@ import java.util.List;
 public class MajorOpenCollegeFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     private String typeId;
     private boolean mIsPrepared;
-    /** Cleared when the first load starts, so showing the tab again does not fetch again. */
+    /**
+     * Cleared when the first page arrives, so showing the tab again does not fetch again, and a
+     * failed first load is tried again.
+     */
     private boolean mIsFirst = true;
     /**
      * Next page to request, starting at 1; it is advanced only after a non-empty page arrives, so
@@ -97,7 +100,6 @@ public class MajorOpenCollegeFragment extends BaseFragment implements BaseQuickA
     @Override
     protected void loadData() {
         if (mIsPrepared && mIsVisible && mIsFirst) {
-            mIsFirst = false;
             getMajorCollege();
         }
     }
@@ -115,6 +117,7 @@ public class MajorOpenCollegeFragment extends BaseFragment implements BaseQuickA
                     public void onSuccess(Response<CollegeResponse<List<CollegeItemInfo>>> response) {
                         refreshLayout.finishRefresh();
                         showContentView();
+                        mIsFirst = false;
                         List<CollegeItemInfo> data = response.body().data;
                         if (data != null && data.size() > 0) {
                             // Page 1 replaces the list, which covers pull-to-refresh; later pages

@@ -27,6 +27,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+
 /** The library's rules against a local server: envelope decides success, lists parse, headers go out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,9 +78,20 @@ public class ApiTest {
         return ref.get();
     }
 
+    /** The same weather endpoint as a raw call, of the kind TestApi.getSaas passes to getObject. */
+    interface RawService {
+        @GET("historyWeather/weather")
+        Call<ResponseBody> weather();
+    }
+
     private AtomicReference<Object[]> getObject() {
+        return getObject(ApiConfig.getInstants().create(ApiService.class).getWeathreByCityId("1157", "k", "2017-07-15"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private AtomicReference<Object[]> getObject(Call call) {
         AtomicReference<Object[]> got = new AtomicReference<>();
-        API.getObject(ApiConfig.getInstants().create(ApiService.class).getWeathreByCityId("1157", "k", "2017-07-15"),
+        API.getObject(call,
                 City.class, new ApiCallBack<City>() {
                     @Override
                     public void onSuccess(int status_code, String message, City data) {
@@ -103,6 +118,14 @@ public class ApiTest {
         r = await(getObject());
         assertEquals("fail", r[0]);
         assertEquals(0, r[1]);
+    }
+
+    @Test
+    public void rawBodyReadsAsTheEnvelope() {
+        replies.put("/historyWeather/weather", "{\"error_code\":0,\"result\":{\"name\":\"北京\",\"id\":7}}");
+        Object[] r = await(getObject(ApiConfig.getInstants().create(RawService.class).weather()));
+        assertEquals("ok", r[0]);
+        assertEquals(7, ((City) r[2]).id);
     }
 
     @Test

@@ -50,7 +50,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private List<T> data;
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
-    private FrameLayout emptyLayout;
     private View emptyView;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
@@ -114,17 +113,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return footerLayout;
     }
 
+    /** The view shows in the empty row, which takes it from wherever it is when the row is bound. */
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
-        if (emptyView.getParent() instanceof ViewGroup) {
-            // the same view set again: it moves into the new holder
-            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
-        }
-        emptyLayout = new FrameLayout(emptyView.getContext());
-        ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-        emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyLayout.addView(emptyView);
         notifyDataSetChanged();
     }
 
@@ -181,7 +172,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean showsEmptyView() {
-        return data.isEmpty() && emptyLayout != null;
+        return data.isEmpty() && emptyView != null;
     }
 
     private int getLoadMoreViewCount() {
@@ -220,7 +211,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else if (viewType == FOOTER_VIEW) {
             view = footerLayout;
         } else if (viewType == EMPTY_VIEW) {
-            view = emptyLayout;
+            ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
+            view = new FrameLayout(mContext);
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             int layout = viewType == LOADING_VIEW ? loadMoreView.getLayoutId() : getItemLayoutId(viewType);
             view = LayoutInflater.from(mContext).inflate(layout, parent, false);
@@ -257,7 +251,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 });
             }
             loadMoreView.convert(holder, loadMoreStatus);
-        } else if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW && viewType != EMPTY_VIEW) {
+        } else if (viewType == EMPTY_VIEW) {
+            // the current empty view, moved out of the row that showed it before
+            if (emptyView.getParent() != holder.itemView) {
+                if (emptyView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+                }
+                ((FrameLayout) holder.itemView).removeAllViews();
+                ((FrameLayout) holder.itemView).addView(emptyView);
+            }
+        } else if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW) {
             if (onItemClickListener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

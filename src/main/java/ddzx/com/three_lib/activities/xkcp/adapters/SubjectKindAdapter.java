@@ -61,23 +61,22 @@ public class SubjectKindAdapter extends BaseQuickAdapter<SubjectKind, BaseViewHo
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field reports nothing, so clearing a score is never passed to the
-                // listener.
+                // The item keeps what the field shows, so a rebound row shows it again.
+                item.score = s.toString();
                 if (!TextUtils.isEmpty(s.toString())) {
                     // Scores above 150 are cleared and rejected with a toast. Input that is not an
                     // integer makes parseInt throw.
                     if (Integer.parseInt(s.toString())>150){
-                        // Setting "" fires this callback again, and the empty check above ends it
-                        // there.
+                        // Setting "" fires this callback again, which reports the emptied field.
                         editText.setText("");
                         SystemUtils.showShort("分数不大于150");
                         return;
                     }
-                    if (fillTextLisener != null) {
-                        fillTextLisener.fill(item.key, s.toString());
-                    }
                 }
-
+                // An emptied field is reported as empty, which the submit check treats as missing.
+                if (fillTextLisener != null) {
+                    fillTextLisener.fill(item.key, s.toString());
+                }
             }
         };
         editText.setTag(watcher);
