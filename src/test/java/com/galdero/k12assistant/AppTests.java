@@ -17,6 +17,7 @@ import com.galdero.k12assistant.api.ApiCallBack;
 import com.galdero.k12assistant.data.APIImp;
 import com.galdero.k12assistant.data.BaseUserInfo;
 import com.galdero.k12assistant.ui.MainActivity;
+import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.yc.lib.api.ApiConfig;
 
@@ -28,11 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Call;
+import okhttp3.EventListener;
 
 import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
@@ -150,6 +157,28 @@ public final class AppTests {
     public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ddzx.com.three_lib.R.id.tv_tost))
                 .getText().toString();
+    }
+
+    /**
+     * From now on, the library's requests as they start (by project_index), and those named in
+     * failing fail as without a connection.
+     */
+    public static List<String> watch(Set<String> failing) {
+        List<String> started = new ArrayList<>();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .eventListener(new EventListener() {
+                    @Override
+                    public void callStart(Call call) {
+                        started.add(call.request().url().queryParameter("project_index"));
+                    }
+                })
+                .addInterceptor(chain -> {
+                    if (failing.contains(chain.request().url().queryParameter("project_index"))) {
+                        throw new IOException("no connection");
+                    }
+                    return chain.proceed(chain.request());
+                }).build());
+        return started;
     }
 
     /** The colour at the centre of the picture a drawable was made from, read from the packaged resource. */

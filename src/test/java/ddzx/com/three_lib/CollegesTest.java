@@ -2,6 +2,7 @@ package ddzx.com.three_lib;
 
 import static com.galdero.k12assistant.AppTests.toast;
 import static com.galdero.k12assistant.AppTests.await;
+import static com.galdero.k12assistant.AppTests.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +29,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,8 +58,6 @@ import ddzx.com.three_lib.fragments.CollegeScoreLineFragment;
 import ddzx.com.three_lib.fragments.RelateVideoListFragment;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.views.DropDownMenu;
-import okhttp3.Call;
-import okhttp3.EventListener;
 
 /**
  * The colleges jobs against the backend stand-in, with the library initialised as the app does (a
@@ -289,28 +286,6 @@ public class CollegesTest {
         tap(screen.getWindow().getDecorView(), "开设专业");
         assertEquals(List.of("aioCollegeMajorList"), started);
         assertEquals(10, rows.getData().size());
-    }
-
-    /**
-     * From now on, the library's requests as they start (by project_index), and those named in
-     * failing fail as without a connection.
-     */
-    private static List<String> watch(Set<String> failing) {
-        List<String> started = new ArrayList<>();
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
-                .eventListener(new EventListener() {
-                    @Override
-                    public void callStart(Call call) {
-                        started.add(call.request().url().queryParameter("project_index"));
-                    }
-                })
-                .addInterceptor(chain -> {
-                    if (failing.contains(chain.request().url().queryParameter("project_index"))) {
-                        throw new IOException("no connection");
-                    }
-                    return chain.proceed(chain.request());
-                }).build());
-        return started;
     }
 
     /** The college's detail opened from this screen, with its header loaded. */

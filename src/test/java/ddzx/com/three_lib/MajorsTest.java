@@ -6,6 +6,7 @@ import static com.galdero.k12assistant.AppTests.freshInstall;
 import static com.galdero.k12assistant.AppTests.mainScreen;
 import static com.galdero.k12assistant.AppTests.next;
 import static com.galdero.k12assistant.AppTests.student;
+import static com.galdero.k12assistant.AppTests.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -32,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ConnectException;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.Supplier;
 
 import ddzx.com.three_lib.activities.MajorDetailActivity;
@@ -43,7 +46,6 @@ import ddzx.com.three_lib.activities.SearchMajorActivity;
 import ddzx.com.three_lib.activities.SearchOccupationActivity;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.views.FlowLayout;
-import okhttp3.OkHttpClient;
 
 /** Majors and occupations: browse, search, details, follow (stand-in seed: stubs/server/seed/catalog.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -176,17 +178,12 @@ public class MajorsTest {
         MainActivity main = mainScreen();
         ThreeLibUtils.startMajor(main, "1001");
         MajorDetailActivity detail = shown(MajorDetailActivity.class, R.id.tv_major_name, "计算机科学与技术");
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            if ("majorCollegeList".equals(chain.request().url().queryParameter("project_index"))) {
-                throw new ConnectException("Failed to connect to " + chain.request().url().host());
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        Set<String> failing = new CopyOnWriteArraySet<>(List.of("majorCollegeList"));
+        watch(failing);
         tab(detail, 1);
         RecyclerView colleges = page(detail, 1).findViewById(R.id.recyle_view);
         await(() -> adapter(colleges).getEmptyView() != null);
-        OkGo.getInstance().setOkHttpClient(client);
+        failing.clear();
         tab(detail, 0);
         tab(detail, 1);
         await(() -> adapter(colleges).getData().size() == 10);
