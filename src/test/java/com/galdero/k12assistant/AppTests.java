@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -179,6 +181,26 @@ public final class AppTests {
                     return chain.proceed(chain.request());
                 }).build());
         return started;
+    }
+
+    /**
+     * From now on, the library's requests whose address contains part wait, before they go out,
+     * until the returned latch is released: what a user does while such a reply is pending.
+     */
+    public static CountDownLatch hold(String part) {
+        CountDownLatch release = new CountDownLatch(1);
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    if (chain.request().url().toString().contains(part)) {
+                        try {
+                            release.await(15, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                    }
+                    return chain.proceed(chain.request());
+                }).build());
+        return release;
     }
 
     /** The colour at the centre of the picture a drawable was made from, read from the packaged resource. */
