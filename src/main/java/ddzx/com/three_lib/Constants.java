@@ -9,8 +9,8 @@ public class Constants {
 
     /**线上正式接口*/
    public static boolean IS_INIT = false;
-    //是否需要Https 默认不用
-    public static boolean IS_NEED_HTTPS = false;
+    //是否需要Https 默认用
+    public static boolean IS_NEED_HTTPS = true;
     public static  String SAVE_PRE_METHOD = "save_pre_method";
     public static  String SAVE_DOMAIN = "save_domain";
     public static  String SAVE_PRE_METHOD_SAAS = "save_pre_method_SAAS";

@@ -70,9 +70,8 @@ public class SystemUtils {
             // A repeated message is shown again only after the time gap check passes; a different
             // message is always shown right away.
             if (msg.equals(oldMsg)) {
-                // Toast.LENGTH_SHORT is the constant 0, not a duration in milliseconds, so any gap
-                // above 0 ms passes this check.
-                if (twoTime - oneTime > Toast.LENGTH_SHORT) {
+                // Shown again only once a short toast's 2000 ms have passed since the last call.
+                if (twoTime - oneTime > 2000) {
                     tvTips.setText(msg);
                     toast.show();
                 }

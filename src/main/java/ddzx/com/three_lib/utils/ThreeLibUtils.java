@@ -176,8 +176,8 @@ public class ThreeLibUtils {
                 }
             }
 
-            // Paused, stopped and destroyed leave context unchanged, so it can still point at a
-            // finished activity.
+            // Paused and stopped leave context unchanged; a destroyed activity that is still
+            // tracked gives way to the application context.
             @Override
             public void onActivityPaused(Activity activity) {
 
@@ -195,7 +195,9 @@ public class ThreeLibUtils {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (context == activity) {
+                    context = activity.getApplicationContext();
+                }
             }
         });
     }
