@@ -3,6 +3,7 @@ package ddzx.com.three_lib;
 import static com.galdero.k12assistant.AppTests.toast;
 import static com.galdero.k12assistant.AppTests.await;
 import static com.galdero.k12assistant.AppTests.freshInstall;
+import static com.galdero.k12assistant.AppTests.hold;
 import static com.galdero.k12assistant.AppTests.mainScreen;
 import static com.galdero.k12assistant.AppTests.next;
 import static com.galdero.k12assistant.AppTests.student;
@@ -11,6 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -22,9 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.appbar.AppBarLayout;
 import com.galdero.k12assistant.ui.MainActivity;
 import com.lzy.okgo.OkGo;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
+
+import okhttp3.ResponseBody;
 
 import ddzx.com.three_lib.activities.MajorDetailActivity;
 import ddzx.com.three_lib.activities.MajorSearchActivity;
@@ -91,6 +101,28 @@ public class MajorsTest {
         await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
+    /** The next reply to a library request whose address contains part comes with edit applied to its body. */
+    private static void editNextReply(String part, UnaryOperator<String> edit) {
+        AtomicBoolean done = new AtomicBoolean();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    okhttp3.Response reply = chain.proceed(chain.request());
+                    if (!chain.request().url().toString().contains(part) || done.getAndSet(true)) {
+                        return reply;
+                    }
+                    String body = edit.apply(reply.body().string());
+                    return reply.newBuilder().body(ResponseBody.create(reply.body().contentType(), body)).build();
+                }).build());
+    }
+
+    /** Taps every row the list shows once it has laid out, as a finger would while a reply is pending. */
+    private static void tapShownRows(RecyclerView list) {
+        await(() -> !list.isLayoutRequested());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).performClick();
+        }
+    }
+
     private static void tab(Activity screen, int i) {
         ((SmartTabLayout) screen.findViewById(R.id.viewpagertab)).getTabAt(i).performClick();
     }
@@ -143,7 +175,11 @@ public class MajorsTest {
         scrollToEnd(list, 22);
 
         ((TextView) search.findViewById(R.id.et_search_keys)).setText("工程");
+        CountDownLatch reply = hold("majorAllList");
         search.findViewById(R.id.tv_search).performClick();
+        // the old rows are gone while the reply is pending: a tap on the list opens nothing
+        tapShownRows(list);
+        reply.countDown();
         await(() -> adapter(list).getData().size() == 5);
         tapRow(list, 0);
         assertEquals("软件工程", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_major_name));
@@ -153,13 +189,23 @@ public class MajorsTest {
     @Test
     public void majorDetail() {
         MainActivity main = mainScreen();
+        // each brief entry has more than 3 lines: cut to 3, with 展开 to read it all
+        editNextReply("majorInfo", body -> body.replace("\"content\":\"", "\"content\":\"" + "第一段。<br>第二段。<br>第三段。<br>"));
         ThreeLibUtils.startMajor(main, "1001");
         MajorDetailActivity detail = shown(MajorDetailActivity.class, R.id.tv_major_name, "计算机科学与技术");
         assertEquals("专业代码：080901", text(detail, R.id.tv_major_code));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
         RecyclerView brief = page(detail, 0).findViewById(R.id.recyle_view);
-        await(() -> adapter(brief).getData().size() > 0);
+        await(() -> adapter(brief).getData().size() == 7);
+        // rows scrolled in reuse the rows scrolled out, which were cut to 3 lines
+        while (brief.canScrollVertically(1)) {
+            brief.scrollBy(0, 50);
+            await(() -> !brief.isLayoutRequested());
+        }
+        for (int i = 0; i < brief.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, brief.getChildAt(i).findViewById(R.id.tv_read_more_brief).getVisibility());
+        }
 
         tab(detail, 1);
         RecyclerView colleges = page(detail, 1).findViewById(R.id.recyle_view);
@@ -234,6 +280,15 @@ public class MajorsTest {
         RecyclerView it = page(screen, 0).findViewById(R.id.recyle_view);
         await(() -> adapter(it).getData().size() == 10);
         scrollToEnd(it, 12);
+        // pull to refresh: rows tapped while the reply is pending; the first occupation now has no salary
+        editNextReply("occupationList", body -> body.replaceFirst("\"avg_graduation\":\"\\d+\"", "\"avg_graduation\":\"\""));
+        CountDownLatch reply = hold("occupationList");
+        ((SmartRefreshLayout) page(screen, 0).findViewById(R.id.swipeLayout)).autoRefresh();
+        tapShownRows(it);
+        reply.countDown();
+        await(() -> adapter(it).getData().size() == 10 && it.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("软件工程师", text(it.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+        assertEquals("", text(it.findViewHolderForAdapterPosition(0).itemView, R.id.tv_average_salary));
 
         RecyclerView tags = (RecyclerView) ((ViewGroup) pager.getParent()).getChildAt(1);
         screen.findViewById(R.id.iv_pop).performClick();
@@ -272,6 +327,13 @@ public class MajorsTest {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals("软件工程师是信息技术领域的常见职业。", text(page(detail, 0), R.id.tv_brief_content));
+        // collapsed, the bar shows the name on white, also after later layouts
+        AppBarLayout bar = detail.findViewById(R.id.appbar);
+        bar.setExpanded(false, false);
+        await(() -> text(detail, R.id.tv_tittle).equals("软件工程师"));
+        bar.requestLayout();
+        await(() -> !bar.isLayoutRequested());
+        assertEquals(Color.WHITE, ((ColorDrawable) detail.findViewById(R.id.toolbar).getBackground()).getColor());
 
         tab(detail, 1);
         RecyclerView majors = page(detail, 1).findViewById(R.id.recyle_view);

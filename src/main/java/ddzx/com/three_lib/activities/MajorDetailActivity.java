@@ -242,7 +242,7 @@ public class MajorDetailActivity extends BaseTransActivity {
                         tvRight.setTextColor(getResources().getColor(R.color.color_info));
                         toolbar.setBackground(getResources().getDrawable(android.R.color.white));
                     }else {
-                        toolbar.setBackground(getResources().getDrawable(android.R.color.transparent));
+                        toolbar.setBackground(getResources().getDrawable(android.R.color.white));
                     }
                 } else {
                     toolbar.setTitle("");

@@ -238,7 +238,7 @@ public class OccupationDetailActivity extends BaseTransActivity {
                         tvRight.setTextColor(getResources().getColor(R.color.color_info));
                         toolbar.setBackground(getResources().getDrawable(android.R.color.white));
                     } else {
-                        toolbar.setBackground(getResources().getDrawable(android.R.color.transparent));
+                        toolbar.setBackground(getResources().getDrawable(android.R.color.white));
                     }
                 } else {
                     toolbar.setTitle("");

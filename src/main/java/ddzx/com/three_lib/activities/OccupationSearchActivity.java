@@ -149,13 +149,12 @@ public class OccupationSearchActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // Only one tag is marked as selected, matching the current page. The adapter is
-                // not notified here, so the highlight updates the next time the grid redraws.
-                // Closing the grid means it is rebound when shown again.
+                // Only one tag is marked as selected, matching the current page.
                 for (OccupationTypeInfo occupationTypeInfo : searchOccupationAdapter.getData()) {
                     occupationTypeInfo.isSelect = false;
                 }
                 searchOccupationAdapter.getData().get(i).isSelect = true;
+                searchOccupationAdapter.notifyDataSetChanged();
                 if (recyclerView.getVisibility() == View.VISIBLE) {
                     recyclerView.setVisibility(View.GONE);
                     ivPop.setImageResource(R.mipmap.green_down);

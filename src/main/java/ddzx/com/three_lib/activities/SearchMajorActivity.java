@@ -142,6 +142,7 @@ public class SearchMajorActivity extends BaseTransActivity implements BaseQuickA
         if (page == 1) {
             // The list is cleared before the request, so it stays empty until the reply arrives.
             majorSearchItemAdapter.getData().clear();
+            majorSearchItemAdapter.notifyDataSetChanged();
             if (showLoading) {
                 showLoadingBar();
             }

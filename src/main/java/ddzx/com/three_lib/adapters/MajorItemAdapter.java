@@ -31,6 +31,8 @@ public class MajorItemAdapter extends BaseQuickAdapter<MajorInfo.MajorItem, Base
         if(!TextUtils.isEmpty(item.content)){
             ((TextView)helper.getView(R.id.tv_brief_content)).setText(Html.fromHtml(item.content));
         }
+        // A reused row may still be cut to 3 lines; the full text is laid out before it is counted.
+        ((TextView)helper.getView(R.id.tv_brief_content)).setMaxLines(Integer.MAX_VALUE);
         // getLineCount is only valid after the text view has been laid out, so the check is posted
         // to run after the next layout pass.
         helper.getView(R.id.tv_brief_content).post(new Runnable() {

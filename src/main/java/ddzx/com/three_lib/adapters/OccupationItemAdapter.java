@@ -30,6 +30,8 @@ public class OccupationItemAdapter extends BaseQuickAdapter<OccupationBriefInfo,
         ((TextView)helper.getView(R.id.tv_name)).setText(item.occupation_name);
         if(!TextUtils.isEmpty(item.avg_graduation)) {
             ((TextView) helper.getView(R.id.tv_average_salary)).setText(item.avg_graduation + "元");
+        } else {
+            ((TextView) helper.getView(R.id.tv_average_salary)).setText("");
         }
         if(!TextUtils.isEmpty(item.occupation_describe)){
             ((TextView)helper.getView(R.id.tv_brief)).setText(item.occupation_describe);

@@ -181,6 +181,8 @@ public class MajorListFragment extends BaseFragment {
                             // The adapter is attached only after data arrives, so the list stays
                             // empty until the first success.
                             listView.setAdapter(adapter);
+                            // Setting the adapter collapses every group.
+                            sign = -1;
                             listView.setVisibility(View.VISIBLE);
                             rlNoData.setVisibility(View.GONE);
                         }else {

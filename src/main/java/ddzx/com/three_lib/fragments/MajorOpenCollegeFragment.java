@@ -130,9 +130,9 @@ public class MajorOpenCollegeFragment extends BaseFragment implements BaseQuickA
                             page++;
                             collegeItemAdapter.loadMoreComplete();
                         } else {
-                            // An empty page after earlier data means the last page was reached;
-                            // with no data at all the empty view is shown instead.
-                            if (collegeItemAdapter.getData().size() > 0) {
+                            // An empty later page means the last page was reached; an empty
+                            // first page (also on pull-to-refresh) shows the empty view instead.
+                            if (page > 1) {
                                 collegeItemAdapter.loadMoreComplete();
                                 collegeItemAdapter.loadMoreEnd();
                             } else {

@@ -98,10 +98,10 @@ public class OccupationFragment extends BaseFragment implements BaseQuickAdapter
 
     private void getOccupationList() {
         if (page == 1) {
-            // Clears the backing list before page 1 is requested so stale rows are not kept once
-            // the refresh completes; it is not redrawn until setNewData or the empty view is
-            // applied.
+            // Clears the list before page 1 is requested so stale rows are not kept once the
+            // refresh completes.
             occupationItemAdapter.getData().clear();
+            occupationItemAdapter.notifyDataSetChanged();
         }
         HashMap params = new HashMap<>();
         if (occupationTypeInfo != null) {
