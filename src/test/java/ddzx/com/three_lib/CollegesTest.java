@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.galdero.k12assistant.AppTests;
 import com.github.mikephil.charting.charts.LineChart;
@@ -33,16 +35,21 @@ import com.github.mikephil.charting.data.LineDataSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.CountDownLatch;
 
 import ddzx.com.three_lib.activities.CollegeDetailActivity;
 import ddzx.com.three_lib.activities.CollegeSearchActivity;
@@ -73,12 +80,9 @@ public class CollegesTest {
 
     @Test
     public void browseColleges() {
-        AppTests.mainScreen();
-        ThreeLibUtils.startCollegeApply();
-        CollegeSearchActivity screen = AppTests.next(CollegeSearchActivity.class);
+        CollegeSearchActivity screen = browse();
         RecyclerView list = screen.findViewById(R.id.recyle_view);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        await(() -> rows.getData().size() == 10);
         for (int size : new int[]{20, 25}) {
             list.scrollToPosition(rows.getItemCount() - 1);
             await(() -> rows.getData().size() == size);
@@ -286,6 +290,99 @@ public class CollegesTest {
         tap(screen.getWindow().getDecorView(), "开设专业");
         assertEquals(List.of("aioCollegeMajorList"), started);
         assertEquals(10, rows.getData().size());
+    }
+
+    /** A new filter or search empties the shown list at once: no row of the old list is left to tap while the reply is pending. */
+    @Test
+    public void collegeListsEmptyWhileReloading() {
+        CollegeSearchActivity browse = browse();
+        RecyclerView list = browse.findViewById(R.id.recyle_view);
+        CountDownLatch pending = AppTests.hold("collegeList");
+        tap(browse.findViewById(R.id.dropDownMenu), "地区");
+        tap(browse.findViewById(R.id.dropDownMenu), "北京");
+        assertEquals(0, list.getChildCount());
+        pending.countDown();
+        await(() -> rows(browse.getWindow().getDecorView(), R.id.recyle_view).getData().size() == 8);
+
+        browse.findViewById(R.id.iv_right_function).performClick();
+        SearchCollegeActivity search = AppTests.next(SearchCollegeActivity.class);
+        RecyclerView found = search.findViewById(R.id.recyle_view);
+        await(() -> rows(search.getWindow().getDecorView(), R.id.recyle_view).getData().size() == 10);
+        pending = AppTests.hold("collegeList");
+        ((EditText) search.findViewById(R.id.et_search_keys)).setText("北京");
+        tap(search.getWindow().getDecorView(), "搜索");
+        assertEquals(0, found.getChildCount());
+        pending.countDown();
+        await(() -> rows(search.getWindow().getDecorView(), R.id.recyle_view).getData().size() == 5);
+    }
+
+    /** A refresh of the open majors, or another year of the major score lines, empties the shown list at once. */
+    @Test
+    public void detailListsEmptyWhileReloading() {
+        CollegeDetailActivity screen = detail(AppTests.mainScreen(), "101");
+        tap(screen.getWindow().getDecorView(), "开设专业");
+        View majors = fragment(screen, CollegeOpenMajorFragment.class).getView();
+        await(() -> rows(majors, R.id.recyle_view).getData().size() == 10);
+        CountDownLatch pending = AppTests.hold("aioCollegeMajorList");
+        ((SmartRefreshLayout) majors.findViewById(R.id.swipeLayout)).autoRefresh();
+        frame();
+        assertEquals(0, ((RecyclerView) majors.findViewById(R.id.recyle_view)).getChildCount());
+        pending.countDown();
+        await(() -> rows(majors, R.id.recyle_view).getData().size() == 10);
+
+        tap(screen.getWindow().getDecorView(), "专业分数线");
+        View lines = fragment(screen, CollegeMajorScoreLineFragment.class).getView();
+        await(() -> lines.findViewById(R.id.recycle) != null && rows(lines, R.id.recycle).getData().size() == 10);
+        pending = AppTests.hold("collegeBatch");
+        tap(lines, "2023");
+        tap(lines, "2021年");
+        assertEquals(0, ((RecyclerView) lines.findViewById(R.id.recycle)).getChildCount());
+        pending.countDown();
+        await(() -> rows(lines, R.id.recycle).getData().size() > 0 && lines(rows(lines, R.id.recycle)).get(0).id.startsWith("101-2021-"));
+    }
+
+    /** The score-line tab shown again while its menus load asks for them, and for the lines, once. */
+    @Test
+    public void scoreLinesShownAgainWhileLoading() {
+        CollegeDetailActivity screen = detail(AppTests.mainScreen(), "101");
+        List<String> started = watch(Set.of());
+        CountDownLatch pending = AppTests.hold("collegeScoreScience");
+        tap(screen.getWindow().getDecorView(), "院校分数线");
+        tap(screen.getWindow().getDecorView(), "简介");
+        tap(screen.getWindow().getDecorView(), "院校分数线");
+        pending.countDown();
+        View page = fragment(screen, CollegeScoreLineFragment.class).getView();
+        await(() -> page.findViewById(R.id.line_chart) != null && page.findViewById(R.id.line_chart).getVisibility() == View.VISIBLE);
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        List<String> sorted = new ArrayList<>(started);
+        Collections.sort(sorted);
+        assertEquals(List.of("collegeScoreBatch", "collegeScoreScience", "collegeScoreTable", "searchList"), sorted);
+    }
+
+    /** Leaving the college while the score tabs' menus load: their late replies build nothing. */
+    @Test
+    public void leavingWhileScoreMenusLoad() {
+        ThreeLibUtils.startCollege(AppTests.mainScreen(), "101");
+        ActivityController<CollegeDetailActivity> detail = Robolectric.buildActivity(CollegeDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        CollegeDetailActivity screen = detail.get();
+        await(() -> ((TextView) screen.findViewById(R.id.tv_college_name)).getText().length() > 0);
+        CountDownLatch pending = AppTests.hold("searchList");
+        tap(screen.getWindow().getDecorView(), "院校分数线");
+        tap(screen.getWindow().getDecorView(), "专业分数线");
+        screen.onBackPressed();
+        detail.pause().stop().destroy();
+        pending.countDown();
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    /** The colleges as the app opens them, with the first page shown. */
+    private static CollegeSearchActivity browse() {
+        AppTests.mainScreen();
+        ThreeLibUtils.startCollegeApply();
+        CollegeSearchActivity screen = AppTests.next(CollegeSearchActivity.class);
+        await(() -> rows(screen.getWindow().getDecorView(), R.id.recyle_view).getData().size() == 10);
+        return screen;
     }
 
     /** The college's detail opened from this screen, with its header loaded. */

@@ -283,6 +283,7 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
         // list and the empty view.
         if (page == 1) {
             collegeItemAdapter.getData().clear();
+            collegeItemAdapter.notifyDataSetChanged();
             if (showLoad) this.showLoadingBar();
         }
         HashMap<String, String> params = new HashMap<>();
@@ -300,16 +301,17 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
             params.put("school_level", schoolLevel);
         params.put("page", String.valueOf(page));
         params.put("pagesize", Constants.PAGE_SIZE);
+        final int asked = page;
         ((PostRequest) ((PostRequest) OkGo.<CollegeResponse<List<CollegeItemInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGELIST).cacheMode(
                 CacheMode.NO_CACHE)).params(Utils.getParams(params, false))).
                 execute(new NewsCallback<CollegeResponse<List<CollegeItemInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<CollegeItemInfo>>> response) {
+                        // A refresh or new filter since this request has its own reply coming.
+                        if (asked != page) return;
                         dismissLoadingBar();
                         List<CollegeItemInfo> collegeItemInfos = response.body().data;
                         if (collegeItemInfos != null && collegeItemInfos.size() > 0) {
-                            // The page field is read when the response arrives. A refresh started
-                            // while a later page is loading can change it first.
                             if (page == 1) {
                                 collegeItemAdapter.setNewData(collegeItemInfos);
                             } else {
@@ -343,7 +345,7 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
                                 collegeItemAdapter.setEmptyView(noDateView);
                             } else {
                                 collegeItemAdapter.loadMoreComplete();
-                                collegeItemAdapter.loadMoreEnd();
+                                collegeItemAdapter.loadMoreFail();
                             }
                         }
                     }

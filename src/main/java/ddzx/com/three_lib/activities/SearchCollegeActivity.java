@@ -143,6 +143,7 @@ public class SearchCollegeActivity extends BaseTransActivity implements BaseQuic
             // Clearing happens before the request is sent, so the list stays empty until the reply
             // arrives.
             collegeItemAdapter.getData().clear();
+            collegeItemAdapter.notifyDataSetChanged();
             if (showLoading) {
                 showLoadingBar();
             }
@@ -152,6 +153,7 @@ public class SearchCollegeActivity extends BaseTransActivity implements BaseQuic
         params.put("title", etSearchKeys.getEditableText().toString());
         params.put("page", String.valueOf(page));
         params.put("pagesize", Constants.PAGE_SIZE);
+        final int asked = page;
 
         OkGo.<CollegeResponse<List<CollegeItemInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGELIST)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -159,6 +161,8 @@ public class SearchCollegeActivity extends BaseTransActivity implements BaseQuic
                 .execute(new NewsCallback<CollegeResponse<List<CollegeItemInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<CollegeItemInfo>>> response) {
+                        // A new search or refresh since this request has its own reply coming.
+                        if (asked != page) return;
                         // Every callback path dismisses the loading bar, even when the bar was
                         // never shown.
                         dismissLoadingBar();
@@ -207,11 +211,12 @@ public class SearchCollegeActivity extends BaseTransActivity implements BaseQuic
                             swipeLayout.finishRefresh();
                         }
                         if (collegeItemAdapter != null) {
-                            // On failure, rows already loaded are kept and paging stops. With no
-                            // rows, the no-data view is shown instead of an error.
+                            // On failure, rows already loaded are kept and the footer offers the
+                            // same page again. With no rows, the no-data view is shown instead of
+                            // an error.
                             if (collegeItemAdapter.getData().size() > 0) {
                                 collegeItemAdapter.loadMoreComplete();
-                                collegeItemAdapter.loadMoreEnd();
+                                collegeItemAdapter.loadMoreFail();
                             } else {
                                 collegeItemAdapter.setNewData(null);
                                 collegeItemAdapter.setEmptyView(noDateView);

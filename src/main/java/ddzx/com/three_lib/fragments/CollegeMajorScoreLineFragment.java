@@ -163,6 +163,7 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
                 // The rows are cleared before the batch reload, so old results never stay under
                 // the new filters.
                 collegeMajorScoreLineAdapter.getData().clear();
+                collegeMajorScoreLineAdapter.notifyDataSetChanged();
                 getBatchByYears();
             }
         });
@@ -277,6 +278,7 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
                 dropDownMenu.closeMenu();
                 page = 1;
                 collegeMajorScoreLineAdapter.getData().clear();
+                collegeMajorScoreLineAdapter.notifyDataSetChanged();
                 getBatchByYears();
             }
         });
@@ -323,6 +325,7 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
         if (page == 1) {
             showLoading();
             collegeMajorScoreLineAdapter.getData().clear();
+            collegeMajorScoreLineAdapter.notifyDataSetChanged();
         }
 
         Map<String, String> maps = new HashMap<>();
@@ -337,11 +340,14 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
         maps.put("pagesize", Constants.PAGE_SIZE);
         maps.put("methodtype", "post");
         maps.put("project_index", "collegeScoreInfo");
+        final int asked = page;
         PostRequest<CollegeResponse<List<CollegeScoreLineInfo>>> postRequest = (PostRequest<CollegeResponse<List<CollegeScoreLineInfo>>>) OkGo.<CollegeResponse<List<CollegeScoreLineInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGESCOREINFO).cacheMode(CacheMode.NO_CACHE);
         postRequest.params(Utils.getParams(maps, false));
         postRequest.execute(new NewsCallback<CollegeResponse<List<CollegeScoreLineInfo>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<List<CollegeScoreLineInfo>>> response) {
+                // A refresh or new filter since this request has its own reply coming.
+                if (asked != page) return;
                 swipeLayout.finishRefresh();
                 showContentView();
                 // Any successful reply clears the first-load flag, so loadData will not restart
@@ -426,6 +432,8 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
                 // The flag is cleared on both success and error, so a failed condition load does
                 // not retry on the next visibility change.
                 mIsFirst = false;
+                // Left before the reply: there is no activity to build the menu in.
+                if (getActivity() == null) return;
                 CollegeMajorSelectInfo collegeMajorSelectInfo = response.body().data;
                 if (collegeMajorSelectInfo != null) {
                     dropMenuCityItemAdapter.setNewData(collegeMajorSelectInfo.province);

@@ -111,17 +111,21 @@ public class CollegeOpenMajorFragment extends BaseFragment implements BaseQuickA
         // page is requested again.
         if (page == 1) {
             majorListAdapter.getData().clear();
+            majorListAdapter.notifyDataSetChanged();
         }
         HashMap map = new HashMap();
         map.put("page", String.valueOf(page));
         map.put("pagesize", Constants.PAGE_SIZE);
         map.put("college_id", collegeId);
+        final int asked = page;
         OkGo.<CollegeResponse<List<MajorInfo>>>post(Constants.Net.COLLEGE_GETAIOCOLLEGEMAJORLIST)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(map, false))
                 .execute(new NewsCallback<CollegeResponse<List<MajorInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<MajorInfo>>> response) {
+                        // A refresh since this request has its own reply coming.
+                        if (asked != page) return;
                         swipeLayout.finishRefresh();
                         showContentView();
                         mIsFirst = false;

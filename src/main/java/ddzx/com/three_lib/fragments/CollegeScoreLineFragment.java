@@ -51,7 +51,7 @@ import java.util.Map;
 public class CollegeScoreLineFragment extends BaseFragment {
 
     /**
-     * mIsFirst starts true and turns false only once doSuccess has built the menu.
+     * mIsFirst starts true and turns false once loadData has sent the condition requests.
      */
     private boolean mIsPrepared, mIsFirst = true;
     DropDownMenu dropDownMenu;
@@ -102,8 +102,11 @@ public class CollegeScoreLineFragment extends BaseFragment {
     @Override
     protected void loadData() {
         // Lazy load: needs the view prepared in onActivityCreated, the fragment visible, and no
-        // earlier completed load.
+        // earlier load.
         if (mIsPrepared && mIsVisible && mIsFirst) {
+            // Cleared on sending, so showing the page again while the replies are pending sends
+            // no second set.
+            mIsFirst = false;
             getAllSelectCondition();
             getBatchs();
             getScience();
@@ -180,10 +183,9 @@ public class CollegeScoreLineFragment extends BaseFragment {
         // built; each callback sets its flag to true in both branches so a failed request cannot
         // block the page forever.
         if (isBatchSuccess && isReginsSuccess && isScienceSuccess) {
+            // Left before the replies: there is no activity to build the menu in.
+            if (getActivity() == null) return;
             this.showContentView();
-            // Clearing mIsFirst here stops loadData from firing the three condition requests again
-            // on later visibility changes.
-            mIsFirst = false;
             initDropMenu();
             getCollegeScoreLine();
         }
