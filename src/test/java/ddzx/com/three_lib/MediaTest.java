@@ -7,11 +7,13 @@ import static com.galdero.k12assistant.AppTests.next;
 import static com.galdero.k12assistant.AppTests.student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galdero.k12assistant.AppTests;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,13 +47,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import cn.jzvd.JzvdStd;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import ddzx.com.three_lib.activities.ArticalDetailActivity;
 import ddzx.com.three_lib.activities.CarrerClassesActivity;
 import ddzx.com.three_lib.activities.CollegeDetailActivity;
@@ -60,6 +73,8 @@ import ddzx.com.three_lib.beas.Comment;
 import ddzx.com.three_lib.beas.RelateVideoItem;
 import ddzx.com.three_lib.beas.ThemeCourseItem;
 import ddzx.com.three_lib.enums.COMMEND_TYPE;
+import ddzx.com.three_lib.enums.RELATEARTICALTYPE;
+import ddzx.com.three_lib.fragments.RelateArticalListFragment;
 import ddzx.com.three_lib.liseners.ThreeLib;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 
@@ -204,6 +219,14 @@ public class MediaTest {
         await(() -> "1".contentEquals(likes(video, "老师讲得很生动。").getText()));
         likes(video, "做完兴趣测评再看这节课很有收获。").performClick();
         assertEquals("已点赞", toast());
+
+        // after the likes, the input bar posts a note of its own, not a reply to a liked one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        video.tvInput.performClick();
+        send("下节课继续");
+        await(() -> data(notes).size() == 5);
+        assertEquals("下节课继续", latest(notes).data.content);
+        assertNull(latest(notes).content);
     }
 
     /** A course video's other videos in its catalogue (11 in catalogue 101), ten a page. */
@@ -220,15 +243,7 @@ public class MediaTest {
     @Test
     public void askerSetsTheBestAnswer() {
         mainScreen();
-        // a host that shows the user's own parts, as a students' host does
-        ThreeLibUtils.setIgnoreUserStats(false);
-        ThemeCourseItem question = new ThemeCourseItem();
-        question.id = "8501";
-        question.collect_type = 4;
-        question.commend_type = COMMEND_TYPE.COMMEND_TYPE_ASK.getType();
-        question.user_id = "t-0001";
-        VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class,
-                new Intent().putExtra(Constants.PASS_OBJECT, question)).setup().get();
+        VideoDetailActivity screen = askersQuestion("8501", "t-0001");
         RecyclerView answers = tab(screen, R.id.id_stickynavlayout_viewpager, 1);
         await(() -> data(answers).size() == 3);
         View best = row(screen, "我选了历史，文科专业也很多。").findViewById(R.id.tv_setting_best);
@@ -236,6 +251,38 @@ public class MediaTest {
         best.performClick();
         await(() -> "9022".equals(latest(answers).data.id));
         assertTrue(row(screen, "我选了历史，文科专业也很多。").findViewById(R.id.iv_is_best).isShown());
+    }
+
+    /** A server may send a comment without nested data: the row shows it, and it is liked and set best. */
+    @Test
+    public void answersWithoutNestedDataAreLikedAndSetBest() {
+        student("s-1002", "stu-s1002");
+        reply("/Comment/commentList", body -> {
+            JsonArray list = body.getAsJsonObject("data").getAsJsonArray("list");
+            for (int i = 0; i < list.size(); i++) {
+                list.set(i, list.get(i).getAsJsonObject().get("data"));
+            }
+        });
+        VideoDetailActivity screen = askersQuestion("8503", "s-1002");
+        RecyclerView answers = tab(screen, R.id.id_stickynavlayout_viewpager, 2);
+        screen.tvInput.performClick();
+        send("临床医学本科五年。");
+        await(() -> data(answers).size() == 1);
+        likes(screen, "临床医学本科五年。").performClick();
+        await(() -> "1".contentEquals(likes(screen, "临床医学本科五年。").getText()));
+        row(screen, "临床医学本科五年。").findViewById(R.id.tv_setting_best).performClick();
+        await(() -> latest(answers).is_hot == 1);
+        assertTrue(row(screen, "临床医学本科五年。").findViewById(R.id.iv_is_best).isShown());
+    }
+
+    /** A status reply without data leaves the video shown as not collected. */
+    @Test
+    public void collectStatusWithoutData() {
+        student("s-1001", "stu-s1001");
+        reply("/CollectManage/getCollectId", body -> body.add("data", JsonNull.INSTANCE));
+        VideoDetailActivity video = collectedVideo();
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(R.mipmap.collect_gray_big, shown(video.findViewById(R.id.iv_collect)));
     }
 
     @Test
@@ -267,6 +314,44 @@ public class MediaTest {
         tap(collect, R.mipmap.collect_gray_big, "已取消收藏");
     }
 
+    /**
+     * An occupation's related articles, hosted as the detail screens build the page (none shows it
+     * as a tab today), refreshed while the user looks at them.
+     */
+    @Test
+    public void relatedArticlesRefresh() {
+        mainScreen();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RelateArticalListFragment articles = new RelateArticalListFragment();
+        Bundle args = new Bundle();
+        args.putString(Constants.PASS_STRING, "601");
+        args.putString(Constants.PASS_TYPE, RELATEARTICALTYPE.RELATE_ARTICAL_TYPE_OCCUPATEION.getType());
+        articles.setArguments(args);
+        articles.mIsVisible = true;
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, articles).commitNow();
+        row(host, "软件工程师的职业发展路径");
+        RecyclerView list = shownList(host);
+        CountDownLatch pending = AppTests.hold("getArticleList");
+        try {
+            ((SmartRefreshLayout) host.findViewById(R.id.swipeLayout)).autoRefresh();
+            await(() -> !list.isLayoutRequested());
+            // while the reply is pending, no row is shown that the list no longer holds
+            assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        } finally {
+            pending.countDown();
+        }
+        row(host, "软件工程师的职业发展路径").performClick();
+        assertEquals("8004", ((ThemeCourseItem) next(ArticalDetailActivity.class).getIntent()
+                .getSerializableExtra(Constants.PASS_OBJECT)).upload_id);
+    }
+
+    /** The library's reader of image sources from HTML (no screen calls it today). */
+    @Test
+    public void imageSourcesOfHtmlOnceEach() {
+        assertEquals(Arrays.asList("a.png", "b.png", "c.png"),
+                ddzx.com.three_lib.utils.Utils.getImgStr("<p><img src=\"a.png\"><img src=\"b.png\"/></p><img src=c.png>"));
+    }
+
     /** 14 course videos, ten a page; watching one logs the study progress. */
     @Test
     public void careerClassesOpenAVideo() {
@@ -295,11 +380,45 @@ public class MediaTest {
     /** Student s-1001's collected video 7002, opened from My collections. */
     private static VideoDetailActivity studentVideo() {
         student("s-1001", "stu-s1001");
+        return collectedVideo();
+    }
+
+    /** The collected video 7002, opened from the user's collections. */
+    private static VideoDetailActivity collectedVideo() {
         ThreeLibUtils.startMyCollectedActivity();
         MyCollectedActivity screen = next(MyCollectedActivity.class);
         tab(screen, R.id.viewpager, 1);
         row(screen, "北京大学的计算机专业").performClick();
         return next(VideoDetailActivity.class);
+    }
+
+    /** A question opened by its asker on a host that shows the user's own parts, as a students' host does. */
+    private static VideoDetailActivity askersQuestion(String id, String asker) {
+        ThreeLibUtils.setIgnoreUserStats(false);
+        ThemeCourseItem question = new ThemeCourseItem();
+        question.id = id;
+        question.collect_type = 4;
+        question.commend_type = COMMEND_TYPE.COMMEND_TYPE_ASK.getType();
+        question.user_id = asker;
+        return Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra(Constants.PASS_OBJECT, question)).setup().get();
+    }
+
+    /**
+     * From now on (until the library is initialised again), the replies to addresses containing
+     * part arrive with their JSON body changed.
+     */
+    private static void reply(String part, Consumer<JsonObject> change) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    Response reply = chain.proceed(chain.request());
+                    if (!chain.request().url().toString().contains(part)) {
+                        return reply;
+                    }
+                    JsonObject body = new Gson().fromJson(reply.body().string(), JsonObject.class);
+                    change.accept(body);
+                    return reply.newBuilder().body(ResponseBody.create(reply.body().contentType(), body.toString())).build();
+                }).build());
     }
 
     /** Course video 7101 from the career classes, for the seeded student with this uuid. */

@@ -70,6 +70,8 @@ public class VideoDetailActivity extends BaseTransActivity {
 
     private boolean isCollect = false;
     private String collectedId;
+    /** The player's progress when it was last reset on pause; onDestroy uploads it. */
+    private int watchedProgress;
 
     private String id_2;
     private String college_id;
@@ -290,10 +292,10 @@ public class VideoDetailActivity extends BaseTransActivity {
         postRequest.execute(new NewsCallback<CollegeResponse<Integer>>() {
             @Override
             public void onSuccess(final Response<CollegeResponse<Integer>> response) {
-                // A positive value is both "collected" and the collect record id; 0 or less means
-                // not collected. Unboxing fails if data is null.
-                int data = response.body().data;
-                isCollect = data > 0;
+                // A positive value is both "collected" and the collect record id; 0 or less, or
+                // none, means not collected.
+                Integer data = response.body().data;
+                isCollect = data != null && data > 0;
                 if (isCollect) {
                     collectedId = String.valueOf(data);
                 }
@@ -439,15 +441,19 @@ public class VideoDetailActivity extends BaseTransActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Progress is read from the bottom bar before resetAllVideos clears the player; a player
+        // already reset by an earlier pause keeps the progress read then.
+        if (Jzvd.CURRENT_JZVD == idStickynavlayoutTopview) {
+            watchedProgress = idStickynavlayoutTopview.bottomProgressBar.getProgress();
+        }
         JzVideoDDZX.resetAllVideos();
     }
 
     @Override
     protected void onDestroy() {
-        // Progress is read from the bottom bar before resetAllVideos clears the player.
+        // onPause, which always runs first, has already reset the player and kept its progress.
         if (idStickynavlayoutTopview != null && courseVideoInfo.is_have_to_record) {
-            int currentProgress = idStickynavlayoutTopview.bottomProgressBar.getProgress();
-            uploadProcess(currentProgress);
+            uploadProcess(watchedProgress);
         }
         JzVideoDDZX.resetAllVideos();
         super.onDestroy();

@@ -81,6 +81,10 @@ public class VideoSimpleActivity extends BaseTransActivity {
         postRequest.execute(new NewsCallback<CollegeResponse<List<SwitchVideoModel>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<List<SwitchVideoModel>>> response) {
+               // A reply after the user has left sets up no player on the destroyed screen.
+               if (isDestroyed()) {
+                   return;
+               }
                List<SwitchVideoModel> videoModels = response.body().data;
                if(videoModels!=null && videoModels.size()>0){
                    // A duplicate title overwrites the earlier URL, and the first inserted entry is

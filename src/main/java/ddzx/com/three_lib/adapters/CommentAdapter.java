@@ -21,10 +21,7 @@ import ddzx.com.three_lib.beas.Comment;
 import java.util.List;
 
 public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder> {
-    /**
-     * Once set true, this stays true for the adapter's lifetime. From then on every row bound
-     * afterwards hides tv_setting_best, including rows above the hot one.
-     */
+    /** Whether a comment of the list is the best reply (is_hot), read anew for each row bound. */
     private boolean haveBestReply;
     private boolean settingBest;
 
@@ -34,16 +31,19 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Comment item) {
-        // item.data is read here before the null check further down, so a null data would throw
-        // here first.
-        if(item.data.is_hot == 1){
-            haveBestReply=true;
+        // A row without nested data draws the comment itself.
+        Comment data = shown(item);
+        if(data.is_hot == 1){
             helper.getView(R.id.iv_is_best).setVisibility(View.VISIBLE);
         }else{
             helper.getView(R.id.iv_is_best).setVisibility(View.GONE);
         }
-            // The set-best button shows only after setHaveSetBest() has been called and before any
-            // hot reply has been bound.
+        haveBestReply=false;
+        for(Comment comment : getData()){
+            haveBestReply|=shown(comment).is_hot == 1;
+        }
+            // The set-best button shows only after setHaveSetBest() has been called and while no
+            // reply of the list is the best one.
             if(!haveBestReply) {
             if(settingBest) {
                 helper.getView(R.id.tv_setting_best).setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder> {
 
 
         // With content and data present, the quoted reply header is shown. Otherwise only the
-        // comment itself is drawn, and item.data is still dereferenced there.
+        // comment itself is drawn.
         if(!TextUtils.isEmpty(item.content) && item.data!=null) {
             // For example, to_user_name "Li" and content "ok" give "Li：ok". A null to_user_name
             // prints as "null".
@@ -112,34 +112,34 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder> {
             }
         }else{
             helper.getView(R.id.tv_ask_question_content).setVisibility(View.GONE);
-            if(!TextUtils.isEmpty(item.data.content)){
-                ((TextView)helper.getView(R.id.tv_comment_content)).setText(item.data.content);
+            if(!TextUtils.isEmpty(data.content)){
+                ((TextView)helper.getView(R.id.tv_comment_content)).setText(data.content);
             }
 
-            if(!TextUtils.isEmpty(item.data.from_user_name)){
-                ((TextView)helper.getView(R.id.tv_name)).setText(item.data.from_user_name);
+            if(!TextUtils.isEmpty(data.from_user_name)){
+                ((TextView)helper.getView(R.id.tv_name)).setText(data.from_user_name);
             }
 
-            if(!TextUtils.isEmpty(item.data.sch_name)){
-                ((TextView)helper.getView(R.id.tv_address)).setText(item.data.sch_name);
+            if(!TextUtils.isEmpty(data.sch_name)){
+                ((TextView)helper.getView(R.id.tv_address)).setText(data.sch_name);
                 helper.getView(R.id.tv_address).setVisibility(View.VISIBLE);
             }else{
                 helper.getView(R.id.tv_address).setVisibility(View.GONE);
             }
 
-            if(!TextUtils.isEmpty(item.data.create_time)){
-                ((TextView)helper.getView(R.id.tv_date)).setText(item.data.create_time);
+            if(!TextUtils.isEmpty(data.create_time)){
+                ((TextView)helper.getView(R.id.tv_date)).setText(data.create_time);
             }
 
-            ((TextView)helper.getView(R.id.tv_zan)).setText(String.valueOf(item.data.zan));
+            ((TextView)helper.getView(R.id.tv_zan)).setText(String.valueOf(data.zan));
 
-            if(!TextUtils.isEmpty(item.data.pic_url)){
-                Glide.with(mContext).load(item.data.pic_url).into((ImageView) helper.getView(R.id.iv_header_icon));
+            if(!TextUtils.isEmpty(data.pic_url)){
+                Glide.with(mContext).load(data.pic_url).into((ImageView) helper.getView(R.id.iv_header_icon));
             }else{
                 Glide.with(mContext).load("").apply(RequestOptions.placeholderOf(R.mipmap.icon_default_header)).into((ImageView) helper.getView(R.id.iv_header_icon));
             }
 
-            if(item.data.is_zan==1){
+            if(data.is_zan==1){
                 ((TextView)helper.getView(R.id.tv_zan)).setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.icon_zan_yes), null, null,null);
             }else{
                 ((TextView)helper.getView(R.id.tv_zan)).setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.icon_zan_not), null, null,null);
@@ -162,5 +162,10 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder> {
      */
     public void setHaveSetBest(){
         settingBest=true;
+    }
+
+    /** The comment a row draws: its nested data, or the row itself when it has none. */
+    public static Comment shown(Comment item){
+        return item.data != null ? item.data : item;
     }
 }

@@ -171,12 +171,15 @@ public class CommentFragment extends BaseFragment {
                 Comment comment = commentAdapter.getItem(position);
                 if (comment != null) {
                     boolean hasContent;
+                    // The comment a like or set-best goes to; the shared commend_id is left to the
+                    // input bar's reply target.
+                    String commentId;
                     if (view.getId() == R.id.iv_comment) {
                         // commend_id is the parent id sent by doSendContent; the reply icon
-                        // targets the nested data entry, while the question-content tap targets
-                        // the outer comment.
-                        commend_id = comment.data.id;
-                        CommentFragment.this.view.getEmojiEditText().setHint("回复：" + comment.data.from_user_name);
+                        // targets the comment the row draws (the nested data entry, if any), while
+                        // the question-content tap targets the outer comment.
+                        commend_id = CommentAdapter.shown(comment).id;
+                        CommentFragment.this.view.getEmojiEditText().setHint("回复：" + CommentAdapter.shown(comment).from_user_name);
                         initPopWindow();
                     } else if (view.getId() == R.id.tv_ask_question_content) {
                         commend_id = comment.id;
@@ -184,31 +187,27 @@ public class CommentFragment extends BaseFragment {
                         initPopWindow();
                     } else if (view.getId() == R.id.tv_zan) {
                         if (comment.data == null || TextUtils.isEmpty(comment.content)) {
-                            // Both branches read comment.data.id, so a null data throws here; the
-                            // branch only decides hasContent, and doAddZanAction updates data the
-                            // same way either way.
-                            commend_id = comment.data.id;
+                            // Without nested data the row draws, and likes, the comment itself.
+                            commentId = CommentAdapter.shown(comment).id;
                             hasContent = false;
                         } else {
-                            commend_id = comment.data.id;
+                            commentId = comment.data.id;
                             hasContent = true;
                         }
                         // A value of 1 means this user already liked the comment; only then is the
                         // request skipped.
-                        if (comment.data.is_zan == 1) {
+                        if (CommentAdapter.shown(comment).is_zan == 1) {
                             SystemUtils.showShort("已点赞");
                         } else {
-                            doAddZanAction(position, hasContent);
+                            doAddZanAction(commentId, position, hasContent);
                         }
                     } else if (view.getId() == R.id.tv_setting_best) { //设置最佳答案
                         if (comment.data == null || TextUtils.isEmpty(comment.content)) {
-                            commend_id = comment.data.id;
+                            commentId = CommentAdapter.shown(comment).id;
                         } else {
-                            commend_id = comment.data.id;
+                            commentId = comment.data.id;
                         }
-                        // commend_id here is the field just assigned, so a later send without
-                        // another tap reuses it until recoverInputView clears it.
-                        doSettingBestAction(commend_id, view);
+                        doSettingBestAction(commentId, view);
                     }
                 }
             }
@@ -258,9 +257,9 @@ public class CommentFragment extends BaseFragment {
         }
     }
 
-    private void doAddZanAction(final int position, boolean hasContent) {
+    private void doAddZanAction(String commentId, final int position, boolean hasContent) {
         Map<String, String> params = new HashMap<>();
-        params.put("id", commend_id);
+        params.put("id", commentId);
         params.put("user_id", Utils.getUuid());
         params.put("status", "1");
         if (hasContent) {
@@ -270,8 +269,8 @@ public class CommentFragment extends BaseFragment {
             commentAdapter.getData().get(position).data.is_zan = 1;
             commentAdapter.getData().get(position).data.zan = commentAdapter.getData().get(position).data.zan + 1;
         } else {
-            commentAdapter.getData().get(position).data.is_zan = 1;
-            commentAdapter.getData().get(position).data.zan = commentAdapter.getData().get(position).data.zan + 1;
+            CommentAdapter.shown(commentAdapter.getData().get(position)).is_zan = 1;
+            CommentAdapter.shown(commentAdapter.getData().get(position)).zan = CommentAdapter.shown(commentAdapter.getData().get(position)).zan + 1;
         }
         // The adapter has a header view added in onActivityCreated, so adapter position is data
         // index plus one; notifying the data index would refresh the wrong row.

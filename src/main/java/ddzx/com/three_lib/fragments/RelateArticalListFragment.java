@@ -91,10 +91,11 @@ public class RelateArticalListFragment extends BaseFragment implements BaseQuick
         }
     }
     private void getRelateArticals(){
-        // On page 1 the old rows are cleared before the request. A refresh that then comes back
-        // empty leaves no rows, so the empty view is shown.
+        // On page 1 the old rows are cleared before the request, and the list is told so. A
+        // refresh that then comes back empty leaves no rows, so the empty view is shown.
         if(page==1&&getActivity()!=null) {
             relateArticalAdapter.getData().clear();
+            relateArticalAdapter.notifyDataSetChanged();
         }
         HashMap<String, String> mParamsMap = new HashMap<>();
         mParamsMap.put("page",String.valueOf(page));

@@ -184,9 +184,8 @@ public class Utils {
         p_image = Pattern.compile(regEx_img, Pattern.CASE_INSENSITIVE);
         m_image = p_image.matcher(htmlStr);
         while (m_image.find()) {
-            // Each match is appended to the accumulated string, and the whole accumulated string
-            // is scanned again.
-            img = img + "," + m_image.group();
+            // Each match is scanned on its own, so every source is added once.
+            img = m_image.group();
             Matcher m = Pattern.compile("src=\"?(.*?)(\"|>|\\s+)").matcher(img);
             while (m.find()) {
                 // Group 1 is the attribute value without the src= prefix or the closing delimiter.
