@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +31,14 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galdero.k12assistant.AppTests;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +53,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import ddzx.com.three_lib.activities.xkcp.ChooseCorseCpActivity;
 import ddzx.com.three_lib.activities.xkcp.CollegeRecommentActivity;
@@ -56,7 +73,9 @@ import ddzx.com.three_lib.activities.xkcp.MyWishActivity;
 import ddzx.com.three_lib.activities.xkcp.MyWishCollectionActivity;
 import ddzx.com.three_lib.activities.xkcp.WishCollegeDetailActivity;
 import ddzx.com.three_lib.activities.xkcp.WishMajorDetailActivity;
+import ddzx.com.three_lib.activities.xkcp.bean.CollegeData;
 import ddzx.com.three_lib.activities.xkcp.bean.MajorData;
+import ddzx.com.three_lib.activities.xkcp.bean.ToDetailData;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.utils.Utils;
 
@@ -193,6 +212,67 @@ public class XkcpTest {
         return rows.stream().map(m -> ((MajorData) m).major_name).collect(Collectors.toList());
     }
 
+    private static List<String> collegeNames(List<?> rows) {
+        return rows.stream().map(c -> ((CollegeData) c).collegeName).collect(Collectors.toList());
+    }
+
+    /** What the library's event subscribers threw, as EventBus hands it on (public for EventBus). */
+    public static class SubscriberFailures {
+        final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void failed(SubscriberExceptionEvent event) {
+            seen.add(event.throwable);
+        }
+    }
+
+    /** A WebView's request for the page itself (or for a part of it). */
+    private static WebResourceRequest pageRequest(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    /** The report's page as a WebView loads it: started, failed (if given) for lack of its host, finished. */
+    private static void load(CpWebviewActivity report, WebResourceRequest failed) {
+        WebView page = report.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        String url = shadowOf(page).getLastLoadedUrl();
+        client.onPageStarted(page, url, null);
+        if (failed != null) {
+            client.onReceivedError(page, failed, new WebResourceError() {
+                public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+                public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+            });
+        }
+        client.onPageFinished(page, url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * From now on, the server's major-list replies for a second page carry their first major
+     * without its category; returns the client to put back.
+     */
+    private static OkHttpClient secondPageFirstMajorWithoutType() {
+        OkHttpClient before = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(before.newBuilder().addInterceptor(chain -> {
+            okhttp3.Response reply = chain.proceed(chain.request());
+            if (!chain.request().url().toString().contains("getmajorlist") || !"2".equals(chain.request().url().queryParameter("page"))) {
+                return reply;
+            }
+            JsonObject body = JsonParser.parseString(reply.body().string()).getAsJsonObject();
+            body.getAsJsonObject("data").getAsJsonObject("data").getAsJsonArray("data").get(0)
+                    .getAsJsonObject().addProperty("major_type_zh", "");
+            return reply.newBuilder().body(ResponseBody.create(reply.body().contentType(), body.toString())).build();
+        }).build());
+        return before;
+    }
+
     /** The student's report 9005 (seed/assessments.json) and its college recommendations. */
     private static CollegeRecommentActivity studentsColleges() {
         CpWebviewActivity page = report("9005");
@@ -202,6 +282,85 @@ public class XkcpTest {
         CollegeRecommentActivity colleges = AppTests.next(CollegeRecommentActivity.class);
         AppTests.await(() -> dataRows(colleges.findViewById(R.id.recyle_view)) > 0);
         return colleges;
+    }
+
+    /** A report page that cannot be reached shows the error view; a picture it lacks does not. */
+    @Test
+    public void unreachableReportShowsError() {
+        student("s-1001");
+        CpWebviewActivity report = report("9005");
+        View error = report.findViewById(R.id.three_lib_base_error);
+        String url = shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadedUrl();
+        load(report, pageRequest("https://img.service-a.example/missing.png", false));
+        assertEquals(View.GONE, error.getVisibility());
+        load(report, pageRequest(url, true));
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    /**
+     * The major cards show each major's own category; a major opened without a reform province
+     * lists the colleges of the province it then shows.
+     */
+    @Test
+    public void majorCardsAndMajorWithoutProvince() {
+        student("s-1001");
+        OkHttpClient plain = secondPageFirstMajorWithoutType();
+        js(report("9005"), "jump", "9005", "major");
+        MajorRecommentActivity majors = AppTests.next(MajorRecommentActivity.class);
+        RecyclerView list = majors.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(list) > 0);
+        row(list, list.getAdapter().getItemCount() - 1);
+        AppTests.await(() -> dataRows(list) > 10);
+        row(list, list.getAdapter().getItemCount() - 1);
+        assertNotEquals("", text(row(list, 10), R.id.tv_name));
+        assertEquals("", text(row(list, 11), R.id.tv_name));
+        OkGo.getInstance().setOkHttpClient(plain);
+
+        tap(row(list, 1));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        RecyclerView preset = AppTests.next(WishMajorDetailActivity.class).findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(preset) > 0);
+        ToDetailData major = (ToDetailData) opened.getSerializableExtra(Constants.PASS_OBJECT);
+        major.reformId = 0;
+        major.reformName = null;
+        ThreeLibUtils.startMajorDetail(majors, major);
+        WishMajorDetailActivity detail = AppTests.next(WishMajorDetailActivity.class);
+        RecyclerView colleges = detail.findViewById(R.id.recyle_view);
+        AppTests.await(() -> dataRows(colleges) > 0);
+        assertEquals("北京", text(detail, R.id.tv_major_select));
+        assertEquals(collegeNames(data(preset)), collegeNames(data(colleges)));
+    }
+
+    /** A wish changed on a college opened before a refresh shortened the list leaves the list as it is. */
+    @Test
+    public void wishAfterListShortened() {
+        student("s-1001");
+        CollegeRecommentActivity colleges = studentsColleges();
+        RecyclerView list = colleges.findViewById(R.id.recyle_view);
+        row(list, list.getAdapter().getItemCount() - 1);
+        AppTests.await(() -> dataRows(list) == 18);
+        SubscriberFailures failures = new SubscriberFailures();
+        EventBus.getDefault().register(failures);
+        CountDownLatch refresh = AppTests.hold("getcollegelist");
+        ((SmartRefreshLayout) colleges.findViewById(R.id.swipeLayout)).autoRefresh();
+        tap(row(list, 15));
+        WishCollegeDetailActivity detail = AppTests.next(WishCollegeDetailActivity.class);
+        // the refreshed first page arrives; the page after it is still on its way
+        CountDownLatch nextPage = AppTests.hold("getcollegelist");
+        refresh.countDown();
+        AppTests.await(() -> dataRows(list) == 10);
+        TextView wish = detail.findViewById(R.id.tv_right_function);
+        int before = topIcon(wish);
+        // wished and taken back, leaving the stand-in's wishes as they were
+        for (int i = 0; i < 2; i++) {
+            int now = topIcon(wish);
+            tap(wish);
+            AppTests.await(() -> topIcon(wish) != now);
+        }
+        nextPage.countDown();
+        EventBus.getDefault().unregister(failures);
+        assertEquals(before, topIcon(wish));
+        assertEquals(List.of(), failures.seen);
     }
 
     /** J22, J23: both tests answered, scores imported and completed; the report recommends from them. */

@@ -88,6 +88,11 @@ public class CollegeRecommentActivity extends BaseActivity implements BaseQuickA
     int tag = 0;
     int toAreaId = 0;
     int fromAreaId = 1;
+    /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -423,11 +428,13 @@ public class CollegeRecommentActivity extends BaseActivity implements BaseQuickA
             showLoadingBar();
         }
         setFooterViewVisible(View.GONE);
+        final int request = ++listRequest;
         OkGo.<CollegeResponse<CollegeResponse<ListData<List<CollegeData>>>>>post(Constants.Net.GET_COLLEGE_LIST)
                 .params(Utils.getParams(params))
                 .execute(new NewsCallback<CollegeResponse<CollegeResponse<ListData<List<CollegeData>>>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<CollegeResponse<ListData<List<CollegeData>>>>> response) {
+                        if (request != listRequest) return;
                         dismissLoadingBar();
                         collegeDataList = response.body().data.data.data;
                         if (collegeDataList != null && collegeDataList.size() > 0) {
@@ -463,19 +470,19 @@ public class CollegeRecommentActivity extends BaseActivity implements BaseQuickA
 
                     @Override
                     public void onError(Response<CollegeResponse<CollegeResponse<ListData<List<CollegeData>>>>> response) {
+                        if (request != listRequest) return;
                         dismissLoadingBar();
                         if (swipeLayout != null) {
                             swipeLayout.finishRefresh();
                         }
 
-                        // On error, an empty list shows the no-data footer. Otherwise load-more is
-                        // ended, so the user has to refresh to page again.
+                        // On error, an empty list shows the no-data footer. Otherwise the failed
+                        // page waits in the load-more footer for a tap to ask again.
                         if (wishCardAdapter != null) {
                             if (wishCardAdapter.getData().size() == 0) {
                                 setFooterViewVisible(View.VISIBLE);
                             } else {
-                                wishCardAdapter.loadMoreComplete();
-                                wishCardAdapter.loadMoreEnd();
+                                wishCardAdapter.loadMoreFail();
                             }
                         }
                     }
@@ -504,9 +511,10 @@ public class CollegeRecommentActivity extends BaseActivity implements BaseQuickA
         // Only events of type 1 update the collection flag.
         if (1 == data.type) {
             // The row is updated only if the college id at that position still equals the event
-            // id. A reload after the detail screen opened can move rows, and this check skips such
-            // stale positions.
-            if (wishCardAdapter != null && String.valueOf(wishCardAdapter.getData().get(data.pos).college_id).equals(data.id)) {
+            // id. A reload after the detail screen opened can move rows or shorten the list, and
+            // this check skips such stale positions.
+            if (wishCardAdapter != null && data.pos < wishCardAdapter.getData().size()
+                    && String.valueOf(wishCardAdapter.getData().get(data.pos).college_id).equals(data.id)) {
                 wishCardAdapter.getData().get(data.pos).checkCollection = data.checkCollection;
                 wishCardAdapter.notifyDataSetChanged();
             }

@@ -93,8 +93,10 @@ public class CpWebviewActivity extends BaseActivity {
                 super.onPageStarted(view, url, favicon);
                 // isRedirect is set when a page starts loading and cleared when a URL override is
                 // checked. The loading bar is dismissed in onPageFinished either way when
-                // connected; isRedirect only adds an extra dismiss.
+                // connected; isRedirect only adds an extra dismiss. A new load starts free of the
+                // last one's error.
                 isRedirect = true;
+                isError = false;
             }
 
             @Override
@@ -110,11 +112,10 @@ public class CpWebviewActivity extends BaseActivity {
                     dismissLoadingBar();
                 }
                 // A finished load still counts as an error when the device is offline. Otherwise
-                // the error flag is cleared.
+                // the error flag keeps what onReceivedError set.
                 if (!NetworkUtils.isConnected()) {
                     isError = true;
                 } else {
-                    isError = false;
                     dismissLoadingBar();
                 }
                 // The error check is posted so it runs after the current callback has finished.
@@ -142,8 +143,10 @@ public class CpWebviewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Set here and acted on after onPageFinished, which shows the error view.
-                isError = true;
+                // Set here for the page itself (not a picture or script of it) and acted on after
+                // onPageFinished, which shows the error view.
+                if (request.isForMainFrame())
+                    isError = true;
             }
         });
         webview.setWebChromeClient(new WebChromeClient() {

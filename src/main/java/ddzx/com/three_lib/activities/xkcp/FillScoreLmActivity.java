@@ -288,11 +288,13 @@ public class FillScoreLmActivity extends BaseTransActivity {
                         if(response.isSuccessful()){
                             String responseBody = null;
                             try {
-                                // If reading the body fails, responseBody stays null. fromJson
-                                // then gives null and the next line throws.
+                                // If reading the body fails, its error is shown and nothing is
+                                // parsed.
                                 responseBody = new String(response.body().bytes());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                SystemUtils.showShort(""+e.getMessage());
+                                return;
                             }
                             CollegeResponseSimple collegeResponseSimple = new Gson().fromJson(responseBody, CollegeResponseSimple.class);
                             if(collegeResponseSimple.code == 11001 || collegeResponseSimple.status_code == 11001){

@@ -88,6 +88,11 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
      * unfiltered by category.
      */
     private String majorTypeId = "-100";
+    /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
 
     private String totalScore;
 
@@ -371,6 +376,7 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
 
             @Override
             public void onError(Response response) {
+                SystemUtils.showShort(Utils.toastInfo(response));
             }
         });
     }
@@ -446,10 +452,12 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
         params.put("major_number", majorTypeId);
         params.put("group_type", "2");
         setFooterViewVisible(View.GONE);
+        final int request = ++listRequest;
         GetRequest<CollegeResponse<CollegeResponse<ListData<List<MajorData>>>>> getRequest = OkGo.get(Constants.Net.GET_MAJOR_LIST);
         getRequest.cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(params)).execute(new NewsCallback<CollegeResponse<CollegeResponse<ListData<List<MajorData>>>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<CollegeResponse<ListData<List<MajorData>>>>> response) {
+                if (request != listRequest) return;
                 dismissLoadingBar();
                 // The reply is wrapped three levels deep, and the list sits at data.data.data. A
                 // null at any level throws here.
@@ -486,6 +494,7 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
 
             @Override
             public void onError(Response response) {
+                if (request != listRequest) return;
                 dismissLoadingBar();
                 if (swipeLayout != null) {
                     swipeLayout.finishRefresh();
@@ -496,8 +505,8 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
                         wishCardAdapter.setNewData(null);
                         setFooterViewVisible(View.VISIBLE);
                     } else {
-                        wishCardAdapter.loadMoreComplete();
-                        wishCardAdapter.loadMoreEnd();
+                        // The failed page waits in the footer for a tap to ask again.
+                        wishCardAdapter.loadMoreFail();
                     }
                 }
             }
@@ -520,9 +529,10 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
 
         // Only type 2 events are applied here. The row is updated only if the stored position
         // still holds the same major_code, which guards against the list having been reloaded
-        // meanwhile.
+        // (or shortened) meanwhile.
         if (2 == toDetailData.type) {
-            if (wishCardAdapter != null && String.valueOf(wishCardAdapter.getData().get(toDetailData.pos).major_code).equals(toDetailData.id)) {
+            if (wishCardAdapter != null && toDetailData.pos < wishCardAdapter.getData().size()
+                    && String.valueOf(wishCardAdapter.getData().get(toDetailData.pos).major_code).equals(toDetailData.id)) {
                 wishCardAdapter.getData().get(toDetailData.pos).checkCollection = toDetailData.checkCollection;
                 wishCardAdapter.notifyDataSetChanged();
             }

@@ -59,6 +59,11 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
     int page = 1;
     int areaId = 1;
     int requireId = 0;
+    /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
 
     private SmartRefreshLayout swipeLayout;
     private View viewHeader;
@@ -392,6 +397,7 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
 
             @Override
             public void onError(Response response) {
+                SystemUtils.showShort(Utils.toastInfo(response));
             }
         });
     }
@@ -458,10 +464,12 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
         // The empty view is hidden while the request runs and shown again only when the result is
         // empty.
         setFooterViewVisible(View.GONE);
+        final int listCall = ++listRequest;
         PostRequest request = (PostRequest) (OkGo.post(Constants.Net.COLLEGE_DETAIL).cacheMode(CacheMode.NO_CACHE)).params(Utils.getParams(map));
         request.execute(new NewsCallback<CollegeResponse<CollegeResponse<ListData<List<MajorData>>>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<CollegeResponse<ListData<List<MajorData>>>>> response) {
+                if (listCall != listRequest) return;
                 dismissLoadingBar();
                 // The list sits three wrappers deep in the response body; any null level along the
                 // chain throws here rather than reaching the empty-result branch below.
@@ -503,22 +511,22 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
 
             @Override
             public void onError(Response response) {
+                if (listCall != listRequest) return;
                 dismissLoadingBar();
                 if (swipeLayout != null) {
                     swipeLayout.finishRefresh();
                 }
 
 
-                // On failure an empty adapter shows the empty view, and one with rows stops
-                // load-more so the footer spinner does not keep retrying.
+                // On failure an empty adapter shows the empty view, and one with rows waits for a
+                // tap on the load-more footer, so the footer spinner does not keep retrying.
                 if (wishCardAdapter != null) {
                     if (wishCardAdapter.getData().size() == 0) {
 
                         wishCardAdapter.setNewData(null);
                         setFooterViewVisible(View.VISIBLE);
                     } else {
-                        wishCardAdapter.loadMoreComplete();
-                        wishCardAdapter.loadMoreEnd();
+                        wishCardAdapter.loadMoreFail();
                     }
                 }
             }

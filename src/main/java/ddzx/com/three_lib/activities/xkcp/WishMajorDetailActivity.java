@@ -75,6 +75,11 @@ public class WishMajorDetailActivity extends BaseActivity implements BaseQuickAd
     private OptionsPickerView optionsPickerViewReform, optionsPickerViewRequire;
     private int requireId = 0;
     private int areaId = 1;
+    /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +89,8 @@ public class WishMajorDetailActivity extends BaseActivity implements BaseQuickAd
         setContentView(R.layout.refresh_recycleview_base);
         detailData = (ToDetailData) getIntent().getSerializableExtra(Constants.PASS_OBJECT);
         // A reformId of 0 keeps the default areaId of 1, which initAreaData later treats as "not
-        // chosen yet" and replaces with the first province returned by the server.
+        // chosen yet" and replaces with the first province returned by the server, then loads the
+        // first list.
         if (detailData.reformId != 0) {
             areaId = detailData.reformId;
         }
@@ -126,7 +132,8 @@ public class WishMajorDetailActivity extends BaseActivity implements BaseQuickAd
         });
         getExamRequire();
         getProvince();
-        getCollegeList(true);
+        if (areaId != 1)
+            getCollegeList(true);
 
     }
 
@@ -310,11 +317,13 @@ public class WishMajorDetailActivity extends BaseActivity implements BaseQuickAd
         // The empty footer is hidden before each request and shown again only when the result
         // leaves the list with no data.
         setFooterViewVisible(View.GONE);
+        final int request = ++listRequest;
 
         PostRequest<CollegeResponse<CollegeResponse<ListData<List<CollegeData>>>>> postRequest = OkGo.<CollegeResponse<CollegeResponse<ListData<List<CollegeData>>>>>post(Constants.Net.MAJOR_DETAIL).cacheMode(CacheMode.NO_CACHE);
         postRequest.params(Utils.getParams(map)).execute(new NewsCallback<CollegeResponse<CollegeResponse<ListData<List<CollegeData>>>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<CollegeResponse<ListData<List<CollegeData>>>>> response) {
+                if (request != listRequest) return;
                 dismissLoadingBar();
                 // Reads data three levels deep; a missing level at any depth throws here.
                 collegeDataList = response.body().data.data.data;
@@ -349,19 +358,19 @@ public class WishMajorDetailActivity extends BaseActivity implements BaseQuickAd
 
             @Override
             public void onError(Response<CollegeResponse<CollegeResponse<ListData<List<CollegeData>>>>> response) {
+                if (request != listRequest) return;
                 dismissLoadingBar();
                 if (swipeLayout != null) {
                     swipeLayout.finishRefresh();
                 }
                 if (wishCardAdapter != null) {
-                    // On failure an empty list shows the empty footer; otherwise load-more is
-                    // stopped so it does not keep retrying.
+                    // On failure an empty list shows the empty footer; otherwise load-more waits
+                    // for a tap on its footer, so it does not keep retrying by itself.
                     if (wishCardAdapter.getData().size() == 0) {
                         wishCardAdapter.setNewData(null);
                         setFooterViewVisible(View.VISIBLE);
                     } else {
-                        wishCardAdapter.loadMoreComplete();
-                        wishCardAdapter.loadMoreEnd();
+                        wishCardAdapter.loadMoreFail();
                     }
                 }
             }
@@ -423,11 +432,12 @@ public class WishMajorDetailActivity extends BaseActivity implements BaseQuickAd
 
     private void initAreaData() {
         // Only while areaId is still the default 1 is the first province taken as the current
-        // filter; a reformId passed in is kept. Needs at least one province, or get(0) throws. The
-        // list request in onCreate may already have gone out with areaId 1.
+        // filter and its list loaded; a reformId passed in is kept. Needs at least one province, or
+        // get(0) throws.
         if (areaId == 1) {
             tvProvince.setText(areaDataList.get(0).province_name);
             areaId = areaDataList.get(0).province_id;
+            getCollegeList(true);
         }
 
         List<String> list_option1_Rlevel = new ArrayList<>();

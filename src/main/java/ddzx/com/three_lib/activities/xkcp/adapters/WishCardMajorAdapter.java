@@ -62,11 +62,12 @@ public class WishCardMajorAdapter extends BaseQuickAdapter<MajorData, BaseViewHo
             collectIv.setVisibility(View.GONE);
         }
         TextView tv_name = helper.getView(R.id.tv_name);
-        // The major type sits in the main name line, greyed out. An empty type leaves the earlier
-        // text.
+        // The major type sits in the main name line, greyed out. An empty type empties the line.
         tv_name.setTextColor(mContext.getResources().getColor(R.color.color_999999));
         if (!TextUtils.isEmpty(item.major_type_zh)) {
             tv_name.setText(item.major_type_zh);
+        } else {
+            tv_name.setText("");
         }
         if (!TextUtils.isEmpty(item.major_name)) {
             tvNameAnother.setVisibility(View.VISIBLE);
