@@ -102,6 +102,7 @@ abstract class BaseSearchActivity<T> extends BaseTransActivity implements BaseQu
     private void goSearch() {
         if (page == 1) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             showLoadingBar();
         }
         HashMap<String, String> params = new HashMap<>();

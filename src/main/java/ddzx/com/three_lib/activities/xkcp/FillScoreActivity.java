@@ -304,8 +304,7 @@ public class FillScoreActivity extends BaseActivity {
                 dismissLoadingBar();
                 if (response != null) {
                     if (response.isSuccessful()) {
-                        // If reading the body throws, result stays null and Gson gets a null
-                        // string to parse below.
+                        // If reading the body throws, its error is shown and nothing is parsed.
                         byte[] bytes = new byte[0];
                         String result = null;
                         try {
@@ -313,6 +312,8 @@ public class FillScoreActivity extends BaseActivity {
                             result = new String(bytes);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            SystemUtils.showShort(""+e.getMessage());
+                            return;
                         }
                         CollegeResponseSimple responseMessage = new Gson().fromJson(result, CollegeResponseSimple.class);
                         // A submission counts as successful only when code or status_code equals

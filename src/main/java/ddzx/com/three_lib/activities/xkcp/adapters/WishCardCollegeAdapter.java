@@ -92,12 +92,16 @@ public class WishCardCollegeAdapter extends BaseQuickAdapter<CollegeData, BaseVi
             if (!TextUtils.isEmpty(item.province)) {
                 schoolLevelTxt.setText(item.province);
                 schoolLevelTxt.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.icon_address), null, null, null);//设置位于文本框左侧的图片
+            } else {
+                schoolLevelTxt.setText("");
             }
             address_txt.setText(item.subject + "--" + item.require_name);
         } else {
             if (!TextUtils.isEmpty(item.province)) {
                 address_txt.setText(item.province);
                 address_txt.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.icon_address), null, null, null);//设置位于文本框左侧的图片
+            } else {
+                address_txt.setText("");
             }
         }
         //类型显示
