@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.galdero.k12assistant.api.API
 import com.galdero.k12assistant.api.ApiCallBackList
 import com.galdero.k12assistant.api.ResultListInfo
+import com.galdero.k12assistant.api.ResultListWithoutPageInfo
 import com.galdero.k12assistant.ui.BindWxActivity
 import com.galdero.k12assistant.ui.DealDetailActivity
 import com.galdero.k12assistant.ui.LoginActivity
@@ -40,6 +41,7 @@ import com.yc.lib.api.ApiConfig
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -184,25 +186,49 @@ class AccountTest {
         pageShows("K12 教师助手")
     }
 
-    @Test
-    fun changedPasswordLogsIn() {
+    /** From Mine, the password reset sent with the phone's code and the two passwords typed. */
+    private fun resetPassword(password: String, again: String): ResetPwdActivity {
         tap(mine(AppTests.mainScreen()).findViewById(R.id.tv_update_password))
         val reset = AppTests.next(ResetPwdActivity::class.java)
+        type(reset, R.id.edit_phone, AppTests.MOBILE)
+        sendCode(reset)
+        type(reset, R.id.edit_code, smsCode(AppTests.MOBILE))
+        type(reset, R.id.edit_pwd, password)
+        type(reset, R.id.edit_pwd1, again)
+        tap(reset.findViewById(R.id.btn_login))
+        return reset
+    }
+
+    @Test
+    fun changedPasswordLogsIn() {
         try {
-            type(reset, R.id.edit_phone, AppTests.MOBILE)
-            sendCode(reset)
-            type(reset, R.id.edit_code, smsCode(AppTests.MOBILE))
-            type(reset, R.id.edit_pwd, "changed01")
-            type(reset, R.id.edit_pwd1, "changed01")
-            tap(reset.findViewById(R.id.btn_login))
+            val reset = resetPassword("changed01", "changed01")
             AppTests.await { reset.isFinishing }
             assertTrue(gateway("mentor.user.user.login", "mobile", AppTests.MOBILE, "password", "changed01").contains("access_token"))
             assertFalse(gateway("mentor.user.user.login", "mobile", AppTests.MOBILE, "password", AppTests.PASSWORD).contains("access_token"))
         } finally {
-            gateway("mentor.user.user.sendsms", "mobile", AppTests.MOBILE, "type", "SMS_171540300")
-            gateway("mentor.user.user.reset_password", "phone", AppTests.MOBILE,
-                "code", smsCode(AppTests.MOBILE), "new_password", AppTests.PASSWORD)
+            restorePassword()
         }
+    }
+
+    @Test
+    fun mismatchedPasswordsAreNotSaved() {
+        try {
+            val reset = resetPassword("changed01", "changed02")
+            repliesHandled()
+            assertEquals("两次输入的密码不一致", toast())
+            assertFalse(reset.isFinishing)
+            assertTrue(gateway("mentor.user.user.login", "mobile", AppTests.MOBILE, "password", AppTests.PASSWORD).contains("access_token"))
+        } finally {
+            restorePassword()
+        }
+    }
+
+    /** The seed teacher's password as it was, whatever a test changed it to. */
+    private fun restorePassword() {
+        gateway("mentor.user.user.sendsms", "mobile", AppTests.MOBILE, "type", "SMS_171540300")
+        gateway("mentor.user.user.reset_password", "phone", AppTests.MOBILE,
+            "code", smsCode(AppTests.MOBILE), "new_password", AppTests.PASSWORD)
     }
 
     @Test
@@ -278,17 +304,32 @@ class AccountTest {
     @Test
     fun failingPagedReplyIsNoSuccess() {
         val reply = Gson().fromJson("{\"status_code\":910401,\"message\":\"登录已失效\"}", ResultListInfo::class.java)
-        val result = ArrayList<String>()
-        API.getList<Any>(Reply(reply), Any::class.java, object : ApiCallBackList<Any> {
-            override fun onSuccess(code: Int, msg: String?, data: MutableList<Any>?) {
-                result.add("success")
-            }
-
-            override fun onFaild(code: Int, msg: String?) {
-                result.add("failed $code")
-            }
-        })
+        val result = Outcomes()
+        API.getList<Any>(Reply(Response.success(reply)), Any::class.java, result)
         assertEquals(listOf("failed 910401"), result)
+    }
+
+    /** A list reply with an HTTP error status, or without a body, is one failure. */
+    @Test
+    fun failedHttpReplyOfAListIsReportedOnce() {
+        val paged = Outcomes()
+        API.getList<Any>(Reply(Response.error<ResultListInfo>(500, ResponseBody.create(null, ""))), Any::class.java, paged)
+        assertEquals(listOf("failed 500"), paged)
+        val unpaged = Outcomes()
+        API.getListWithoutPage<Any>(Reply(Response.error<ResultListWithoutPageInfo>(502, ResponseBody.create(null, ""))), Any::class.java, unpaged)
+        API.getListWithoutPage<Any>(Reply(Response.success<ResultListWithoutPageInfo>(null)), Any::class.java, unpaged)
+        assertEquals(listOf("failed 502", "failed 200"), unpaged)
+    }
+
+    /** What a list request reported, one entry per callback. */
+    private class Outcomes : ArrayList<String>(), ApiCallBackList<Any> {
+        override fun onSuccess(code: Int, msg: String?, data: MutableList<Any>?) {
+            add("success")
+        }
+
+        override fun onFaild(code: Int, msg: String?) {
+            add("failed $code")
+        }
     }
 
     @Test
@@ -394,9 +435,9 @@ class AccountTest {
     private fun smsCode(mobile: String): String = stubserver.AppGateway.lastSmsCode(mobile)
 
     /** A call whose reply is already at hand. */
-    private class Reply(private val body: ResultListInfo) : Call<ResultListInfo> {
-        override fun enqueue(callback: Callback<ResultListInfo>) = callback.onResponse(this, Response.success(body))
-        override fun execute(): Response<ResultListInfo> = Response.success(body)
+    private class Reply<T>(private val response: Response<T>) : Call<T> {
+        override fun enqueue(callback: Callback<T>) = callback.onResponse(this, response)
+        override fun execute(): Response<T> = response
         override fun isExecuted() = true
         override fun cancel() {}
         override fun isCanceled() = false

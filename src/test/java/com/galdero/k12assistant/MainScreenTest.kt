@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.TransitionDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
@@ -37,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -127,13 +129,21 @@ class MainScreenTest {
         AppTests.next(StudentBriefActivity::class.java)
     }
 
+    /** Threads started since before that still run a looper. */
+    private fun loopers(before: Set<Thread>) = Thread.getAllStackTraces().filter { (thread, stack) ->
+        thread !in before && stack.any { it.className == "android.os.Looper" && it.methodName == "loop" }
+    }.keys
+
     @Test
     fun chatWithUnknownAccountShowsServersMessage() {
         val chat = chat(AppTests.mainScreen(), "k12_unknown")
+        val before = Thread.getAllStackTraces().keys
         chat.findViewById<View>(com.netease.nim.uikit.R.id.nim_top_right).performClick()
         // the toast of the utility library: its text in its own view
         AppTests.await { shadowOf(app).shownToasts.any { it.view?.findViewById<TextView>(android.R.id.message)?.text == "用户不存在" } }
         assertNull(shadowOf(app).nextStartedActivity)
+        // the toast leaves no thread behind
+        AppTests.await { loopers(before).isEmpty() }
     }
 
     @Test
@@ -147,6 +157,26 @@ class MainScreenTest {
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         assertNull(getLoginInfo())
         AppTests.next(LoginActivity::class.java)
+    }
+
+    /** The dialogs that a kick-out shows now. */
+    private fun kickOutDialogs(): Int {
+        val before = ShadowDialog.getShownDialogs().size
+        status(StatusCode.KICKOUT)
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getShownDialogs().size - before
+    }
+
+    @Test
+    fun aClosedMainScreenNoLongerAnswersStatusChanges() {
+        AppTests.loginTeacher()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val shown = kickOutDialogs()
+        assertTrue(shown > 0)
+        first.pause().stop().destroy()
+        // the main screen opened again: a kick-out shows as many dialogs as before
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(shown, kickOutDialogs())
     }
 
     @Test

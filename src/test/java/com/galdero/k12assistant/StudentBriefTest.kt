@@ -7,14 +7,19 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galdero.k12assistant.data.ScoreList
+import com.galdero.k12assistant.data.SubjectScore
+import com.galdero.k12assistant.fragments.StudentBriefFragment
 import com.galdero.k12assistant.ui.ExamListActivity
 import com.galdero.k12assistant.ui.LookSubjectDeatilActivity
 import com.galdero.k12assistant.ui.StudentBriefActivity
 import com.google.android.material.tabs.TabLayout
+import com.yc.lib.api.ApiConfig
 import ddzx.com.three_lib.Constants
 import ddzx.com.three_lib.activities.CollegeDetailActivity
 import ddzx.com.three_lib.activities.MajorDetailActivity
@@ -22,9 +27,11 @@ import ddzx.com.three_lib.activities.OccupationDetailActivity
 import ddzx.com.three_lib.activities.xkcp.CollegeRecommentActivity
 import ddzx.com.three_lib.activities.xkcp.CpWebviewActivity
 import ddzx.com.three_lib.activities.xkcp.MajorRecommentActivity
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +39,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.io.IOException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * The student brief opened from a chat: the profile, the exam list and one exam's subject scores,
@@ -47,6 +58,12 @@ class StudentBriefTest {
         AppTests.mainScreen()
         SPUtils.getInstance().put(K12Constants.SP_CURRENT_SUTDENT_ID, student)
         return Robolectric.buildActivity(StudentBriefActivity::class.java).setup().get()
+    }
+
+    /** The assessment reports tab of the brief, chosen as the user does. */
+    private fun reports(brief: StudentBriefActivity): RecyclerView {
+        brief.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick()
+        return brief.findViewById(R.id.recyclerview)
     }
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
@@ -69,6 +86,19 @@ class StudentBriefTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0))
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0))
+    }
+
+    /** From now on the app's requests (on the client ApiConfig built) pass the interceptor first. */
+    private fun intercept(interceptor: Interceptor) {
+        val retrofit = ApiConfig.getInstants()
+        val client = (retrofit.callFactory() as OkHttpClient).newBuilder().addInterceptor(interceptor).build()
+        ReflectionHelpers.setStaticField(ApiConfig::class.java, "retrofit", retrofit.newBuilder().client(client).build())
+    }
+
+    /** Every request the app made has been answered and the answer handled. */
+    private fun repliesHandled() {
+        val http = ApiConfig.getInstants().callFactory() as OkHttpClient
+        AppTests.await { http.dispatcher().runningCallsCount() == 0 }
     }
 
     @Test
@@ -145,8 +175,19 @@ class StudentBriefTest {
         val scores = Robolectric.buildActivity(LookSubjectDeatilActivity::class.java, intent).setup().get()
             .findViewById<RecyclerView>(R.id.recyclerview)
         AppTests.await { rowCount(scores) == 9 }
-        scores.scrollToPosition(8)
+        // a list about one row high: scrolling down binds rows to views that showed other subjects
+        scores.layoutParams.height = (60 * scores.resources.displayMetrics.density).toInt()
+        scores.requestLayout()
         shadowOf(Looper.getMainLooper()).idle()
+        while (scores.canScrollVertically(1)) {
+            scores.scrollBy(0, 20)
+            for (row in (0 until scores.childCount).map { scores.getChildAt(it) }) {
+                val subject = data(scores)[scores.getChildAdapterPosition(row)] as SubjectScore
+                if (subject.score.isEmpty()) {
+                    assertEquals(subject.subject_value, "--", text(row, R.id.tv_score))
+                }
+            }
+        }
         val last = scores.getChildAt(scores.childCount - 1)
         assertEquals("政治", text(last, R.id.tv_title))
         assertEquals("--", text(last, R.id.tv_score))
@@ -156,8 +197,7 @@ class StudentBriefTest {
     @Test
     fun reportsTabIsPagedAndOpensTheReportPage() {
         val brief = brief("s-1004")
-        brief.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick()
-        val list = brief.findViewById<RecyclerView>(R.id.recyclerview)
+        val list = reports(brief)
         AppTests.await { rowCount(list) == 10 }
         assertEquals("学习风格测评 11", rows(list, R.id.type_txt)[0])
 
@@ -179,8 +219,7 @@ class StudentBriefTest {
     @Test
     fun reportsOfAStudentWithoutAnyShowTheEmptyView() {
         val brief = brief("s-1003")
-        brief.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick()
-        val list = brief.findViewById<RecyclerView>(R.id.recyclerview)
+        val list = reports(brief)
         AppTests.await { list.childCount > 0 }
         assertEquals(0, rowCount(list))
         assertEquals(brief.getString(R.string.no_data_tips), text(list.getChildAt(0), R.id.tipsTextView))
@@ -216,5 +255,72 @@ class StudentBriefTest {
             }
         }
         assertEquals(screens.keys, seen)
+    }
+
+    @Test
+    fun leavingTheBriefBeforeItsRepliesArriveLeavesItsPagesAlone() {
+        AppTests.mainScreen()
+        SPUtils.getInstance().put(K12Constants.SP_CURRENT_SUTDENT_ID, "s-1001")
+        val replies = CountDownLatch(1)
+        intercept { chain ->
+            val url = chain.request().url().toString()
+            if (url.contains("method=user.user.edit") || url.contains("getusesystemsaas")) {
+                replies.await(15, TimeUnit.SECONDS)
+            }
+            chain.proceed(chain.request())
+        }
+        try {
+            val brief = Robolectric.buildActivity(StudentBriefActivity::class.java).setup()
+            reports(brief.get())
+            shadowOf(Looper.getMainLooper()).idle()
+            brief.pause().stop().destroy()
+        } finally {
+            replies.countDown()
+        }
+        repliesHandled()
+    }
+
+    @Test
+    fun failedLoadMoreOfTheReportsIsAskedForAgain() {
+        val brief = brief("s-1004")
+        val list = reports(brief)
+        AppTests.await { rowCount(list) == 10 }
+        var failures = 1
+        intercept { chain ->
+            val url = chain.request().url()
+            if (url.toString().contains("getusesystemsaas") && url.queryParameter("page") == "2" && failures-- > 0) {
+                throw IOException("no connection")
+            }
+            chain.proceed(chain.request())
+        }
+        list.scrollToPosition(9)
+        shadowOf(Looper.getMainLooper()).idle()
+        drag(brief.findViewById(R.id.refreshLayout), -400f)
+        repliesHandled()
+        assertEquals(0, failures)
+        assertEquals(10, rowCount(list))
+        drag(brief.findViewById(R.id.refreshLayout), -400f)
+        AppTests.await { rowCount(list) == 11 }
+    }
+
+    @Test
+    fun aPageShownAgainBeforeItsNewViewLoadsWithThatView() {
+        val brief = brief("s-1001")
+        AppTests.await { text(brief.window.decorView, R.id.tv_nick).isNotEmpty() }
+        val pager = brief.findViewById<ViewPager>(R.id.view_pager)
+        pager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        // what a pager of more pages does with a page it leaves far behind and then comes back to
+        val adapter = pager.adapter as FragmentPagerAdapter
+        val profile = brief.supportFragmentManager.fragments.single { it is StudentBriefFragment }
+        adapter.startUpdate(pager)
+        adapter.destroyItem(pager, 0, profile)
+        adapter.finishUpdate(pager)
+        assertNull(profile.view)
+        adapter.startUpdate(pager)
+        adapter.instantiateItem(pager, 0)
+        adapter.setPrimaryItem(pager, 0, profile)
+        adapter.finishUpdate(pager)
+        AppTests.await { profile.view?.let { text(it, R.id.tv_nick) } == "小明" }
     }
 }

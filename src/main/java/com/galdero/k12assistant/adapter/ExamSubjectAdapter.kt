@@ -16,13 +16,14 @@ class ExamSubjectAdapter(layoutResId: Int, data: List<SubjectScore>) : BaseQuick
             getView<TextView>(R.id.tv_title).text = item.subject_value
             val tvSCore = getView<TextView>(R.id.tv_score)
             val tvRank = getView<TextView>(R.id.tv_rank)
+            // A recycled row may hold another subject's values: a blank, negative or non-numeric
+            // score or rank shows "--", as the layout does.
+            tvSCore.text = "--"
+            tvRank.text = "--"
             try {
-                // A blank, negative or non-numeric score leaves the TextView unchanged, and a
-                // parse failure here also skips the rank below.
-                if(item.score.length > 0 && item.score.toFloat() >= 0)
+                if(item.score.length > 0 && (item.score.toFloatOrNull() ?: -1f) >= 0)
                     tvSCore.text = item.score
-                // Only reached when the score check did not throw; the same rule applies to the
-                // rank.
+                // The same rule applies to the rank.
                 if(item.ranking.length > 0 && item.ranking.toFloat() >= 0)
                     tvRank.text = item.ranking
             }catch (e: Exception){

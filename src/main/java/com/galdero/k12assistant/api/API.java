@@ -195,12 +195,10 @@ public class API<T> {
                     if (response.isSuccessful()) {
                         if (response.body() == null) {
                             // response cannot be null here because it was already dereferenced
-                            // above. showResponseErrorInfo already calls onFaild, so the call
-                            // after it makes onFaild run twice for an empty body.
+                            // above. showResponseErrorInfo reports the failure through onFaild.
                             if (response != null) {
                                 showResponseErrorInfo(apiCallBack, response);
                             }
-                            apiCallBack.onFaild(response.code(), "" + response.message());
                         } else {
                             ResultInfo result = response.body();
                             // Success is accepted on status_code, or on code 11001 or 1.
@@ -290,7 +288,6 @@ public class API<T> {
                             if (response != null) {
                                 showResponseErrorInfo(apiCallBack, response);
                             }
-                            apiCallBack.onFaild(response.code(), "" + response.message());
                         } else {
                             if (result.getStatus_code() == ApiConfig.successCode || result.getCode() == 11001 || result.getCode() == 1) {
                                 //请求成功----------------------------------------------------------------------------------------------------------------------------------------------
@@ -336,12 +333,10 @@ public class API<T> {
                             }
                         }
                     } else {
-                        // A non-2xx response makes onFaild run twice: once inside
-                        // showResponseErrorInfo and once on the next line.
+                        // A non-2xx response is reported once, inside showResponseErrorInfo.
                         if (response != null) {
                             showResponseErrorInfo(apiCallBack, response);
                         }
-                        apiCallBack.onFaild(response.code(), "" + response.message());
                     }
                 }
             }
@@ -380,7 +375,6 @@ public class API<T> {
                             if (response != null) {
                                 showResponseErrorInfo(apiCallBack, response);
                             }
-                            apiCallBack.onFaild(response.code(), "" + response.message());
                         } else {
                             // Success codes here match getData and getList (11001 or 1).
                             if (result.getStatus_code() == ApiConfig.successCode || result.getCode() == 11001 || result.getCode() == 1) {
@@ -424,7 +418,6 @@ public class API<T> {
                         if (response != null) {
                             showResponseErrorInfo(apiCallBack, response);
                         }
-                        apiCallBack.onFaild(response.code(), "" + response.message());
                     }
                 }
             }
@@ -485,8 +478,8 @@ public class API<T> {
     }
 
     /**
-     * Logs the response and also reports failure through the callback, so a caller that then calls
-     * onFaild itself reports the failure twice.
+     * Logs the response and also reports failure through the callback, so a caller must not call
+     * onFaild itself as well.
      */
     private static void showResponseErrorInfo(ApiCallBackList apiCallBack, Response response) {
         if (response.body() != null) {

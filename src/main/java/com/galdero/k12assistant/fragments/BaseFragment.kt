@@ -40,9 +40,10 @@ abstract class BaseFragment @JvmOverloads constructor(val TAG: String = "") :
         super.setUserVisibleHint(isVisibleToUser)
         //用于增加对懒加载功能是否开启的动态控制
         isLazyLoad = configIsLazyLoad()
-        // Runs init only after onViewCreated has passed (isFirstCreate false) and only once per
-        // view, so a fragment that was created while hidden loads when it first becomes visible.
-        if (isVisibleToUser && isLazyLoad && !isFirstCreate && !isLoadComplete) {
+        // Runs init only while a view exists (a pager may show a page again before its new view
+        // is made; onViewCreated loads it then) and only once per view, so a fragment that was
+        // created while hidden loads when it first becomes visible.
+        if (isVisibleToUser && isLazyLoad && !isFirstCreate && !isLoadComplete && mParentView != null) {
             init(mParentView, null)
             isLoadComplete = true
         }

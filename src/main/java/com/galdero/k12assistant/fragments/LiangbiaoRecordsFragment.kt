@@ -63,8 +63,8 @@ class LiangbiaoRecordsFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // page is advanced before the request and is not rolled back in onFaild, so a
-                    // failed load-more leaves the next attempt one page further on.
+                    // page is advanced before the request and rolled back in onFaild, so a failed
+                    // load-more is asked for again on the next attempt.
                     page += 1
                     getLiangbiaoList()
                 }
@@ -93,25 +93,26 @@ class LiangbiaoRecordsFragment : BaseFragment() {
                 ) {
                     disMissLoading()
                     // page is read when the response arrives, so it decides whether data replaces
-                    // or extends the adapter contents; requireView throws if the view is gone by
-                    // then.
+                    // or extends the adapter contents; without a view (the user has left) the
+                    // list is not touched.
                     dealReqestData(
                         courseCpAdapter,
-                        requireView().findViewById(R.id.recyclerview),
+                        view?.findViewById(R.id.recyclerview),
                         data,
                         page,
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                     )
                 }
 
                 override fun onFaild(msgCode: Int, msg: String?) {
                     disMissLoading()
+                    if (page > 1) page -= 1
                     // Both callbacks dismiss the dialog first so it never stays open after a
                     // failed page-1 request.
                     dealNoReqestData(
                         courseCpAdapter,
-                        requireView().findViewById(R.id.recyclerview),
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        view?.findViewById(R.id.recyclerview),
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                     )
                 }
 

@@ -36,6 +36,8 @@ class StudentBriefFragment : BaseFragment() {
                 // The spinner is dismissed before the data check, so a success that carries null
                 // data still hides it and just leaves the views unfilled.
                 disMissLoading()
+                // The user may have left before the reply: there is no view to fill.
+                view ?: return
                 data?.let {
                     initData(it)
                 }

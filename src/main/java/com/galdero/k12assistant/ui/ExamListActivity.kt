@@ -57,8 +57,8 @@ class ExamListActivity : BaseActivity() {
 
         examAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // Incremented before the request, and not rolled back if the request fails, so a
-                // retry asks for the following page.
+                // Incremented before the request; onFaild rolls it back, so a retry asks for the
+                // same page.
                 page += 1
                 getScore()
             }
@@ -96,6 +96,7 @@ class ExamListActivity : BaseActivity() {
 
             override fun onFaild(msgCode: Int, msg: String) {
                 dismissLoading()
+                if (page > 1) page -= 1
                 // On failure the list is left as it is and only the refresh and load-more states
                 // are ended.
                 dealNoReqestData(examAdapter, findViewById<RecyclerView>(R.id.recyclerview), findViewById<SmartRefreshLayout>(R.id.refreshLayout))

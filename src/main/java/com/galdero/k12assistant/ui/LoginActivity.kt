@@ -179,12 +179,11 @@ class LoginActivity : BaseActivity() {
                     return
                 }
                 phone = edit_phone.text.trim().toString()
-                // Only the length of the trimmed text is checked, while the raw editable text is
-                // what gets sent as "mobile".
+                // The trimmed text is checked and sent as "mobile".
                 if (phone.length == 11) {
                     showLoading("正在发送验证码")
                     val map = HashMap<String, String>()
-                    map.put("mobile", edit_phone.editableText.toString())
+                    map.put("mobile", phone)
                     map.put("type", SMS_CODE_TYPE.SMS_LOGIN.types)
 
                     APIImp.getVerificationCode(map, object : ApiCallBack<Boolean> {

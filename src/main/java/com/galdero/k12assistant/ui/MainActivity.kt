@@ -27,6 +27,7 @@ import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.business.recent.RecentContactsFragment
 import com.netease.nim.uikit.impl.NimUIKitImpl
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.auth.AuthServiceObserver
@@ -40,6 +41,7 @@ import java.util.HashMap
 
 class MainActivity : BaseActivity() {
     var fragment = RecentContactsFragment()
+    private lateinit var onlineStatusObserver: Observer<StatusCode>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +51,7 @@ class MainActivity : BaseActivity() {
         // first created.
         bundle.putBoolean("pass_word", true)
         fragment.arguments = bundle
-        // Starts the user-info request before the pager exists; its success only configures
+        // Starts the user-info request before the pager exists; its reply only configures
         // ThreeLibUtils and does not touch the views.
         doGetUserInfo()
         initView()
@@ -88,8 +90,9 @@ class MainActivity : BaseActivity() {
         })
 
         // Registered with true, so this observer stays attached after login and also receives
-        // later status changes; kick, relogin and password-error handling all route through here.
-        NIMClient.getService(AuthServiceObserver::class.java).observeOnlineStatus({
+        // later status changes until onDestroy; kick, relogin and password-error handling all
+        // route through here.
+        onlineStatusObserver = Observer {
             when (it) {
                 StatusCode.KICKOUT, StatusCode.KICK_BY_OTHER_CLIENT, StatusCode.FORBIDDEN -> {
                     // The dialog needs a FragmentActivity; when the current ApiConfig context is
@@ -114,7 +117,13 @@ class MainActivity : BaseActivity() {
                     }
                 }
             }
-        }, true)
+        }
+        NIMClient.getService(AuthServiceObserver::class.java).observeOnlineStatus(onlineStatusObserver, true)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NIMClient.getService(AuthServiceObserver::class.java).observeOnlineStatus(onlineStatusObserver, false)
     }
 
     override fun onResume() {
@@ -247,14 +256,15 @@ class MainActivity : BaseActivity() {
             }
 
             override fun onFaild(msgCode: Int, msg: String?) {
-
+                // The library needs only the stored login, not this reply.
+                initThreeLibConfig(application)
             }
         })
     }
 
     /**
-     * Called only after user info loads successfully, so getLoginInfo can supply the uuid and
-     * token at that point. Debug mode turns off the flag passed just after the city.
+     * Called once the user info request has answered; getLoginInfo supplies the uuid and token.
+     * Debug mode turns off the flag passed just after the city.
      */
     fun initThreeLibConfig(context: Application) {
         ThreeLibUtils.setDebug(ApiConfig.getDebug())

@@ -65,14 +65,17 @@ class ResetPwdActivity : BaseActivity() {
                 if (isFastClick()) {
                     return
                 }
+                if (findViewById<EditText>(R.id.edit_pwd).text.toString() != findViewById<EditText>(R.id.edit_pwd1).text.toString()) {
+                    ToastUtils.showShort("两次输入的密码不一致")
+                    return
+                }
                 showLoading(getString(R.string.update_password))
                 var map = HashMap<String, String>().apply {
                     // The raw phone text is sent here, without the trim applied in the get-code
                     // handler.
                     put("phone", findViewById<EditText>(R.id.edit_phone).editableText.toString())
                     put("code", findViewById<EditText>(R.id.edit_code).editableText.toString())
-                    // Only edit_pwd is sent. edit_pwd1 affects only whether the button is enabled,
-                    // and the two fields are never compared with each other.
+                    // Only edit_pwd is sent; the check above has made sure edit_pwd1 matches it.
                     put("new_password", findViewById<EditText>(R.id.edit_pwd).editableText.toString())
                 }
                 APIImp.resetPassword(map, object : ApiCallBack<BaseUserInfo> {
@@ -159,8 +162,7 @@ class ResetPwdActivity : BaseActivity() {
                 if (isFastClick()) {
                     return
                 }
-                // The trimmed phone number is used for the length check, but the request below
-                // reads the untrimmed field text.
+                // The trimmed phone number is checked and sent.
                 phone = findViewById<EditText>(R.id.edit_phone).text.trim().toString()
                 // Only the length is checked. Any 11-character input passes.
                 if (phone.length != 11) {
@@ -168,7 +170,7 @@ class ResetPwdActivity : BaseActivity() {
                 } else {
                     showLoading("正在发送验证码")
                     var map = HashMap<String, String>().apply {
-                        put("mobile", findViewById<EditText>(R.id.edit_phone).editableText.toString())
+                        put("mobile", phone)
                         put("type", SMS_CODE_TYPE.SMS_PASSWORD.types)
                     }
                     APIImp.getVerificationCode(

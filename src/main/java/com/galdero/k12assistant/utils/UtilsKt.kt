@@ -180,11 +180,13 @@ fun dealReqestData(adapter: BaseQuickAdapter<out Any, out BaseViewHolder>?,
   adapter ?: return
   recycle ?: return
 
-  // Page 1 is a refresh, so old rows are dropped before the new page is appended.
+  // Page 1 is a refresh, so old rows are dropped (and the list told) before the new page is
+  // appended.
   if (page == 1) {
     adapter.data.run {
       if (!isEmpty()) {
         clear()
+        adapter.notifyDataSetChanged()
       }
     }
   }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Build;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.yc.lib.api.utils.SysUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -186,5 +189,17 @@ public class ApiTest {
         // the call's own header stays; the configured one is added beside it
         assertTrue(userAgents.get("/historyWeather/province").contains("Retrofit-Sample-App"));
         assertTrue(userAgents.get("/historyWeather/province").contains("k12"));
+    }
+
+    /** Runtime permissions begin with API level 23. */
+    @Test
+    public void permissionsAreCheckedFromApi23() {
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+            assertTrue(SysUtils.isCheckPemission());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.yc.lib.api.utils;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Looper;
 import android.text.InputFilter;
 import android.widget.EditText;
 
@@ -18,7 +17,7 @@ public class SysUtils {
      * @return 是否需要校验权限
      */
     public static boolean isCheckPemission(){
-        if(Build.VERSION.SDK_INT>23){
+        if(Build.VERSION.SDK_INT>=23){
             return true;
         }
         return false;
@@ -41,9 +40,9 @@ public class SysUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                // ToastUtils shows the toast on the main thread itself: this thread needs no
+                // looper and ends here.
                 ToastUtils.showShort(toast);
-                Looper.loop();
             }
         }).start();
     }
