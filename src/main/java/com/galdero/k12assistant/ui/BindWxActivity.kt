@@ -77,12 +77,12 @@ class BindWxActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_get_code).setOnClickListener {
             if (isFastClick()) return@setOnClickListener
             phone = findViewById<EditText>(R.id.edit_phone).getText().trim().toString()
-            // The number must be exactly 11 characters after trimming before a code is requested.
-            // The request itself sends the raw, untrimmed field text.
+            // The number must be exactly 11 characters after trimming before a code is requested,
+            // and the trimmed number is sent.
             if (phone.length == 11) {
                 showLoading("正在发送验证码")
                 val params = HashMap<String, String>()
-                params["mobile"] = findViewById<EditText>(R.id.edit_phone).editableText.toString()
+                params["mobile"] = phone
                 params["type"] = SMS_CODE_TYPE.SMS_NORAML.types
                 APIImp.getVerificationCode(params, object : ApiCallBack<Boolean> {
                     override fun onSuccess(msgCode: Int, msg: String?, data: Boolean?) {
