@@ -4,6 +4,8 @@ import static com.galdero.k12assistant.AppTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -591,6 +594,16 @@ public class XkcpTest {
 
         tap(row(cards, 2));
         AppTests.next(HistoryCpActivity.class);
+    }
+
+    /** The screen the library's questions (Kutils) are asked on is let go once it is destroyed. */
+    @Test
+    public void destroyedScreenIsNotKeptForQuestions() {
+        student("s-1001");
+        ActivityController<MyWishActivity> wishes = Robolectric.buildActivity(MyWishActivity.class).setup();
+        assertSame(wishes.get(), ThreeLibUtils.context);
+        wishes.pause().stop().destroy();
+        assertNotSame(wishes.get(), ThreeLibUtils.context);
     }
 
     /** J27, J29: a wish added on a card shows on the college's screen, and removed there, on the card. */
