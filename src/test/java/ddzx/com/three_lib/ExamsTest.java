@@ -26,8 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galdero.k12assistant.AppTests;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +42,13 @@ import java.lang.reflect.Method;
 import java.net.ConnectException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import ddzx.com.three_lib.activities.CourseExamActivity;
 import ddzx.com.three_lib.activities.CourseExamListActivity;
@@ -57,6 +65,7 @@ import ddzx.com.three_lib.adapters.AdapterTextSubjectsAdapter;
 import ddzx.com.three_lib.adapters.AdapterWillMajorAdapter;
 import ddzx.com.three_lib.adapters.AdapterWillResultMajor;
 import ddzx.com.three_lib.adapters.AdapterWillSelectAdapter;
+import ddzx.com.three_lib.adapters.ChooseLimitAdapter;
 import ddzx.com.three_lib.adapters.CollegeItemNewAdapter;
 import ddzx.com.three_lib.adapters.MajorChooseNewAdapter;
 import ddzx.com.three_lib.adapters.MajorTypeAdapter;
@@ -72,14 +81,43 @@ import ddzx.com.three_lib.utils.ThreeLibUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 /** Scale tests and course exams (J17–J19), subject-selection lookup (J20), majors by score (J21). */
 @RunWith(RobolectricTestRunner.class)
 public class ExamsTest {
+    private OkHttpClient client;
+
     @Before
     public void setUp() {
         freshInstall();
         mainScreen();
+        client = OkGo.getInstance().getOkHttpClient();
+    }
+
+    @After
+    public void tearDown() {
+        OkGo.getInstance().setOkHttpClient(client);
+    }
+
+    /**
+     * From now on, the service's replies to requests whose address contains part come as change
+     * leaves them; true once such a reply has been handed to its screen.
+     */
+    private static BooleanSupplier answer(String part, Consumer<JsonObject> change) {
+        AtomicBoolean changed = new AtomicBoolean();
+        OkHttpClient withChange = OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (!chain.request().url().toString().contains(part)) {
+                return response;
+            }
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            change.accept(reply);
+            changed.set(true);
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), reply.toString())).build();
+        }).build();
+        OkGo.getInstance().setOkHttpClient(withChange);
+        return () -> changed.get() && withChange.dispatcher().runningCallsCount() == 0;
     }
 
     /** The number of rows a list shows once its data has arrived. */
@@ -116,13 +154,18 @@ public class ExamsTest {
         }
     }
 
-    /** The course exam's intro screen as the library's caller starts it. */
-    private static CourseExamActivity exam(String id) {
+    /** The course exam's intro screen as the library's caller starts it, before the exam has arrived. */
+    private static CourseExamActivity intro(String id) {
         ThemeCourseItem item = new ThemeCourseItem();
         item.upload_id = id;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseExamActivity.class)
                 .putExtra(Constants.PASS_OBJECT, item);
-        CourseExamActivity intro = Robolectric.buildActivity(CourseExamActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CourseExamActivity.class, intent).setup().get();
+    }
+
+    /** The course exam's intro screen once its exam has arrived. */
+    private static CourseExamActivity exam(String id) {
+        CourseExamActivity intro = intro(id);
         TextView content = intro.findViewById(R.id.contentTxt);
         await(() -> content.getText().length() > 0);
         return intro;
@@ -285,6 +328,39 @@ public class ExamsTest {
         assertTrue(report, report.contains("总分：<b>25</b>"));
     }
 
+    /** A course the service has no exam for (data null) keeps its intro screen; 测试 opens nothing. */
+    @Test
+    public void courseWithoutAnExam() {
+        BooleanSupplier answered = answer("Question/getInfoV2", reply -> reply.add("data", null));
+        CourseExamActivity intro = intro("201");
+        await(answered);
+        intro.findViewById(R.id.testTxt).performClick();
+        assertFalse(intro.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The line above a question shows that question's top title, and none where it has none, forward and back. */
+    @Test
+    public void topTitleFollowsTheQuestion() {
+        answer("Question/getInfoV2", reply -> reply.getAsJsonObject("data").getAsJsonArray("question")
+                .get(1).getAsJsonObject().remove("topTitle"));
+        exam("201").findViewById(R.id.testTxt).performClick();
+        CourseExamTestActivity test = next(CourseExamTestActivity.class);
+        RecyclerView answers = test.findViewById(R.id.gridView);
+        TextView top = test.findViewById(R.id.tv_answer_title_top);
+        List<String> shown = new ArrayList<>();
+        for (int step = 0; step < 5; step++) {
+            shown.add(top.getVisibility() == View.VISIBLE ? top.getText().toString() : "");
+            if (step < 2) {
+                tap(answers, 0);
+            } else {
+                test.findViewById(R.id.tv_go_preitem).performClick();
+            }
+        }
+        String title = "下面的描述符合你的情况吗？";
+        assertEquals(Arrays.asList(title, "", title, "", title), shown);
+    }
+
     /**
      * 查选科 as its caller opens it: the colleges for the first province, a college's majors; the
      * filter drawer with a subject and 专业优先 gives the majors that subject allows, and a major
@@ -342,6 +418,33 @@ public class ExamsTest {
         assertEquals("2023", ((SearchChooseCourseInfo) colleges.getArguments().getSerializable(Constants.PASS_OBJECT)).where_year);
         RecyclerView found = list(colleges.getView(), CollegeItemNewAdapter.class);
         await(() -> rows(found) > 0);
+    }
+
+    /**
+     * A first province without years still shows its colleges; in the majors' list a changed
+     * 选考要求 takes the old rows away while the new ones are on their way.
+     */
+    @Test
+    public void subjectSelectionWithoutYearsAndWhileALoadIsPending() {
+        answer("ElectiveManage/getBaseInfoV45", reply -> reply.getAsJsonObject("data")
+                .getAsJsonArray("province_region").get(0).getAsJsonObject().add("year", null));
+        SearchChooseCourseNewActivity lookup = Robolectric.buildActivity(SearchChooseCourseNewActivity.class).setup().get();
+        shown(lookup, CollegeItemNewAdapter.class);
+
+        lookup.findViewById(R.id.tv_right_function).performClick();
+        tap(lookup.findViewById(R.id.recycle_can_first), 1);
+        lookup.findViewById(R.id.tv_do_confirm_action).performClick();
+        RecyclerView majors = shown(lookup, MajorChooseNewAdapter.class);
+        RecyclerView requires = shown(lookup, ChooseLimitAdapter.class);
+        CountDownLatch reply = AppTests.hold("ElectiveManage/getMajorOrCollegeV45");
+        try {
+            tap(requires, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("rows shown", 0, majors.getChildCount());
+        } finally {
+            reply.countDown();
+        }
+        await(() -> majors.getChildCount() > 0);
     }
 
     /** At most three subjects; 不限 clears the others and comes back when none is left. */
@@ -444,6 +547,15 @@ public class ExamsTest {
     public void majorsByScoreWithoutResults() {
         assertEquals("没有查到符合条件的专业", emptyText(majorsByScore("100")));
         assertEquals("没有查到您想要的结果哦~", emptyText(majorsByScore("六百")));
+    }
+
+    /** Recommended colleges opened without their list: a level filter shows the empty view. */
+    @Test
+    public void recommendedCollegesWithoutAList() {
+        WillMajorForCollegeActivity colleges = Robolectric.buildActivity(WillMajorForCollegeActivity.class).setup().get();
+        tap(shown(colleges, AdapterWillSelectAdapter.class), 1);
+        RecyclerView recommended = list(colleges.getWindow().getDecorView(), AdapterWillResultMajor.class);
+        assertNotNull(((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getEmptyView());
     }
 
     private static String emptyText(VollenteerResultMajorActivity result) {

@@ -103,7 +103,7 @@ public class CourseExamActivity extends BaseActivity {
             public void onSuccess(Response<CollegeResponse<CourseExamData>> response) {
                 // Stored in the field so the test button can use it later.
                 courseExamData = response.body().data;
-                initData(courseExamData);
+                if (courseExamData != null) initData(courseExamData);
             }
 
             @Override

@@ -173,11 +173,9 @@ public class CourseExamResultActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Being offline when the page finishes counts as an error too, because a cached or
-                // partial page may still finish loading.
+                // partial page may still finish loading. An error onReceivedError saw stays set.
                 if (!NetworkUtils.isConnected()) {
                     isError = true;
-                } else {
-                    isError = false;
                 }
                 // Posted to the main looper so the UI change runs after the current WebView
                 // callback returns.
@@ -209,9 +207,9 @@ public class CourseExamResultActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Only sets the flag. onPageFinished reads it to choose between the error view and
-                // the content view.
-                isError = true;
+                // Only sets the flag, for the page itself (not one of its pictures or scripts).
+                // onPageFinished reads it to choose between the error view and the content view.
+                if (request.isForMainFrame()) isError = true;
             }
         });
 

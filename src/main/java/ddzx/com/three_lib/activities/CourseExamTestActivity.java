@@ -64,6 +64,7 @@ public class CourseExamTestActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(courseExamData.question.get(selectIndex).topTitle)) {
                         tvAnswerTitleTop.setText(courseExamData.question.get(selectIndex).topTitle);
                     }
+                    tvAnswerTitleTop.setVisibility(TextUtils.isEmpty(courseExamData.question.get(selectIndex).topTitle) ? View.INVISIBLE : View.VISIBLE);
                     answersItemAdapter.notifyDataSetChanged();
                 } else {
                     SystemUtils.showShort("已返回到第一题");
@@ -116,6 +117,7 @@ public class CourseExamTestActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(courseExamData.question.get(selectIndex).topTitle)) {
                                 tvAnswerTitleTop.setText(courseExamData.question.get(selectIndex).topTitle);
                             }
+                            tvAnswerTitleTop.setVisibility(TextUtils.isEmpty(courseExamData.question.get(selectIndex).topTitle) ? View.INVISIBLE : View.VISIBLE);
                             setGridLayoutDyamic();
                             answersItemAdapter.setNewData(courseExamData.question.get(selectIndex).answerList);
                         }

@@ -274,10 +274,10 @@ public class SearchChooseCourseNewActivity extends AppCompatActivity implements 
     private void initSearchParams() {
         // Each query field starts from the first item, matching the items that the parse methods
         // and initBaseInfo mark as selected. select_region, desc and the first-choose list must
-        // therefore be non-empty here, or get(0) throws.
+        // therefore be non-empty here, or get(0) throws. A province without years sends no year.
         searchChooseCourseInfo.select_region = dropMenuCityItemAdapter.getData().get(0).province_id;
         searchChooseCourseInfo.province_region = adapterProvince.getData().get(0).province_id;
-        searchChooseCourseInfo.where_year = adapterTextSingleYeardapter.getData().get(0).id;
+        searchChooseCourseInfo.where_year = adapterTextSingleYeardapter.getData().isEmpty() ? null : adapterTextSingleYeardapter.getData().get(0).id;
         searchChooseCourseInfo.educationType = adapterTextEducationPropedapter.getData().get(0).value;
         searchChooseCourseInfo.desc = adapterFirstChoose.getData().get(0).id;
         // Taken from the is_checked flags the server sent with the first province's subjects, so
@@ -508,11 +508,11 @@ public class SearchChooseCourseNewActivity extends AppCompatActivity implements 
     /**
      * Each year string serves as both label and id. The first entry is pre-selected, to match the
      * where_year that initSearchParams reads from index 0. Example: {"2021","2020"} gives two
-     * items, and "2021" is selected. A null array throws here, so callers check for null first.
+     * items, and "2021" is selected. A null array gives an empty list.
      */
     private List<SimpleKV> parseYear(String[] years) {
         List<SimpleKV> yearsList = new ArrayList<>();
-        for (int i = 0; i < years.length; i++) {
+        for (int i = 0; years != null && i < years.length; i++) {
             SimpleKV eachYear = new SimpleKV();
             eachYear.name = years[i];
             eachYear.id = years[i];
@@ -729,8 +729,8 @@ public class SearchChooseCourseNewActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Same as above, except the caller chooses whether the back key can cancel the dialog. A touch
-     * outside still dismisses it.
+     * Same as above, except the caller chooses whether the back key and a touch outside can cancel
+     * the dialog.
      */
     public void showLoadingBar(String message, boolean cancelable) {
         if (loadDialog != null) {
@@ -739,7 +739,7 @@ public class SearchChooseCourseNewActivity extends AppCompatActivity implements 
         }
         loadDialog = new LoadDialog(this, message);
         loadDialog.setCancelable(cancelable);
-        loadDialog.setCanceledOnTouchOutside(true);
+        loadDialog.setCanceledOnTouchOutside(cancelable);
         loadDialog.show();
     }
 

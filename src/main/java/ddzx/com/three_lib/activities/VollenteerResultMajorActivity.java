@@ -65,6 +65,8 @@ public class VollenteerResultMajorActivity extends BaseActivity {
     private int page = 1;
     private AdapterWillMajorAdapter adapterWillMajorAdapter;
     private List<WillMajorDataList> resultWillMajorData;
+    // The latest list request's params: a reply to an older one (another type or page) is dropped.
+    private Map<String, String> lastSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,6 +249,7 @@ public class VollenteerResultMajorActivity extends BaseActivity {
         // end-of-list detection breaks.
         data.put("page", String.valueOf(page));
         data.put("pagesize", String.valueOf(30));
+        lastSearch = data;
 
         OkGo.<CollegeResponse<List<WillMajorDataList>>>post(Constants.Net.WILLMANAGE_GETWILLMAJOR)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -255,6 +258,7 @@ public class VollenteerResultMajorActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<WillMajorDataList>>> response) {
+                        if (data != lastSearch) return;
                         dismissLoadingBar();
                         resultWillMajorData = response.body().data;
                         if (resultWillMajorData != null && resultWillMajorData.size() > 0) {
@@ -302,6 +306,7 @@ public class VollenteerResultMajorActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<CollegeResponse<List<WillMajorDataList>>> response) {
+                        if (data != lastSearch) return;
                         dismissLoadingBar();
                         // On a failed request, rows already shown are kept and loading ends. With
                         // nothing shown, a fixed empty-state message is shown instead of the

@@ -91,7 +91,7 @@ public class WillMajorForCollegeActivity extends BaseActivity {
                 if (position != 0) {
                     // keep only the entries whose level matches the selected position
                     List<ResultWillMajorList> skv = new ArrayList<>();
-                    for (ResultWillMajorList resultWillMajorList : sub_list)
+                    if (sub_list != null) for (ResultWillMajorList resultWillMajorList : sub_list)
                         if (resultWillMajorList.score_differ_num.equals(String.valueOf(position))) {
                             skv.add(resultWillMajorList);
                         }

@@ -32,6 +32,7 @@ public class TestTypeListAdapter extends BaseQuickAdapter<TestTypeInfo, BaseView
 
         GUtils.display(mContext, item.cover, (ImageView) helper.getView(R.id.iv_icon), 30);
 
+        ((TextView) helper.getView(R.id.tv_test_name)).setText("");
         // Test rows show the title, the estimated minutes and a status badge.
         if (item.done > -1) {
             if (!TextUtils.isEmpty(item.title)) {

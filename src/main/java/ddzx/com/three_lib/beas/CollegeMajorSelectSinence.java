@@ -1,9 +1,11 @@
 package ddzx.com.three_lib.beas;
 
+import java.io.Serializable;
+
 /**
  * Science filter option; isSelect is client-side selection.
  */
-public class CollegeMajorSelectSinence {
+public class CollegeMajorSelectSinence implements Serializable {
     public String science;
     public String name;
     public boolean isSelect;

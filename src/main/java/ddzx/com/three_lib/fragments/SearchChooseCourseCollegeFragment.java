@@ -189,10 +189,11 @@ public class SearchChooseCourseCollegeFragment extends BaseFragment {
                     if (careerFavoriteItemList.size() != 30) {
                         collegeItemNewAdapter.loadMoreComplete();
                         // Passing true on page 1 hides the "no more" footer when everything fit on
-                        // one page. loadMoreComplete() then runs a second time below.
+                        // one page.
                         collegeItemNewAdapter.loadMoreEnd(page == 1);
+                    } else {
+                        collegeItemNewAdapter.loadMoreComplete();
                     }
-                    collegeItemNewAdapter.loadMoreComplete();
                     // Advanced only when rows arrived. For example, 30 rows on page 2 lead to a
                     // request for page 3 next.
                     page++;
