@@ -56,6 +56,11 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
      * or empty response repeats the same page next time.
      */
     private int page = 1;
+    /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
     private List<CollegeItemInfo> collegeItemInfos = new ArrayList<CollegeItemInfo>();
     private CollegeItemAdapter collegeItemAdapter;
 
@@ -301,14 +306,13 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
             params.put("school_level", schoolLevel);
         params.put("page", String.valueOf(page));
         params.put("pagesize", Constants.PAGE_SIZE);
-        final int asked = page;
+        final int request = ++listRequest;
         ((PostRequest) ((PostRequest) OkGo.<CollegeResponse<List<CollegeItemInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGELIST).cacheMode(
                 CacheMode.NO_CACHE)).params(Utils.getParams(params, false))).
                 execute(new NewsCallback<CollegeResponse<List<CollegeItemInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<CollegeItemInfo>>> response) {
-                        // A refresh or new filter since this request has its own reply coming.
-                        if (asked != page) return;
+                        if (request != listRequest) return;
                         dismissLoadingBar();
                         List<CollegeItemInfo> collegeItemInfos = response.body().data;
                         if (collegeItemInfos != null && collegeItemInfos.size() > 0) {

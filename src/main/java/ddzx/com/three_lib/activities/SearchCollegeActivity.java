@@ -54,6 +54,11 @@ public class SearchCollegeActivity extends BaseTransActivity implements BaseQuic
      * page returns data.
      */
     private int page = 1;
+    /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
     private CollegeItemAdapter collegeItemAdapter;
     private View noDateView;
 
@@ -153,7 +158,7 @@ public class SearchCollegeActivity extends BaseTransActivity implements BaseQuic
         params.put("title", etSearchKeys.getEditableText().toString());
         params.put("page", String.valueOf(page));
         params.put("pagesize", Constants.PAGE_SIZE);
-        final int asked = page;
+        final int request = ++listRequest;
 
         OkGo.<CollegeResponse<List<CollegeItemInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGELIST)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -161,8 +166,7 @@ public class SearchCollegeActivity extends BaseTransActivity implements BaseQuic
                 .execute(new NewsCallback<CollegeResponse<List<CollegeItemInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<CollegeItemInfo>>> response) {
-                        // A new search or refresh since this request has its own reply coming.
-                        if (asked != page) return;
+                        if (request != listRequest) return;
                         // Every callback path dismisses the loading bar, even when the bar was
                         // never shown.
                         dismissLoadingBar();

@@ -65,8 +65,11 @@ public class VollenteerResultMajorActivity extends BaseActivity {
     private int page = 1;
     private AdapterWillMajorAdapter adapterWillMajorAdapter;
     private List<WillMajorDataList> resultWillMajorData;
-    // The latest list request's params: a reply to an older one (another type or page) is dropped.
-    private Map<String, String> lastSearch;
+    /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +252,7 @@ public class VollenteerResultMajorActivity extends BaseActivity {
         // end-of-list detection breaks.
         data.put("page", String.valueOf(page));
         data.put("pagesize", String.valueOf(30));
-        lastSearch = data;
+        final int request = ++listRequest;
 
         OkGo.<CollegeResponse<List<WillMajorDataList>>>post(Constants.Net.WILLMANAGE_GETWILLMAJOR)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -258,7 +261,7 @@ public class VollenteerResultMajorActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<WillMajorDataList>>> response) {
-                        if (data != lastSearch) return;
+                        if (request != listRequest) return;
                         dismissLoadingBar();
                         resultWillMajorData = response.body().data;
                         if (resultWillMajorData != null && resultWillMajorData.size() > 0) {
@@ -306,7 +309,7 @@ public class VollenteerResultMajorActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<CollegeResponse<List<WillMajorDataList>>> response) {
-                        if (data != lastSearch) return;
+                        if (request != listRequest) return;
                         dismissLoadingBar();
                         // On a failed request, rows already shown are kept and loading ends. With
                         // nothing shown, a fixed empty-state message is shown instead of the

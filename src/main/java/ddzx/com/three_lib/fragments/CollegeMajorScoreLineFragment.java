@@ -63,6 +63,11 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
     private List<CollegeMajorSelectSinence> collegeMajorSelectSinences = new ArrayList<>();
     private int page = 1;
     /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
+    /**
      * This is the province used until the menus load and a province is matched or picked.
      */
     private String province_id = "1159";
@@ -340,14 +345,13 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
         maps.put("pagesize", Constants.PAGE_SIZE);
         maps.put("methodtype", "post");
         maps.put("project_index", "collegeScoreInfo");
-        final int asked = page;
+        final int request = ++listRequest;
         PostRequest<CollegeResponse<List<CollegeScoreLineInfo>>> postRequest = (PostRequest<CollegeResponse<List<CollegeScoreLineInfo>>>) OkGo.<CollegeResponse<List<CollegeScoreLineInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGESCOREINFO).cacheMode(CacheMode.NO_CACHE);
         postRequest.params(Utils.getParams(maps, false));
         postRequest.execute(new NewsCallback<CollegeResponse<List<CollegeScoreLineInfo>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<List<CollegeScoreLineInfo>>> response) {
-                // A refresh or new filter since this request has its own reply coming.
-                if (asked != page) return;
+                if (request != listRequest) return;
                 swipeLayout.finishRefresh();
                 showContentView();
                 // Any successful reply clears the first-load flag, so loadData will not restart

@@ -42,6 +42,11 @@ public class CollegeOpenMajorFragment extends BaseFragment implements BaseQuickA
     private View noDateView;
 
     private int page = 1;
+    /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
     private boolean mIsPrepared;
     private boolean mIsFirst = true;
     private String collegeId;
@@ -117,15 +122,14 @@ public class CollegeOpenMajorFragment extends BaseFragment implements BaseQuickA
         map.put("page", String.valueOf(page));
         map.put("pagesize", Constants.PAGE_SIZE);
         map.put("college_id", collegeId);
-        final int asked = page;
+        final int request = ++listRequest;
         OkGo.<CollegeResponse<List<MajorInfo>>>post(Constants.Net.COLLEGE_GETAIOCOLLEGEMAJORLIST)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(map, false))
                 .execute(new NewsCallback<CollegeResponse<List<MajorInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<MajorInfo>>> response) {
-                        // A refresh since this request has its own reply coming.
-                        if (asked != page) return;
+                        if (request != listRequest) return;
                         swipeLayout.finishRefresh();
                         showContentView();
                         mIsFirst = false;

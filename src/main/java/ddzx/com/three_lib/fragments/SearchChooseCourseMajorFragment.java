@@ -79,8 +79,11 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
     private String where_year;
     private String require_id = "0";
     private String[] headers = {"专业名称", "选课科目", "选考要求"};
-    // The latest list request's params: a reply to an older one (another filter or page) is dropped.
-    private Map<String, String> lastRequest;
+    /**
+     * Counts the list requests. Only the reply to the latest one is used, so a page asked for
+     * before a refresh or a filter change does not land in the new list.
+     */
+    private int listRequest;
 
     public static Fragment newInstance(Bundle bundle) {
         Fragment fragment = new SearchChooseCourseMajorFragment();
@@ -398,7 +401,7 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
         //分页
         paraMap.put("page" , String.valueOf(page));
         paraMap.put("pagesize" , String.valueOf(30));
-        lastRequest = paraMap;
+        final int request = ++listRequest;
 
         // Clearing here, before the request goes out, drops the old rows as soon as a filter
         // changes instead of waiting for the reply. Any caller that sets page back to 1 gets a
@@ -413,7 +416,7 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
                 .execute(new NewsCallback<CollegeResponse<List<CollegeOrMajorItem>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<CollegeOrMajorItem>>> response) {
-                        if (paraMap != lastRequest) return;
+                        if (request != listRequest) return;
                         showContentView();
                         // mIsFirst is cleared only here and in onError, once the main list has
                         // answered. Calling loadData before then sends all three requests again.
@@ -464,7 +467,7 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response response) {
-                        if (paraMap != lastRequest) return;
+                        if (request != listRequest) return;
                         showContentView();
                         mIsFirst = false;
                          // On error, a blank list gets the empty view. A list that already has
