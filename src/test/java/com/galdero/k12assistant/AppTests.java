@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +45,7 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 
 import ddzx.com.three_lib.enums.USER_TYPE;
+import ddzx.com.three_lib.utils.SystemUtils;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 
 /**
@@ -68,6 +70,16 @@ public final class AppTests {
         SPUtils.getInstance().clear();
         // the app's start logged the IM stand-in in with the cached preferences of the test before
         NimUIKit.logout();
+        // the library's one toast, and the message it last showed, start anew
+        try {
+            for (String kept : new String[] {"toast", "oldMsg"}) {
+                Field field = SystemUtils.class.getDeclaredField(kept);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
