@@ -27,8 +27,8 @@ abstract class BaseActivity : AppCompatActivity() {
         // registering a class that has no @Subscribe method, which is why the base class declares
         // refresh.
         EventBus.getDefault().register(this)
-        // The HUD is built with the application-wide context from ApiConfig, not with this
-        // activity.
+        // The HUD is built with ApiConfig's current context, which its lifecycle callbacks have
+        // just set to this activity.
         hud = KProgressHUD(ApiConfig.context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setLabel(getString(R.string.loading))
