@@ -17,6 +17,8 @@ import com.galdero.k12assistant.api.ApiCallBack;
 import com.galdero.k12assistant.data.APIImp;
 import com.galdero.k12assistant.data.BaseUserInfo;
 import com.galdero.k12assistant.ui.MainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.yc.lib.api.ApiConfig;
@@ -36,13 +38,17 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import ddzx.com.three_lib.enums.USER_TYPE;
 import ddzx.com.three_lib.utils.SystemUtils;
@@ -213,6 +219,26 @@ public final class AppTests {
                     return chain.proceed(chain.request());
                 }).build());
         return release;
+    }
+
+    /**
+     * From now on, the library's replies to requests whose address contains part come as change
+     * leaves them; true once such a reply has been handed to its screen.
+     */
+    public static BooleanSupplier answer(String part, Consumer<JsonObject> change) {
+        AtomicBoolean changed = new AtomicBoolean();
+        OkHttpClient withChange = OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (!chain.request().url().toString().contains(part)) {
+                return response;
+            }
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            change.accept(reply);
+            changed.set(true);
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), reply.toString())).build();
+        }).build();
+        OkGo.getInstance().setOkHttpClient(withChange);
+        return () -> changed.get() && withChange.dispatcher().runningCallsCount() == 0;
     }
 
     /** The colour at the centre of the picture a drawable was made from, read from the packaged resource. */

@@ -1,5 +1,6 @@
 package ddzx.com.three_lib;
 
+import static com.galdero.k12assistant.AppTests.answer;
 import static com.galdero.k12assistant.AppTests.await;
 import static com.galdero.k12assistant.AppTests.freshInstall;
 import static com.galdero.k12assistant.AppTests.mainScreen;
@@ -26,8 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galdero.k12assistant.AppTests;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
@@ -45,10 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import ddzx.com.three_lib.activities.CourseExamActivity;
 import ddzx.com.three_lib.activities.CourseExamListActivity;
@@ -81,7 +78,6 @@ import ddzx.com.three_lib.utils.ThreeLibUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.ResponseBody;
 
 /** Scale tests and course exams (J17–J19), subject-selection lookup (J20), majors by score (J21). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,26 +94,6 @@ public class ExamsTest {
     @After
     public void tearDown() {
         OkGo.getInstance().setOkHttpClient(client);
-    }
-
-    /**
-     * From now on, the service's replies to requests whose address contains part come as change
-     * leaves them; true once such a reply has been handed to its screen.
-     */
-    private static BooleanSupplier answer(String part, Consumer<JsonObject> change) {
-        AtomicBoolean changed = new AtomicBoolean();
-        OkHttpClient withChange = OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            okhttp3.Response response = chain.proceed(chain.request());
-            if (!chain.request().url().toString().contains(part)) {
-                return response;
-            }
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            change.accept(reply);
-            changed.set(true);
-            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), reply.toString())).build();
-        }).build();
-        OkGo.getInstance().setOkHttpClient(withChange);
-        return () -> changed.get() && withChange.dispatcher().runningCallsCount() == 0;
     }
 
     /** The number of rows a list shows once its data has arrived. */

@@ -1,5 +1,6 @@
 package ddzx.com.three_lib;
 
+import static com.galdero.k12assistant.AppTests.answer;
 import static com.galdero.k12assistant.AppTests.await;
 import static com.galdero.k12assistant.AppTests.freshInstall;
 import static com.galdero.k12assistant.AppTests.mainScreen;
@@ -29,10 +30,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galdero.k12assistant.AppTests;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -53,12 +52,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 import cn.jzvd.JzvdStd;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 import ddzx.com.three_lib.activities.ArticalDetailActivity;
 import ddzx.com.three_lib.activities.CarrerClassesActivity;
 import ddzx.com.three_lib.activities.CollegeDetailActivity;
@@ -257,7 +253,7 @@ public class MediaTest {
     @Test
     public void answersWithoutNestedDataAreLikedAndSetBest() {
         student("s-1002", "stu-s1002");
-        reply("/Comment/commentList", body -> {
+        answer("/Comment/commentList", body -> {
             JsonArray list = body.getAsJsonObject("data").getAsJsonArray("list");
             for (int i = 0; i < list.size(); i++) {
                 list.set(i, list.get(i).getAsJsonObject().get("data"));
@@ -279,7 +275,7 @@ public class MediaTest {
     @Test
     public void collectStatusWithoutData() {
         student("s-1001", "stu-s1001");
-        reply("/CollectManage/getCollectId", body -> body.add("data", JsonNull.INSTANCE));
+        answer("/CollectManage/getCollectId", body -> body.add("data", JsonNull.INSTANCE));
         VideoDetailActivity video = collectedVideo();
         await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertEquals(R.mipmap.collect_gray_big, shown(video.findViewById(R.id.iv_collect)));
@@ -402,23 +398,6 @@ public class MediaTest {
         question.user_id = asker;
         return Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra(Constants.PASS_OBJECT, question)).setup().get();
-    }
-
-    /**
-     * From now on (until the library is initialised again), the replies to addresses containing
-     * part arrive with their JSON body changed.
-     */
-    private static void reply(String part, Consumer<JsonObject> change) {
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(chain -> {
-                    Response reply = chain.proceed(chain.request());
-                    if (!chain.request().url().toString().contains(part)) {
-                        return reply;
-                    }
-                    JsonObject body = new Gson().fromJson(reply.body().string(), JsonObject.class);
-                    change.accept(body);
-                    return reply.newBuilder().body(ResponseBody.create(reply.body().contentType(), body.toString())).build();
-                }).build());
     }
 
     /** Course video 7101 from the career classes, for the seeded student with this uuid. */
