@@ -46,6 +46,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,9 @@ class AccountTest {
 
     @Before
     fun fresh() = AppTests.freshInstall()
+
+    @After
+    fun settle() = AppTests.settle()
 
     @Test
     fun smsCodeCountsDownOnTheButton() {

@@ -46,6 +46,7 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 
 import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.EventListener;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -72,6 +73,9 @@ public final class AppTests {
      */
     public static void freshInstall() {
         StubServer.ensureStarted();
+        // Android ends only the process whose thread crashed; the crash reporter that the first
+        // test's app installed would end the whole test JVM, so such a crash is printed instead
+        Thread.setDefaultUncaughtExceptionHandler(null);
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
         // the app's start logged the IM stand-in in with the cached preferences of the test before
@@ -86,6 +90,19 @@ public final class AppTests {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Lets the requests still on their way finish and their replies reach their screens, as they
+     * would before Android ends the process; a reply left over would run in the next test's start.
+     */
+    public static void settle() {
+        List<Dispatcher> clients = new ArrayList<>();
+        clients.add(OkGo.getInstance().getOkHttpClient().dispatcher());
+        if (ApiConfig.getInstants() != null) {
+            clients.add(((OkHttpClient) ApiConfig.getInstants().callFactory()).dispatcher());
+        }
+        await(() -> clients.stream().allMatch(client -> client.runningCallsCount() + client.queuedCallsCount() == 0));
     }
 
     /**

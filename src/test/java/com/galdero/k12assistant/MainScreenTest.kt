@@ -35,6 +35,7 @@ import ddzx.com.three_lib.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,9 @@ class MainScreenTest {
 
     @Before
     fun fresh() = AppTests.freshInstall()
+
+    @After
+    fun settle() = AppTests.settle()
 
     /** What the IM service pushes: a message from a student. */
     private fun receive(session: String, type: SessionTypeEnum, text: String) =

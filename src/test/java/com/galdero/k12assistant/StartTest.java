@@ -15,6 +15,7 @@ import com.galdero.k12assistant.ui.LoginActivity;
 import com.galdero.k12assistant.ui.MainActivity;
 import com.galdero.k12assistant.ui.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class StartTest {
     public void freshProcess() {
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        AppTests.settle();
     }
 
     /** The launcher's next screen, started as Android would start it. */

@@ -32,6 +32,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,9 @@ import java.util.concurrent.TimeUnit
 class StudentBriefTest {
     @Before
     fun fresh() = AppTests.freshInstall()
+
+    @After
+    fun settle() = AppTests.settle()
 
     /** The brief of the student whose uuid the chat's top-right button stored. */
     private fun brief(student: String): StudentBriefActivity {

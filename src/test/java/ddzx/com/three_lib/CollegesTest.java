@@ -32,6 +32,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class CollegesTest {
     @Before
     public void fresh() {
         AppTests.freshInstall();
+    }
+
+    @After
+    public void tearDown() {
+        AppTests.settle();
     }
 
     @Test

@@ -93,6 +93,7 @@ public class ExamsTest {
 
     @After
     public void tearDown() {
+        AppTests.settle();
         OkGo.getInstance().setOkHttpClient(client);
     }
 

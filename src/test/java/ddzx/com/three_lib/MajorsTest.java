@@ -6,6 +6,7 @@ import static com.galdero.k12assistant.AppTests.freshInstall;
 import static com.galdero.k12assistant.AppTests.hold;
 import static com.galdero.k12assistant.AppTests.mainScreen;
 import static com.galdero.k12assistant.AppTests.next;
+import static com.galdero.k12assistant.AppTests.settle;
 import static com.galdero.k12assistant.AppTests.student;
 import static com.galdero.k12assistant.AppTests.watch;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,7 @@ import com.lzy.okgo.OkGo;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,11 @@ public class MajorsTest {
     @Before
     public void setUp() {
         freshInstall();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     private static String text(View root, int id) {

@@ -35,6 +35,7 @@ import com.google.gson.JsonNull;
 import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,11 @@ public class MediaTest {
     @Before
     public void setUp() {
         freshInstall();
+    }
+
+    @After
+    public void tearDown() {
+        AppTests.settle();
     }
 
     // ---- my follows ----

@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +86,10 @@ import ddzx.com.three_lib.utils.Utils;
 /** The course-selection assessment, its reports, the recommendations built on it and the wish lists. */
 @RunWith(RobolectricTestRunner.class)
 public class XkcpTest {
+    @After
+    public void tearDown() {
+        AppTests.settle();
+    }
 
     /** The library as a student's app initialises it, with a token the stand-in knows (seed/assessments.json). */
     private static void student(String uuid) {
