@@ -287,7 +287,8 @@ public class MajorsTest {
         RecyclerView it = page(screen, 0).findViewById(R.id.recyle_view);
         await(() -> adapter(it).getData().size() == 10);
         scrollToEnd(it, 12);
-        // pull to refresh: rows tapped while the reply is pending; the first occupation now has no salary
+        // pull to refresh at the top: rows tapped while the reply is pending; the first occupation now has no salary
+        it.scrollToPosition(0);
         editNextReply("occupationList", body -> body.replaceFirst("\"avg_graduation\":\"\\d+\"", "\"avg_graduation\":\"\""));
         CountDownLatch reply = hold("occupationList");
         ((SmartRefreshLayout) page(screen, 0).findViewById(R.id.swipeLayout)).autoRefresh();
@@ -296,6 +297,14 @@ public class MajorsTest {
         await(() -> adapter(it).getData().size() == 10 && it.findViewHolderForAdapterPosition(0) != null);
         assertEquals("软件工程师", text(it.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
         assertEquals("", text(it.findViewHolderForAdapterPosition(0).itemView, R.id.tv_average_salary));
+        // a refresh that fails keeps the rows shown
+        Set<String> failing = new CopyOnWriteArraySet<>(List.of("occupationList"));
+        List<String> started = watch(failing);
+        ((SmartRefreshLayout) page(screen, 0).findViewById(R.id.swipeLayout)).autoRefresh();
+        await(() -> started.contains("occupationList"));
+        settle();
+        assertEquals(10, adapter(it).getData().size());
+        failing.clear();
 
         RecyclerView tags = (RecyclerView) ((ViewGroup) pager.getParent()).getChildAt(1);
         screen.findViewById(R.id.iv_pop).performClick();

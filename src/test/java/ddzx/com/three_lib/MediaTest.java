@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,6 +55,8 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
+
+import okhttp3.Dispatcher;
 
 import cn.jzvd.JzvdStd;
 import ddzx.com.three_lib.activities.ArticalDetailActivity;
@@ -285,6 +288,26 @@ public class MediaTest {
         VideoDetailActivity video = collectedVideo();
         await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertEquals(R.mipmap.collect_gray_big, shown(video.findViewById(R.id.iv_collect)));
+    }
+
+    /** The question whether to go on from the last position is not asked once the video's screen has closed. */
+    @Test
+    public void noResumeQuestionAfterTheVideoClosed() {
+        student("s-1001", "stu-s1001");
+        ThemeCourseItem video = new ThemeCourseItem();
+        video.id = "7002";
+        video.collect_type = 5;
+        video.commend_type = COMMEND_TYPE.COMMEND_TYPE_NORMAL_OTHER_VIDEO.getType();
+        video.isShowDialog = true;
+        CountDownLatch reply = AppTests.hold("getVideoUrl");
+        ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra(Constants.PASS_OBJECT, video)).setup();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCalls().stream().anyMatch(call -> call.request().url().toString().contains("getVideoUrl")));
+        screen.pause().stop().destroy();
+        reply.countDown();
+        await(() -> calls.runningCallsCount() == 0);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -97,12 +97,6 @@ public class OccupationFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     private void getOccupationList() {
-        if (page == 1) {
-            // Clears the list before page 1 is requested so stale rows are not kept once the
-            // refresh completes.
-            occupationItemAdapter.getData().clear();
-            occupationItemAdapter.notifyDataSetChanged();
-        }
         HashMap params = new HashMap<>();
         if (occupationTypeInfo != null) {
             params.put("type_id", occupationTypeInfo.type_id);
@@ -123,6 +117,12 @@ public class OccupationFragment extends BaseFragment implements BaseQuickAdapter
                         // Set only once a response arrives, so loadData can start again if the
                         // first request is still pending.
                         mIsFirst = false;
+                        if (page == 1) {
+                            // Clears the list once page 1 has come so stale rows are not kept,
+                            // while a failed refresh keeps the rows shown.
+                            occupationItemAdapter.getData().clear();
+                            occupationItemAdapter.notifyDataSetChanged();
+                        }
                         List<OccupationBriefInfo> data = response.body().data;
                         if (data != null && data.size() > 0) {
                             if (page == 1) {

@@ -1,5 +1,6 @@
 package ddzx.com.three_lib.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 
@@ -19,12 +20,12 @@ class Kutils {
 
         /**
          * Both cancel paths are off, so the dialog closes only through a button and the listener
-         * always receives a button code.
+         * always receives a button code. Nothing is shown while no screen is tracked.
          */
         @JvmStatic //显示两个按钮
         fun showDialoTwoButton(title: String,
                                message: String, onClickListener: DialogInterface.OnClickListener) {
-            val context = ThreeLibUtils.context
+            val context = ThreeLibUtils.context as? Activity ?: return
             val dialog = MaterialDialog(context).apply {
                 title(text = title)//标题
                 message(text = message)//内容
@@ -48,12 +49,13 @@ class Kutils {
 
 
         /**
-         * Can only be closed by its single button, which always reports BUTTON_POSITIVE.
+         * Can only be closed by its single button, which always reports BUTTON_POSITIVE. Nothing is
+         * shown while no screen is tracked.
          */
         @JvmStatic //显示1个按钮
         fun showDialogOneButton(title: String,
                                 message: String, onClickListener: DialogInterface.OnClickListener) {
-            val context = ThreeLibUtils.context
+            val context = ThreeLibUtils.context as? Activity ?: return
             val dialog = MaterialDialog(context).apply {
                 title(text = title)//标题
                 message(text = message)//内容
