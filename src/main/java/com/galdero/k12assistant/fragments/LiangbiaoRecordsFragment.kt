@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
+import com.galdero.k12assistant.K12Constants
 import com.galdero.k12assistant.R
 import com.galdero.k12assistant.api.API
 import com.galdero.k12assistant.api.ApiCallBackList
@@ -81,7 +82,7 @@ class LiangbiaoRecordsFragment : BaseFragment() {
         var map: HashMap<String, String> = HashMap<String, String>()
         map["page"] = page.toString()
         // The list belongs to the student id stored in SPUtils.
-        map["user_id"] = SPUtils.getInstance().getString("SP_CURRENT_SUTDENT_ID")
+        map["user_id"] = SPUtils.getInstance().getString(K12Constants.SP_CURRENT_SUTDENT_ID)
         API.getList<CourseExamReportItem>(
             ApiConfig.getInstants().create(ApiService::class.java)
                 .getStudentLiangbiaoList(map), CourseExamReportItem::class.java,

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.galdero.k12assistant.K12Constants
 import com.galdero.k12assistant.R
 import com.galdero.k12assistant.api.ApiCallBack
 import com.galdero.k12assistant.data.APIImp
@@ -30,7 +31,7 @@ class StudentBriefFragment : BaseFragment() {
         val params = HashMap<String, String>()
         // The student uuid is read from shared preferences under this exact key, which must match
         // the key used when it was stored.
-        params["uuid"] = SPUtils.getInstance().getString("SP_CURRENT_SUTDENT_ID")
+        params["uuid"] = SPUtils.getInstance().getString(K12Constants.SP_CURRENT_SUTDENT_ID)
         APIImp.getStudentUserInfo(params, object : ApiCallBack<StudentUserInfo> {
             override fun onSuccess(msgCode: Int, msg: String?, data: StudentUserInfo?) {
                 // The spinner is dismissed before the data check, so a success that carries null

@@ -5,6 +5,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.widget.TextView
 
+import com.galdero.k12assistant.K12Constants
 import com.galdero.k12assistant.R
 import com.galdero.k12assistant.api.ApiCallBack
 import com.galdero.k12assistant.data.APIImp
@@ -12,26 +13,26 @@ import com.galdero.k12assistant.data.ServiceInfo
 import com.galdero.k12assistant.widget.TitleBar
 
 /**
- * Shows one of three HTML pages, chosen by the "PASS_STRING" extra: "1" register terms, "2"
- * purchase terms, "3" about us.
+ * Shows one of three HTML pages, chosen by the PASS_STRING extra: register terms, purchase terms or
+ * about us.
  */
 class DealDetailActivity : BaseActivity() {
-    private var serviceType = "1"
+    private var serviceType = K12Constants.SERVER_TYPE_REGISTER
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_deal_detail)
-        serviceType = intent.getStringExtra("PASS_STRING")
+        serviceType = intent.getStringExtra(K12Constants.PASS_STRING)
         // Any other value leaves the layout's default title but still requests content with that
         // type.
         when (serviceType) {
-            "1" -> {
+            K12Constants.SERVER_TYPE_REGISTER -> {
                 findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.register_deal))
             }
-            "2" -> {
+            K12Constants.SERVER_TYPE_BUY -> {
                 findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.buy_deal))
             }
-            "3" -> {
+            K12Constants.SERVER_TYPE_ABOUT_US -> {
                 findViewById<TitleBar>(R.id.title_bar).setTitle(getString(R.string.about_us))
             }
         }

@@ -9,11 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.galdero.k12assistant.K12Constants
 import com.galdero.k12assistant.R
 import com.galdero.k12assistant.adapter.ExamListAdapter
 import com.galdero.k12assistant.api.ApiCallBackList
 import com.galdero.k12assistant.data.APIImp
 import com.galdero.k12assistant.data.ScoreList
+import com.galdero.k12assistant.utils.K12_PAGE_SIZE
 import com.galdero.k12assistant.utils.dealNoReqestData
 import com.galdero.k12assistant.utils.dealReqestData
 import com.galdero.k12assistant.utils.isFastClick
@@ -71,7 +73,7 @@ class ExamListActivity : BaseActivity() {
                 val bundle = Bundle()
                 // Passes the exam id as a string; LookSubjectDeatilActivity reads it from the same
                 // "PASS_STRING" key.
-                bundle.putString("PASS_STRING", examAdapter.getItem(position)?.id.toString())
+                bundle.putString(K12Constants.PASS_STRING, examAdapter.getItem(position)?.id.toString())
                 ActivityUtils.startActivity(bundle, LookSubjectDeatilActivity::class.java)
             }
 
@@ -82,10 +84,9 @@ class ExamListActivity : BaseActivity() {
         showLoading()
         val body = HashMap<String, String>()
         body["page"] = page.toString()
-        // Fixed page size of 15 items per request.
-        body["pagesize"] = 15.toString()
+        body["pagesize"] = K12_PAGE_SIZE.toString()
         // The scores belong to the student id saved in preferences, not to the signed-in account.
-        body["uuid"] = SPUtils.getInstance().getString("SP_CURRENT_SUTDENT_ID")
+        body["uuid"] = SPUtils.getInstance().getString(K12Constants.SP_CURRENT_SUTDENT_ID)
         APIImp.getScoreList(body, object : ApiCallBackList<ScoreList> {
             override fun onSuccess(msgCode: Int, msg: String, data: List<ScoreList?>?) {
                 dismissLoading()

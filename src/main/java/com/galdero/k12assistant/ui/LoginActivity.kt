@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextUtils
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -86,10 +86,10 @@ class LoginActivity : BaseActivity() {
             edit_pwd.setText("111111")
         }
 
-        hostPostion = SPUtils.getInstance().getInt("save_host_type")
+        hostPostion = SPUtils.getInstance().getInt(K12Constants.SP_SAVE_HOST_TYPE)
 
         tv_change_host?.text = K12Constants.API_HOST_K12
-        findViewById<TextView>(2131297087)?.text = K12Constants.API_HOST_K12
+        findViewById<TextView>(R.id.tv_change_host)?.text = K12Constants.API_HOST_K12
 
         tv_change_host.setOnClickListener {
             MaterialDialog(this).apply {
@@ -104,8 +104,7 @@ class LoginActivity : BaseActivity() {
                     }
                 }
                 show()
-                // checkItem is called after show() so the host saved under "save_host_type"
-                // appears pre-selected.
+                // checkItem is called after show() so the saved host type appears pre-selected.
                 checkItem(index = hostPostion)
                 // The dismiss handler runs however the dialog closes, so the stored user info is
                 // cleared and the API host is reset even if the choice did not change. This keeps
@@ -118,20 +117,20 @@ class LoginActivity : BaseActivity() {
             }
         }
 
-        // 129 is InputType text plus password variation, so characters are masked; 145 below is
-        // the visible-password variation. Both must stay in step with the eye icon and isShowPwd.
-        edit_pwd.inputType = 129
+        // Masked text here, the visible-password variation below; both must stay in step with the
+        // eye icon and isShowPwd.
+        edit_pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         iv_show_pwd.setOnClickListener {
             isShowPwd = !isShowPwd
             if (isShowPwd) {
                 iv_show_pwd.setImageResource(R.mipmap.ic_eye_close)
-                edit_pwd.inputType = 129
+                edit_pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 // Changing inputType moves the cursor to the start, so it is put back at the end
                 // of the text.
                 edit_pwd.setSelection(edit_pwd.length())
             } else {
                 iv_show_pwd.setImageResource(R.mipmap.ic_eye_open)
-                edit_pwd.inputType = 145
+                edit_pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 edit_pwd.setSelection(edit_pwd.length())
             }
         }
@@ -173,7 +172,7 @@ class LoginActivity : BaseActivity() {
             }
         })
         btn_get_code.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) : Unit {
+            override fun onClick(p0: View) {
                 // isFastClick drops rapid repeated taps, so one tap sends only one request.
                 if (isFastClick()) {
                     return
@@ -228,7 +227,7 @@ class LoginActivity : BaseActivity() {
                 if (isCodeMode) {
                     map.put("verify_code", edit_code.editableText.toString())
                 } else {
-                    map.put("password", edit_pwd.findViewById<EditText>(R.id.edit_pwd).editableText.toString())
+                    map.put("password", edit_pwd.editableText.toString())
                 }
                 APIImp.login(map, object : ApiCallBack<BaseUserInfo>  {
                     override fun onSuccess(msgCode: Int, msg: String?, data: BaseUserInfo?) {
@@ -252,8 +251,8 @@ class LoginActivity : BaseActivity() {
                 }
                 // The state value is sent with the auth request to WeChat.
                 val req = SendAuth.Req()
-                req!!.scope = "snsapi_userinfo"
-                req!!.state = "wechat_sdk_dream"
+                req.scope = "snsapi_userinfo"
+                req.state = "wechat_sdk_dream"
                 api?.sendReq(req)
             }
 
@@ -267,11 +266,11 @@ class LoginActivity : BaseActivity() {
     }
 
     /**
-     * Opens DealDetailActivity with "1" under "PASS_STRING".
+     * Opens DealDetailActivity on the register terms.
      */
     private fun goDealUI() {
         var bundle = Bundle()
-        bundle.putSerializable("PASS_STRING", "1")
+        bundle.putSerializable(K12Constants.PASS_STRING, K12Constants.SERVER_TYPE_REGISTER)
         ActivityUtils.startActivity(bundle, DealDetailActivity::class.java)
     }
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.galdero.k12assistant.K12Constants
 import com.galdero.k12assistant.R
 import com.galdero.k12assistant.adapter.ExamSubjectAdapter
 import com.galdero.k12assistant.api.ApiCallBackList
@@ -40,7 +41,7 @@ class LookSubjectDeatilActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_refresh_recycleview)
         // A missing extra falls back to an empty exam id, and the request is still sent.
-        examId = intent.getStringExtra("PASS_STRING") ?: ""
+        examId = intent.getStringExtra(K12Constants.PASS_STRING) ?: ""
         initView()
         getSubjectScoreList()
     }
@@ -62,7 +63,7 @@ class LookSubjectDeatilActivity : BaseActivity() {
         body["exam_id"] = examId
         // Uses the same preference key as ExamListActivity so the subject scores match the student
         // whose exam list was shown.
-        body["uuid"] = SPUtils.getInstance().getString("SP_CURRENT_SUTDENT_ID")
+        body["uuid"] = SPUtils.getInstance().getString(K12Constants.SP_CURRENT_SUTDENT_ID)
         APIImp.getSubjectScoreList(body, object : ApiCallBackList<SubjectScore> {
             override fun onSuccess(msgCode: Int, msg: String, data: List<SubjectScore?>?) {
                 dismissLoading()

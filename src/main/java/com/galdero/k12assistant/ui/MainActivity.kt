@@ -75,7 +75,7 @@ class MainActivity : BaseActivity() {
                             // The uuid is stored before StudentBriefActivity starts, so that
                             // screen can read the current student from preferences. A null data
                             // still starts the activity.
-                            SPUtils.getInstance().put("SP_CURRENT_SUTDENT_ID", data?.uuid)
+                            SPUtils.getInstance().put(K12Constants.SP_CURRENT_SUTDENT_ID, data?.uuid)
                             ActivityUtils.startActivity(StudentBriefActivity::class.java)
                             dismissLoading()
                         }

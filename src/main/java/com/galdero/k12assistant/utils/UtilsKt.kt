@@ -57,8 +57,7 @@ fun closeIMS(activity: Activity) {
   try {
     val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     if (activity.currentFocus != null)
-      // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-      imm.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, 2)
+      imm.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
   } catch (e: Exception) {
     e.printStackTrace()
   }
@@ -89,7 +88,7 @@ fun resetCommonHeasers() {
  * 保存登陆信息
  */
 fun saveLoginInfo(data: BaseUserInfo?) {
-  SPUtils.getInstance().put("sp_save_login_info", Gson().toJson(data))
+  SPUtils.getInstance().put(K12Constants.SP_BASE_USER_INFO, Gson().toJson(data))
 }
 
 
@@ -97,14 +96,14 @@ fun saveLoginInfo(data: BaseUserInfo?) {
  * 保存用户信息
  */
 fun saveUserInfo(data: UserInfo?) {
-  SPUtils.getInstance().put("sp_save_user", Gson().toJson(data))
+  SPUtils.getInstance().put(K12Constants.SP_SAVE_USER, Gson().toJson(data))
 }
 
 /**
  * 获取用户个人信息
  */
 fun getUserInfo(): UserInfo? {
-  var str = SPUtils.getInstance().getString("sp_save_user")
+  var str = SPUtils.getInstance().getString(K12Constants.SP_SAVE_USER)
   // Returns null when nothing is stored, including after removeUserInfoAction.
   if (TextUtils.isEmpty(str)) return null
   return Gson().fromJson(str, UserInfo::class.java)
@@ -114,14 +113,14 @@ fun getUserInfo(): UserInfo? {
  * 获取用户授权信息
  */
 fun getLoginInfo(): BaseUserInfo? {
-  var str = SPUtils.getInstance().getString("sp_save_login_info")
+  var str = SPUtils.getInstance().getString(K12Constants.SP_BASE_USER_INFO)
   if (TextUtils.isEmpty(str)) return null
   return Gson().fromJson(str, BaseUserInfo::class.java)
 }
 
 fun removeUserInfoAction() {
-  SPUtils.getInstance().remove("sp_save_user")
-  SPUtils.getInstance().remove("sp_save_login_info")
+  SPUtils.getInstance().remove(K12Constants.SP_SAVE_USER)
+  SPUtils.getInstance().remove(K12Constants.SP_BASE_USER_INFO)
 }
 
 fun getHttp(): String {

@@ -17,11 +17,9 @@ class SubTitle(context: Context?, attrs: AttributeSet) : LinearLayout(context, a
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.layout_sub_title, this)
 
-        // Index 0 and 1 follow the attribute order declared in R.styleable.SubTitle; reordering
-        // that declaration swaps the titles.
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.SubTitle)
-        val chineseTitle = typeArray.getString(0)
-        val englishTitle = typeArray.getString(1)
+        val chineseTitle = typeArray.getString(R.styleable.SubTitle_sub_title_chinese)
+        val englishTitle = typeArray.getString(R.styleable.SubTitle_sub_title_english)
         // Values are read before recycle because the TypedArray must not be used afterwards.
         typeArray.recycle()
 

@@ -38,8 +38,7 @@ public class TitleBar extends RelativeLayout {
         if (context instanceof Activity) {
             mContext = context;
         } else if (context instanceof ContextWrapper) {
-            Context base = ((ContextWrapper) context).getBaseContext();
-            mContext = base;
+            mContext = ((ContextWrapper) context).getBaseContext();
         }
 
         // The layout editor gets only the empty RelativeLayout; every view field stays null there.
@@ -49,24 +48,21 @@ public class TitleBar extends RelativeLayout {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.title_bar, this);
-        mBtBack = (ImageView) findViewById(R.id.btn_back);
-        mBtCustom = (ImageView) findViewById(R.id.iv_custom);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mBtBack = findViewById(R.id.btn_back);
+        mBtCustom = findViewById(R.id.iv_custom);
+        mTvTitle = findViewById(R.id.tv_title);
         mLine = findViewById(R.id.view_line);
-        mIvTitle = (ImageView) findViewById(R.id.iv_title);
+        mIvTitle = findViewById(R.id.iv_title);
 
-        // Attribute indices within R.styleable.TitleBar
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        // These indices are positions in the generated styleable array, so reordering the
-        // attributes in the TitleBar declaration changes which value each read returns.
-        String title = a.getString(4);
-        boolean isBackVisible = a.getBoolean(0, false);
-        boolean isCustomVisible = a.getBoolean(2, false);
-        boolean isLineVisible = a.getBoolean(6, false);
-        boolean isTitleIconVisible = a.getBoolean(5, false);
+        String title = a.getString(R.styleable.TitleBar_bar_title);
+        boolean isBackVisible = a.getBoolean(R.styleable.TitleBar_bar_back_show, false);
+        boolean isCustomVisible = a.getBoolean(R.styleable.TitleBar_bar_custom_show, false);
+        boolean isLineVisible = a.getBoolean(R.styleable.TitleBar_bar_underline_show, false);
+        boolean isTitleIconVisible = a.getBoolean(R.styleable.TitleBar_bar_title_icon_show, false);
         // -1 marks "no drawable given", so the layout's own image is kept.
-        int imgBtnCustomResId = a.getResourceId(3, -1);
-        int imgBtnBackResId = a.getResourceId(1, -1);
+        int imgBtnCustomResId = a.getResourceId(R.styleable.TitleBar_bar_custom_src, -1);
+        int imgBtnBackResId = a.getResourceId(R.styleable.TitleBar_bar_back_src, -1);
         a.recycle();
 
         mTvTitle.setText(title);
