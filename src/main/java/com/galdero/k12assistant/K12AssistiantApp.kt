@@ -9,6 +9,7 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.galdero.k12assistant.api.ApiCallBack
 import com.galdero.k12assistant.data.APIImp
@@ -117,7 +118,7 @@ class K12AssistiantApp : MultiDexApplication() {
                 // The built-in upgrade check runs only for a forced or optional upgrade whose
                 // version code is newer than the installed one; a failed request always falls back
                 // to it.
-                if (null != data && data.upgrade_type > 0 && data.version > com.blankj.utilcode.util.AppUtils.getAppVersionCode()) {
+                if (null != data && data.upgrade_type > 0 && data.version > AppUtils.getAppVersionCode()) {
                     Beta.checkUpgrade()
                 }
             }
@@ -128,9 +129,9 @@ class K12AssistiantApp : MultiDexApplication() {
     fun onMessageEvent(event: TokenErrror) {
         // The dialog needs a FragmentActivity, so when the current context is anything else the
         // token error is dropped silently.
-        if (com.yc.lib.api.ApiConfig.context != null && com.yc.lib.api.ApiConfig.context is FragmentActivity) {
+        if (ApiConfig.context != null && ApiConfig.context is FragmentActivity) {
             showBaseDialog(
-                com.yc.lib.api.ApiConfig.context as FragmentActivity,
+                ApiConfig.context as FragmentActivity,
                 getString(R.string.login_in_on_other_device)
             )
         }

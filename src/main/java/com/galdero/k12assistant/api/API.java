@@ -292,11 +292,10 @@ public class API<T> {
                             if (result.getStatus_code() == ApiConfig.successCode || result.getCode() == 11001 || result.getCode() == 1) {
                                 //请求成功----------------------------------------------------------------------------------------------------------------------------------------------
                                 try {
-                                    String data = null;
                                     // The list is nested one level down, as data.data, unlike
                                     // getListWithoutPage, which reads data directly; a null outer
                                     // data throws here and falls into the catch below.
-                                    data = JSON.toJSONString(result.getData().getData());
+                                    String data = JSON.toJSONString(result.getData().getData());
                                     if (ApiConfig.getDebug()) {
                                         if (!TextUtils.isEmpty(data)) {
                                             SysUtils.log(data);
@@ -379,8 +378,7 @@ public class API<T> {
                             // Success codes here match getData and getList (11001 or 1).
                             if (result.getStatus_code() == ApiConfig.successCode || result.getCode() == 11001 || result.getCode() == 1) {
                                 //请求成功----------------------------------------------------------------------------------------------------------------------------------------------
-                                String data = null;
-                                data = JSON.toJSONString(result.getData());
+                                String data = JSON.toJSONString(result.getData());
                                 if (ApiConfig.getDebug()) {
                                     if (!TextUtils.isEmpty(data)) {
                                         SysUtils.log(data);

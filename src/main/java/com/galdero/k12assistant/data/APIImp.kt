@@ -43,7 +43,7 @@ class APIImp {
                     data?.let {
                         // Saving the login must come before resetCommonHeasers so that later
                         // requests pick up the new token.
-                        if(!TextUtils.isEmpty(data!!.access_token)) {
+                        if(!TextUtils.isEmpty(data.access_token)) {
                             saveLoginInfo(data)
                             resetCommonHeasers()
                         }
@@ -83,7 +83,7 @@ class APIImp {
                     .login(params), BaseUserInfo::class.java, object : ApiCallBack<BaseUserInfo?> {
                 override fun onSuccess(msgCode: Int, msg: String?, data: BaseUserInfo?) {
                     data?.let {
-                        if(!TextUtils.isEmpty(data!!.access_token)) {
+                        if(!TextUtils.isEmpty(data.access_token)) {
                             saveLoginInfo(data)
                             resetCommonHeasers()
                         }
@@ -181,11 +181,11 @@ class APIImp {
         }
 
         /**
-         * This one takes a single String argument, not a parameter map.
+         * This one takes a single String argument, the agreement's id, not a parameter map.
          */
-        fun getDealInfo(params: String, apiCallBack: ApiCallBack<ServiceInfo>) {
+        fun getDealInfo(id: String, apiCallBack: ApiCallBack<ServiceInfo>) {
             API.getData(ApiConfig.getInstants().create(ApiService::class.java)
-                    .getDealInfo(params), ServiceInfo::class.java, apiCallBack)
+                    .getDealInfo(id), ServiceInfo::class.java, apiCallBack)
         }
 
         fun getUuidByAccid(params: HashMap<String, String>, apiCallBack: ApiCallBack<SimpleInfo>) {

@@ -145,8 +145,7 @@ abstract class BaseFragment @JvmOverloads constructor(val TAG: String = "") :
      */
     private lateinit var hud: KProgressHUD
     fun showLoading() {
-        val loading = getString(R.string.loading)
-        showLoading(loading)
+        showLoading(getString(R.string.loading))
     }
 
     fun showLoading(msg: String) {

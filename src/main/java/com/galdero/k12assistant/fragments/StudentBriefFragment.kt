@@ -56,7 +56,7 @@ class StudentBriefFragment : BaseFragment() {
     private fun initData(userInfo: StudentUserInfo) {
         // A gender of "1" falls back to the boy icon when the avatar fails to load, and any other
         // value, null included, falls back to the girl icon.
-        if (userInfo?.gender.equals("1")) {
+        if (userInfo.gender.equals("1")) {
             Glide.with(this)
                 .load(userInfo.avatar)
                 .apply(
@@ -65,21 +65,21 @@ class StudentBriefFragment : BaseFragment() {
                 ).into(requireView().findViewById<RCImageView>(R.id.iv_avatar))
         } else {
             Glide.with(this)
-                .load(userInfo?.avatar)
+                .load(userInfo.avatar)
                 .apply(
                     RequestOptions.centerCropTransform()
                         .error(R.mipmap.ic_girl)
                 ).into(requireView().findViewById<RCImageView>(R.id.iv_avatar))
 
         }
-        requireView().findViewById<TextView>(R.id.tv_nick).text = userInfo?.nick_name
+        requireView().findViewById<TextView>(R.id.tv_nick).text = userInfo.nick_name
         requireView().findViewById<TextView>(R.id.tv_gender).text = userInfo.gender_value
         requireView().findViewById<TextView>(R.id.tv_area).text = userInfo.area_value
         try {
             // study_stage is parsed as a double before it becomes an int, so a value such as "2.0"
             // still maps to 2. Values outside 1 to 3 leave the field unchanged, and a value that
             // cannot be parsed is dropped silently by the catch.
-            when (userInfo?.study_stage?.toDouble()?.toInt()) {
+            when (userInfo.study_stage?.toDouble()?.toInt()) {
                 1 -> requireView().findViewById<TextView>(R.id.tv_study_stage).text = "高一"
                 2 -> requireView().findViewById<TextView>(R.id.tv_study_stage).text = "高二"
                 3 -> requireView().findViewById<TextView>(R.id.tv_study_stage).text = "高三"
@@ -100,7 +100,7 @@ class StudentBriefFragment : BaseFragment() {
                 userInfo.subject_group_value
         }
         val builder = StringBuilder()
-        userInfo?.direction_value?.forEach {
+        userInfo.direction_value?.forEach {
             builder.append("$it/")
         }
         requireView().findViewById<TextView>(R.id.tv_exam_direction).text =
@@ -109,14 +109,14 @@ class StudentBriefFragment : BaseFragment() {
         // would be shown after the exam directions.
         builder.delete(0, builder.length)
 
-        userInfo?.interest_value?.forEach {
+        userInfo.interest_value?.forEach {
             builder.append("$it/")
         }
         requireView().findViewById<TextView>(R.id.tv_interest).text =
             builder.substring(0, maxOf(builder.lastIndexOf("/"), 0))
         builder.delete(0, builder.length)
 
-        userInfo?.career_orientation_value?.forEach {
+        userInfo.career_orientation_value?.forEach {
             builder.append("$it/")
         }
         requireView().findViewById<TextView>(R.id.tv_career).text =

@@ -149,7 +149,7 @@ class BindWxActivity : BaseActivity() {
                     dismissLoading()
                 }
 
-                override fun onSuccess(msgCode: Int, msg: String?, data2: UserInfo?) {
+                override fun onSuccess(msgCode: Int, msg: String?, userInfo: UserInfo?) {
                     dismissLoading()
                     // MainActivity is opened and RESULT_OK is set only after the user info loads.
                     // If that load fails, the user stays on this screen even though the bind

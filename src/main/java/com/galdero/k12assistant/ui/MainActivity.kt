@@ -65,7 +65,7 @@ class MainActivity : BaseActivity() {
                 if (params == null) return
                 // Only a two-element array is acted on, and the second element is taken as the IM
                 // accid; any other size does nothing and shows no loading.
-                var split = params?.takeIf { it.size == 2 }
+                var split = params.takeIf { it.size == 2 }
                 if (split != null) {
                     showLoading("获取学生信息...")
                     val params = HashMap<String, String>()
@@ -248,9 +248,8 @@ class MainActivity : BaseActivity() {
     /*************获取用户信息  ******************************************************/
 
     private fun doGetUserInfo() {
-        val params = ApiConfig.getHeadersParams()
-        val params1 = HashMap<String, String>()
-        APIImp.getUserInfo(params1, object : ApiCallBack<UserInfo> {
+        val params = HashMap<String, String>()
+        APIImp.getUserInfo(params, object : ApiCallBack<UserInfo> {
             override fun onSuccess(msgCode: Int, msg: String?, data: UserInfo?) {
                 initThreeLibConfig(application)
             }
