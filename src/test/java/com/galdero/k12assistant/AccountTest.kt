@@ -62,7 +62,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.time.Duration
 
-/** The account jobs: log in (code, password, WeChat), agreements, password, log out, token expiry, version check. */
+/** The account screens: log in (code, password, WeChat), agreements, password, log out, token expiry, version check. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -56,7 +56,7 @@ import ddzx.com.three_lib.utils.SystemUtils;
 import ddzx.com.three_lib.utils.ThreeLibUtils;
 
 /**
- * What the job tests share: a fresh install against the stand-in backend, waiting for its replies
+ * What the screen tests share: a fresh install against the stand-in backend, waiting for its replies
  * on the main looper, a logged-in teacher, and the next screen a screen starts.
  */
 public final class AppTests {
