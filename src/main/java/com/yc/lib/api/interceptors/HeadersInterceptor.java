@@ -23,12 +23,12 @@ public class HeadersInterceptor implements Interceptor {
         // When ApiConfig has no headers, the request goes on with its original headers unchanged.
         if (ApiConfig.getHeadersParams().size() > 0) {
             Iterator<String> it = ApiConfig.getHeadersParams().keySet().iterator();
-            String Key;
+            String key;
             while (it.hasNext()) {
-                Key = it.next();
+                key = it.next();
                 // add, not set, so a name already on the request gets a second value instead of
                 // being replaced.
-                headerBuilder.add(Key, (String) ApiConfig.getHeadersParams().get(Key));
+                headerBuilder.add(key, (String) ApiConfig.getHeadersParams().get(key));
             }
         }
         Request request = original.newBuilder()

@@ -67,44 +67,42 @@ public class ImageLoaderUtil {
     }
 
 
-    public static void loadThumbnail(Context context, int placeholderDrawableResId, Drawable errorDrawable, ImageView imageView, Uri uri) {
+    public static void loadThumbnail(Context context, int resize, Drawable errorDrawable, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .load(uri)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(new RequestOptions()
-                        .override(placeholderDrawableResId, placeholderDrawableResId)
+                        .override(resize, resize)
                         .error(errorDrawable)
                         .centerCrop())
                 .into(imageView);
     }
 
-    public static void loadThumbnail(Context context, int placeholderDrawableResId, Drawable errorDrawable, ImageView imageView, String uri) {
+    public static void loadThumbnail(Context context, int resize, Drawable errorDrawable, ImageView imageView, String uri) {
         Glide.with(context)
                 .load(uri)
                 .apply(new RequestOptions()
-                        .override(placeholderDrawableResId, placeholderDrawableResId)
+                        .override(resize, resize)
                         .error(errorDrawable)
                         .centerCrop())
                 .into(imageView);
     }
 
-    public static void loadThumbnail(Context context, int placeholderDrawableResId, ImageView imageView, String uri) {
+    public static void loadThumbnail(Context context, int resize, ImageView imageView, String uri) {
         Glide.with(context)
                 .load(uri)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(new RequestOptions()
-                        .override(placeholderDrawableResId, placeholderDrawableResId)
+                        .override(resize, resize)
                         .centerCrop())
                 .into(imageView);
     }
 
-    public static void loadGifThumbnail(Context context, int placeholderDrawableResId, final Drawable errorDrawable,
+    public static void loadGifThumbnail(Context context, int resize, final Drawable errorDrawable,
                                         final ImageView imageView, final Uri uri) {
         RequestBuilder<Bitmap> builder = Glide.with(context)
                 .asBitmap()
                 .load(uri);
-        RequestOptions options = new RequestOptions()
-                .override(placeholderDrawableResId, placeholderDrawableResId);
         builder.apply(RequestOptions.placeholderOf(errorDrawable)
                         .error(errorDrawable)
                         .centerCrop())
