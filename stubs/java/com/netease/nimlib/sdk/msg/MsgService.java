@@ -3,7 +3,7 @@
 // service's pushes arrive: NIMClient.getService(MsgService.class).receive(message) adds the message
 // to its session, tells the observers on the main thread and, when the SDK options configure
 // status-bar notifications, posts one whose click starts their entrance activity with the extra
-// EXTRA_NOTIFY_CONTENT (an ArrayList<IMMessage>).
+// NimIntent.EXTRA_NOTIFY_CONTENT (an ArrayList<IMMessage>).
 package com.netease.nimlib.sdk.msg;
 
 import android.app.PendingIntent;
@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimIntent;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
@@ -29,7 +30,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public class MsgService {
-    public static final String EXTRA_NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
     private static final String CHANNEL = "nim_message";
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -97,7 +97,7 @@ public class MsgService {
         ArrayList<IMMessage> notified = new ArrayList<>();
         notified.add(message);
         Intent intent = new Intent(context, config.notificationEntrance)
-                .putExtra(EXTRA_NOTIFY_CONTENT, notified)
+                .putExtra(NimIntent.EXTRA_NOTIFY_CONTENT, notified)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // folded: one notification, replaced by each new message; else one per session
         int id = config.notificationFolded ? 0 : key(message.getSessionId(), message.getSessionType()).hashCode();

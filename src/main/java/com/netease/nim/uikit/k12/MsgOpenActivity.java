@@ -7,6 +7,7 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nim.uikit.impl.customization.DefaultP2PSessionCustomization;
+import com.netease.nimlib.sdk.NimIntent;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -27,7 +28,7 @@ public class MsgOpenActivity extends UI {
         if (K12Im.userType == K12Im.UType.K12_CUSTOME) {
             ArrayList<IMMessage> messageList = null;
             try {
-                messageList = (ArrayList<IMMessage>) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
+                messageList = (ArrayList<IMMessage>) getIntent().getSerializableExtra(NimIntent.EXTRA_NOTIFY_CONTENT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -43,13 +44,13 @@ public class MsgOpenActivity extends UI {
                 }
             }
             // Return keeps the shared path below from opening the same session a second time.
-            MsgOpenActivity.this.finish();
+            finish();
             return;
         }
 
         ArrayList<IMMessage> messageList = null;
         try {
-            messageList = (ArrayList<IMMessage>) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
+            messageList = (ArrayList<IMMessage>) getIntent().getSerializableExtra(NimIntent.EXTRA_NOTIFY_CONTENT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,6 +61,6 @@ public class MsgOpenActivity extends UI {
                 P2PMessageActivity.start(K12Im.context, messageList.get(0).getFromAccount(), new DefaultP2PSessionCustomization(), messageList.get(0));
             }
         }
-        MsgOpenActivity.this.finish();
+        finish();
     }
 }
