@@ -68,7 +68,7 @@ import ddzx.com.three_lib.utils.ThreeLibUtils;
 import ddzx.com.three_lib.views.DropDownMenu;
 
 /**
- * The colleges jobs against the backend stand-in, with the library initialised as the app does (a
+ * The colleges screens against the backend stand-in, with the library initialised as the app does (a
  * teacher) or, for following, as a student: browse with filters, keyword search, and a college's
  * detail with its tabs.
  */
