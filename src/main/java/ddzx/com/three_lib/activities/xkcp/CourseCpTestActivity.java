@@ -68,11 +68,11 @@ public class CourseCpTestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_exam_test);
-        tvAnswerTitleTop = (TextView) findViewById(R.id.tv_answer_title_top);
-        tvAnswerNum = (TextView) findViewById(R.id.tv_answer_num);
-        tvAnswerTitle = (TextView) findViewById(R.id.tv_answer_title);
-        gridView = (RecyclerView) findViewById(R.id.gridView);
-        tvGoPreitem = (TextView) findViewById(R.id.tv_go_preitem);
+        tvAnswerTitleTop = findViewById(R.id.tv_answer_title_top);
+        tvAnswerNum = findViewById(R.id.tv_answer_num);
+        tvAnswerTitle = findViewById(R.id.tv_answer_title);
+        gridView = findViewById(R.id.gridView);
+        tvGoPreitem = findViewById(R.id.tv_go_preitem);
         tvGoPreitem.setTextColor(getResources().getColor(R.color.white));
         tvGoPreitem.setBackground(getResources().getDrawable(Utils.getThemeBackagroudPressDrawable()));
         tvGoPreitem.setOnClickListener(new PerfectClickListener() {

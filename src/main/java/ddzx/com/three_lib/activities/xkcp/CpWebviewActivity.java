@@ -45,7 +45,7 @@ public class CpWebviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_web_view);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         id_2 = getIntent().getStringExtra(Constants.PASS_STRING);
         String loadurl = "";
         // Career and teacher users get the SAAS host and the report2 path. Other users get the

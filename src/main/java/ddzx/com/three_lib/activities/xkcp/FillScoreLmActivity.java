@@ -20,7 +20,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 
 import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
@@ -193,8 +192,8 @@ public class FillScoreLmActivity extends BaseTransActivity {
      */
     private void doGetScoreDetail() {
         HashMap params = new HashMap<>();
-        ((GetRequest) OkGo.get(Utils.getTypeParams(Constants.Net.STUDENT_ACHIEVEMENT_INFO,params,false))
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.<CollegeResponse<List<SingleSubjectItem>>>get(Utils.getTypeParams(Constants.Net.STUDENT_ACHIEVEMENT_INFO,params,false))
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new NewsCallback<CollegeResponse<List<SingleSubjectItem>>>() {
 
                     @Override

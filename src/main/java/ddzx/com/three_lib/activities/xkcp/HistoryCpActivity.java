@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 
 import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
@@ -74,8 +73,8 @@ public class HistoryCpActivity extends BaseActivity implements BaseQuickAdapter.
         HashMap params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(Constants.PAGE_SIZE));
-        ((GetRequest) OkGo.get(Utils.getTypeParams(Constants.Net.STUDENT_EVALUTING,params,false))
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.<CollegeResponse<CourseExamReport>>get(Utils.getTypeParams(Constants.Net.STUDENT_EVALUTING,params,false))
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new NewsCallback<CollegeResponse<CourseExamReport>>() {
 
                     @Override
@@ -126,8 +125,8 @@ public class HistoryCpActivity extends BaseActivity implements BaseQuickAdapter.
         params.put("methodtype","get");
         params.put("user_id",Utils.getUserId());
         params.put("application_id","1");
-        ((GetRequest) OkGo.get(Utils.getTypeParams(Utils.getLmsyURL(),params))
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.<CollegeResponse<CourseExamReport>>get(Utils.getTypeParams(Utils.getLmsyURL(),params))
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new NewsCallback<CollegeResponse<CourseExamReport>>() {
 
                     @Override

@@ -105,7 +105,7 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
         showContentView();
         EventBus.getDefault().register(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyle_view);
+        recyclerView = findViewById(R.id.recyle_view);
         swipeLayout = findViewById(R.id.swipeLayout);
         // Pull-to-refresh handles only the reset to page 1. Paging is driven by the adapter's
         // load-more listener instead.

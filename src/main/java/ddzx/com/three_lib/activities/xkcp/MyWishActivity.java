@@ -36,7 +36,7 @@ public class MyWishActivity extends BaseActivity {
         setContentView(R.layout.recycleview_base);
         tvTittle.setText("我的心愿");
         wishCardAdapter = new MyWishCardAdapter(R.layout.adapter_my_wish, strList);
-        recyclerView = (RecyclerView) findViewById(R.id.id_stickynavlayout_innerscrollview);
+        recyclerView = findViewById(R.id.id_stickynavlayout_innerscrollview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(wishCardAdapter);
         // One Bundle and one Intent are reused across clicks. putString overwrites the same key,

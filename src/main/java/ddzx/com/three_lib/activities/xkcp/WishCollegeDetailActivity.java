@@ -387,7 +387,7 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
         map.put("page", String.valueOf(page));
         map.put("pagesize", String.valueOf(30));
 
-        PostRequest request = (PostRequest) (OkGo.post(Constants.Net.GET_COLLEGEOR_MAJORTYPEV45).cacheMode(CacheMode.NO_CACHE)).params(Utils.getParams(map));
+        PostRequest request = OkGo.post(Constants.Net.GET_COLLEGEOR_MAJORTYPEV45).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(map));
         request.execute(new NewsCallback<CollegeResponse<List<MajorTypeInfo>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<List<MajorTypeInfo>>> response) {
@@ -465,7 +465,7 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
         // empty.
         setFooterViewVisible(View.GONE);
         final int listCall = ++listRequest;
-        PostRequest request = (PostRequest) (OkGo.post(Constants.Net.COLLEGE_DETAIL).cacheMode(CacheMode.NO_CACHE)).params(Utils.getParams(map));
+        PostRequest request = OkGo.post(Constants.Net.COLLEGE_DETAIL).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(map));
         request.execute(new NewsCallback<CollegeResponse<CollegeResponse<ListData<List<MajorData>>>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<CollegeResponse<ListData<List<MajorData>>>>> response) {

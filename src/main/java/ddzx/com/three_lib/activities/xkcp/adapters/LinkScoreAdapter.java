@@ -1,7 +1,6 @@
 package ddzx.com.three_lib.activities.xkcp.adapters;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,9 +33,9 @@ public class LinkScoreAdapter extends BaseQuickAdapter<SubjectKind, BaseViewHold
         // Both branches set the state explicitly, so a reused row never keeps the mark from an
         // earlier item.
         if (item.is_selected){
-            ((ImageView)helper.getView(R.id.iv_select)).setSelected(true);
+            helper.getView(R.id.iv_select).setSelected(true);
         }else{
-            ((ImageView)helper.getView(R.id.iv_select)).setSelected(false);
+            helper.getView(R.id.iv_select).setSelected(false);
         }
     }
 }
