@@ -263,7 +263,7 @@ public class CollegeRecommentActivity extends BaseActivity implements BaseQuickA
         HashMap<String, String> params = new HashMap<>();
         {
             params.put("page", String.valueOf(page));
-            params.put("pagesize", String.valueOf(Constants.PAGE_SIZE));
+            params.put("pagesize", Constants.PAGE_SIZE);
             params.put("urltype", "3");
             params.put("methodtype", "get");
             params.put("user_id", Utils.getUserId());
@@ -509,7 +509,7 @@ public class CollegeRecommentActivity extends BaseActivity implements BaseQuickA
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkCollection(ToDetailData data) {
         // Only events of type 1 update the collection flag.
-        if (1 == data.type) {
+        if (ToDetailData.HEART_TYPE_COLLEGE == data.type) {
             // The row is updated only if the college id at that position still equals the event
             // id. A reload after the detail screen opened can move rows or shorten the list, and
             // this check skips such stale positions.

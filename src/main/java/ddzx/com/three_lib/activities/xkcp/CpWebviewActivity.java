@@ -64,7 +64,7 @@ public class CpWebviewActivity extends BaseActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         WebSettings settings = webview.getSettings();
         webview.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -392,8 +392,8 @@ public class FillScoreActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // The negative button just dismisses the dialog.
-                if (which == dialog.BUTTON_NEGATIVE) {
-                } else if (which == dialog.BUTTON_POSITIVE) {
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
+                } else if (which == DialogInterface.BUTTON_POSITIVE) {
                     finish();
                 }
             }

@@ -72,7 +72,7 @@ public class HistoryCpActivity extends BaseActivity implements BaseQuickAdapter.
     private void getExamReprotLit(){
         HashMap params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        params.put("pagesize", String.valueOf(Constants.PAGE_SIZE));
+        params.put("pagesize", Constants.PAGE_SIZE);
         OkGo.<CollegeResponse<CourseExamReport>>get(Utils.getTypeParams(Constants.Net.STUDENT_EVALUTING,params,false))
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new NewsCallback<CollegeResponse<CourseExamReport>>() {
@@ -120,7 +120,7 @@ public class HistoryCpActivity extends BaseActivity implements BaseQuickAdapter.
     private void getExamReprotLitLMSY(){
         HashMap params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        params.put("pagesize", String.valueOf(Constants.PAGE_SIZE));
+        params.put("pagesize", Constants.PAGE_SIZE);
         params.put("urltype","2");
         params.put("methodtype","get");
         params.put("user_id",Utils.getUserId());

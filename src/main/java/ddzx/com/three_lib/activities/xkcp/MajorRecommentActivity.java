@@ -239,7 +239,7 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
         setFooterViewVisible(View.GONE);
         Map<String, String> ruleMap = new HashMap<>();
         ruleMap.put("page", String.valueOf(page));
-        ruleMap.put("pagesize", String.valueOf(Constants.PAGE_SIZE));
+        ruleMap.put("pagesize", Constants.PAGE_SIZE);
         ruleMap.put("urltype", "3");
         ruleMap.put("methodtype", "get");
         ruleMap.put("user_id", Utils.getUserId());
@@ -530,7 +530,7 @@ public class MajorRecommentActivity extends BaseActivity implements BaseQuickAda
         // Only type 2 events are applied here. The row is updated only if the stored position
         // still holds the same major_code, which guards against the list having been reloaded
         // (or shortened) meanwhile.
-        if (2 == toDetailData.type) {
+        if (ToDetailData.HEART_TYPE_MAJOR == toDetailData.type) {
             if (wishCardAdapter != null && toDetailData.pos < wishCardAdapter.getData().size()
                     && String.valueOf(wishCardAdapter.getData().get(toDetailData.pos).major_code).equals(toDetailData.id)) {
                 wishCardAdapter.getData().get(toDetailData.pos).checkCollection = toDetailData.checkCollection;

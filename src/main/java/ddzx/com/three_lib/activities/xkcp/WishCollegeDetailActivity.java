@@ -550,7 +550,7 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
                     // Other screens are told through EventBus that this college is no longer
                     // collected; the third argument 0 matches checkCollection after removal, and
                     // pos carries the caller's position.
-                    EventBus.getDefault().post(new ToDetailData(1, detailData.id, 0, detailData.pos));
+                    EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_COLLEGE, detailData.id, 0, detailData.pos));
                     SystemUtils.showShort(mContext.getString(R.string.remove_wish));
 
                     // The local flag is updated only after the server returns code 1, so the icon
@@ -588,7 +588,7 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
             public void onSuccess(Response<CollegeResponse<List<String>>> response) {
                 if (response.body().code == 1) {
                     // Same notice as on removal but with 1, the collected state.
-                    EventBus.getDefault().post(new ToDetailData(1, detailData.id, 1, detailData.pos));
+                    EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_COLLEGE, detailData.id, 1, detailData.pos));
                     SystemUtils.showShort(mContext.getString(R.string.add_wish));
 
                     detailData.checkCollection = 1;

@@ -510,7 +510,7 @@ public class WishMajorDetailActivity extends BaseActivity implements BaseQuickAd
                 if (response.body().code == 1) {
                     // The third argument is the new collection state: 1 here, 0 in
                     // cancelCollection.
-                    EventBus.getDefault().post(new ToDetailData(2, detailData.id, 1, detailData.pos));
+                    EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_MAJOR, detailData.id, 1, detailData.pos));
                     SystemUtils.showShort(mContext.getString(R.string.add_wish));
                     // The flag changes only after the server accepts, so a failed request leaves
                     // the button as it was.
@@ -541,7 +541,7 @@ public class WishMajorDetailActivity extends BaseActivity implements BaseQuickAd
             @Override
             public void onSuccess(Response<CollegeResponse<List<String>>> response) {
                 if (response.body().code == 1) {
-                    EventBus.getDefault().post(new ToDetailData(2, detailData.id, 0, detailData.pos));
+                    EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_MAJOR, detailData.id, 0, detailData.pos));
                     SystemUtils.showShort(mContext.getString(R.string.remove_wish));
                     detailData.checkCollection = 0;
                     setRightFunction();

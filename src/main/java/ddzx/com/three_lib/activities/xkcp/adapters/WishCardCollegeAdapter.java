@@ -204,7 +204,7 @@ public class WishCardCollegeAdapter extends BaseQuickAdapter<CollegeData, BaseVi
             @Override
             public void onSuccess(Response<CollegeResponse<List<String>>> response) {
                 if (response.body().code == 1) {
-                    EventBus.getDefault().post(new ToDetailData(1, item.college_id + "", 1, position));
+                    EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_COLLEGE, item.college_id + "", 1, position));
                     SystemUtils.showShort(mContext.getString(R.string.add_wish));
                     // The flag is set only after the server confirms, so a failed request leaves
                     // the icon unchanged.
@@ -241,7 +241,7 @@ public class WishCardCollegeAdapter extends BaseQuickAdapter<CollegeData, BaseVi
                         remove(position);
                     } else {
                         SystemUtils.showShort(mContext.getString(R.string.remove_wish));
-                        EventBus.getDefault().post(new ToDetailData(1, id + "", 0, position));
+                        EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_COLLEGE, id + "", 0, position));
                         getData().get(position).checkCollection = 0;
                         notifyDataSetChanged();
                     }

@@ -166,7 +166,7 @@ public class WishCardMajorAdapter extends BaseQuickAdapter<MajorData, BaseViewHo
             @Override
             public void onSuccess(Response<CollegeResponse<List<String>>> response) {
                 if (response.body().code == 1) {
-                    EventBus.getDefault().post(new ToDetailData(2, majorData.major_code + "", 1, position));
+                    EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_MAJOR, majorData.major_code + "", 1, position));
                     SystemUtils.showShort(mContext.getString(R.string.add_wish));
                     getData().get(position).checkCollection = 1;
                     notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class WishCardMajorAdapter extends BaseQuickAdapter<MajorData, BaseViewHo
                     if (type==2){
                         remove(position);
                     }else {
-                        EventBus.getDefault().post(new ToDetailData(2, id + "", 0, position));
+                        EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_MAJOR, id + "", 0, position));
                         SystemUtils.showShort(mContext.getString(R.string.remove_wish));
                         getData().get(position).checkCollection = 0;
                         notifyDataSetChanged();
