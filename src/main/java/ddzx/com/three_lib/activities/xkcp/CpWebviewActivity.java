@@ -37,7 +37,7 @@ public class CpWebviewActivity extends BaseActivity {
 
 
     private WebView webview;
-    private String id_2;
+    private String reportId;
     private boolean isError = false;
     private boolean isRedirect;
 
@@ -46,14 +46,14 @@ public class CpWebviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_web_view);
         webview = findViewById(R.id.webview);
-        id_2 = getIntent().getStringExtra(Constants.PASS_STRING);
+        reportId = getIntent().getStringExtra(Constants.PASS_STRING);
         String loadurl = "";
         // Career and teacher users get the SAAS host and the report2 path. Other users get the
         // regular host and report/index.html.
         if (Utils.getUserType() == USER_TYPE.USER_TYPE_CARRER || Utils.getUserType() == USER_TYPE.USER_TYPE_TEACHER) {
-            loadurl = Constants.Net.HTTP_CERTIFY + "://h5" + Utils.getSAASHostName() + "report2/?id=" + id_2;
+            loadurl = Constants.Net.HTTP_CERTIFY + "://h5" + Utils.getSAASHostName() + "report2/?id=" + reportId;
         } else {
-            loadurl = Constants.Net.HTTP_CERTIFY + "://h5" + Utils.getHostName() + "report/index.html?id=" + id_2;
+            loadurl = Constants.Net.HTTP_CERTIFY + "://h5" + Utils.getHostName() + "report/index.html?id=" + reportId;
         }
         webview.loadUrl(loadurl);
         LogUtils.w("dyc", loadurl);

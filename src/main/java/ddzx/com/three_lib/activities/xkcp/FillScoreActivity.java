@@ -305,11 +305,9 @@ public class FillScoreActivity extends BaseActivity {
                 if (response != null) {
                     if (response.isSuccessful()) {
                         // If reading the body throws, its error is shown and nothing is parsed.
-                        byte[] bytes = new byte[0];
                         String result = null;
                         try {
-                            bytes = response.body().bytes();
-                            result = new String(bytes);
+                            result = new String(response.body().bytes());
                         } catch (IOException e) {
                             e.printStackTrace();
                             SystemUtils.showShort(""+e.getMessage());

@@ -294,8 +294,8 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
         getBaseInfo();
         getMajorList(false);
         List<String> data = new ArrayList<>();
-        for (AreaData data1 : areaDataList) {
-            data.add(data1.province_name);
+        for (AreaData areaData : areaDataList) {
+            data.add(areaData.province_name);
         }
         // The picker is built only after data arrives; until then the province tap calls
         // getProvince again instead of showing a picker.

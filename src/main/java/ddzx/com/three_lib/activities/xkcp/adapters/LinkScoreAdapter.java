@@ -27,8 +27,8 @@ public class LinkScoreAdapter extends BaseQuickAdapter<SubjectKind, BaseViewHold
             tv_name.setText(item.exam_name);
         }
         if (!TextUtils.isEmpty(item.created_at)) {
-            TextView tv_name = helper.getView(R.id.tv_link_time);
-            tv_name.setText(item.created_at);
+            TextView tv_time = helper.getView(R.id.tv_link_time);
+            tv_time.setText(item.created_at);
         }
         // Both branches set the state explicitly, so a reused row never keeps the mark from an
         // earlier item.

@@ -21,7 +21,6 @@ public class MyWishCardAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        TextView tvName = helper.getView(R.id.tv_name);
         ImageView ivImage = helper.getView(R.id.iv_image);
         TextView nameTxt=  helper.getView(R.id.tv_name);
         // With "Math,2131230815", the name shown is "Math" and the background resource is

@@ -156,7 +156,7 @@ public class WishCardCollegeAdapter extends BaseQuickAdapter<CollegeData, BaseVi
                     return;
                 }
                 // Removal from the collected list always goes through a confirmation dialog.
-                if (WishCardCollegeAdapter.this.type == 2) {
+                if (type == 2) {
                     Kutils.showDialoTwoButton("温馨提示", "是否取消收藏?", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -235,7 +235,7 @@ public class WishCardCollegeAdapter extends BaseQuickAdapter<CollegeData, BaseVi
             @Override
             public void onSuccess(Response<CollegeResponse<List<String>>> response) {
                 if (response.body().code == 1) {
-                    if (WishCardCollegeAdapter.this.type == 2) {
+                    if (type == 2) {
                         // remove uses the position taken when the dialog was confirmed. If rows
                         // shifted in the meantime, a different row is removed.
                         remove(position);
