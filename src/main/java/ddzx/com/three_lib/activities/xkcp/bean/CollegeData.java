@@ -8,9 +8,6 @@ import java.io.Serializable;
  */
 public class CollegeData implements Serializable {
 
-    /**
-     * Read as a flag by the shown code nowhere; keep the int type for whatever parses it.
-     */
     public int checkCollection;
     public int id;
     public String created_at;
