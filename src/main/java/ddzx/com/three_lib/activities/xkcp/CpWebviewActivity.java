@@ -37,7 +37,7 @@ public class CpWebviewActivity extends BaseActivity {
 
 
     private WebView webview;
-    private String id_2;
+    private String reportId;
     private boolean isError = false;
     private boolean isRedirect;
 
@@ -45,15 +45,15 @@ public class CpWebviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_web_view);
-        webview = (WebView) findViewById(R.id.webview);
-        id_2 = getIntent().getStringExtra(Constants.PASS_STRING);
+        webview = findViewById(R.id.webview);
+        reportId = getIntent().getStringExtra(Constants.PASS_STRING);
         String loadurl = "";
         // Career and teacher users get the SAAS host and the report2 path. Other users get the
         // regular host and report/index.html.
         if (Utils.getUserType() == USER_TYPE.USER_TYPE_CARRER || Utils.getUserType() == USER_TYPE.USER_TYPE_TEACHER) {
-            loadurl = Constants.Net.HTTP_CERTIFY + "://h5" + Utils.getSAASHostName() + "report2/?id=" + id_2;
+            loadurl = Constants.Net.HTTP_CERTIFY + "://h5" + Utils.getSAASHostName() + "report2/?id=" + reportId;
         } else {
-            loadurl = Constants.Net.HTTP_CERTIFY + "://h5" + Utils.getHostName() + "report/index.html?id=" + id_2;
+            loadurl = Constants.Net.HTTP_CERTIFY + "://h5" + Utils.getHostName() + "report/index.html?id=" + reportId;
         }
         webview.loadUrl(loadurl);
         LogUtils.w("dyc", loadurl);
@@ -64,7 +64,7 @@ public class CpWebviewActivity extends BaseActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         WebSettings settings = webview.getSettings();
         webview.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

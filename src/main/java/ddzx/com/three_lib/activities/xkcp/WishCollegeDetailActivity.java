@@ -294,8 +294,8 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
         getBaseInfo();
         getMajorList(false);
         List<String> data = new ArrayList<>();
-        for (AreaData data1 : areaDataList) {
-            data.add(data1.province_name);
+        for (AreaData areaData : areaDataList) {
+            data.add(areaData.province_name);
         }
         // The picker is built only after data arrives; until then the province tap calls
         // getProvince again instead of showing a picker.
@@ -387,7 +387,7 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
         map.put("page", String.valueOf(page));
         map.put("pagesize", String.valueOf(30));
 
-        PostRequest request = (PostRequest) (OkGo.post(Constants.Net.GET_COLLEGEOR_MAJORTYPEV45).cacheMode(CacheMode.NO_CACHE)).params(Utils.getParams(map));
+        PostRequest request = OkGo.post(Constants.Net.GET_COLLEGEOR_MAJORTYPEV45).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(map));
         request.execute(new NewsCallback<CollegeResponse<List<MajorTypeInfo>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<List<MajorTypeInfo>>> response) {
@@ -465,7 +465,7 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
         // empty.
         setFooterViewVisible(View.GONE);
         final int listCall = ++listRequest;
-        PostRequest request = (PostRequest) (OkGo.post(Constants.Net.COLLEGE_DETAIL).cacheMode(CacheMode.NO_CACHE)).params(Utils.getParams(map));
+        PostRequest request = OkGo.post(Constants.Net.COLLEGE_DETAIL).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(map));
         request.execute(new NewsCallback<CollegeResponse<CollegeResponse<ListData<List<MajorData>>>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<CollegeResponse<ListData<List<MajorData>>>>> response) {
@@ -550,7 +550,7 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
                     // Other screens are told through EventBus that this college is no longer
                     // collected; the third argument 0 matches checkCollection after removal, and
                     // pos carries the caller's position.
-                    EventBus.getDefault().post(new ToDetailData(1, detailData.id, 0, detailData.pos));
+                    EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_COLLEGE, detailData.id, 0, detailData.pos));
                     SystemUtils.showShort(mContext.getString(R.string.remove_wish));
 
                     // The local flag is updated only after the server returns code 1, so the icon
@@ -588,7 +588,7 @@ public class WishCollegeDetailActivity extends BaseActivity implements BaseQuick
             public void onSuccess(Response<CollegeResponse<List<String>>> response) {
                 if (response.body().code == 1) {
                     // Same notice as on removal but with 1, the collected state.
-                    EventBus.getDefault().post(new ToDetailData(1, detailData.id, 1, detailData.pos));
+                    EventBus.getDefault().post(new ToDetailData(ToDetailData.HEART_TYPE_COLLEGE, detailData.id, 1, detailData.pos));
                     SystemUtils.showShort(mContext.getString(R.string.add_wish));
 
                     detailData.checkCollection = 1;

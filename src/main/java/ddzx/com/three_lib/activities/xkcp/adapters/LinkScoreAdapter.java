@@ -1,7 +1,6 @@
 package ddzx.com.three_lib.activities.xkcp.adapters;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,15 +27,15 @@ public class LinkScoreAdapter extends BaseQuickAdapter<SubjectKind, BaseViewHold
             tv_name.setText(item.exam_name);
         }
         if (!TextUtils.isEmpty(item.created_at)) {
-            TextView tv_name = helper.getView(R.id.tv_link_time);
-            tv_name.setText(item.created_at);
+            TextView tv_time = helper.getView(R.id.tv_link_time);
+            tv_time.setText(item.created_at);
         }
         // Both branches set the state explicitly, so a reused row never keeps the mark from an
         // earlier item.
         if (item.is_selected){
-            ((ImageView)helper.getView(R.id.iv_select)).setSelected(true);
+            helper.getView(R.id.iv_select).setSelected(true);
         }else{
-            ((ImageView)helper.getView(R.id.iv_select)).setSelected(false);
+            helper.getView(R.id.iv_select).setSelected(false);
         }
     }
 }
