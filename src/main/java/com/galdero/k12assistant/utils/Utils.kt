@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.galdero.k12assistant.utils
 
 import android.app.Activity
