@@ -224,9 +224,9 @@ public class ThreeLibUtils {
     /**
      * 设置lmsy数源Domain（不用带http协议）
      */
-    public static void setLmsyDomain(String saasDomain) {
-        // Same "." + domain + "/" format as init, but saved under the literal key "lmsy_domain".
-        SPUtils.getInstance().put("lmsy_domain", "." + saasDomain + "/");
+    public static void setLmsyDomain(String lmsyDomain) {
+        // Same "." + domain + "/" format as init, but saved under Constants.LMSY_DOMAIN.
+        SPUtils.getInstance().put(Constants.LMSY_DOMAIN, "." + lmsyDomain + "/");
     }
 
     /**
@@ -398,11 +398,11 @@ public class ThreeLibUtils {
      * 启动大学推荐详情
      *
      * @param activity 跳转所需Activity
-     * @param mSign    详情数据
+     * @param detailData 详情数据
      */
-    public static void startCollegeDetail(Activity activity, ToDetailData mSign) {
+    public static void startCollegeDetail(Activity activity, ToDetailData detailData) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(Constants.PASS_OBJECT, mSign);
+        bundle.putSerializable(Constants.PASS_OBJECT, detailData);
         Utils.openActivity(activity, WishCollegeDetailActivity.class, bundle);
     }
 
@@ -410,11 +410,11 @@ public class ThreeLibUtils {
      * 启动专业推荐详情
      *
      * @param activity 跳转所需Activity
-     * @param mSign    详情数据
+     * @param detailData 详情数据
      */
-    public static void startMajorDetail(Activity activity, ToDetailData mSign) {
+    public static void startMajorDetail(Activity activity, ToDetailData detailData) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(Constants.PASS_OBJECT, mSign);
+        bundle.putSerializable(Constants.PASS_OBJECT, detailData);
         Utils.openActivity(activity, WishMajorDetailActivity.class, bundle);
     }
     /** =================^^^^^^xkcp^^^^^^================= */

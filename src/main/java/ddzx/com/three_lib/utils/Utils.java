@@ -578,7 +578,7 @@ public class Utils {
     }
 
     public static String getLmsyHost() {
-        return SPUtils.getInstance().getString("lmsy_domain", ".major-host.example/");
+        return SPUtils.getInstance().getString(Constants.LMSY_DOMAIN, ".major-host.example/");
     }
 
 }
