@@ -34,13 +34,13 @@ class Kutils {
                 // The code sent follows the label, not the button slot: the "确定" label in the
                 // negative slot reports BUTTON_POSITIVE.
                 negativeButton(text = "确定") {
-                    onClickListener?.onClick(it, DialogInterface.BUTTON_POSITIVE)
+                    onClickListener.onClick(it, DialogInterface.BUTTON_POSITIVE)
                     dismiss()
                 }
                 // The "取消" label in the positive slot reports BUTTON_NEGATIVE, so callers can
                 // branch on the label's meaning.
                 positiveButton(text = "取消") {
-                    onClickListener?.onClick(it, DialogInterface.BUTTON_NEGATIVE)
+                    onClickListener.onClick(it, DialogInterface.BUTTON_NEGATIVE)
                     dismiss()
                 }
             }
@@ -62,7 +62,7 @@ class Kutils {
                 setCanceledOnTouchOutside(false)
                 setCancelable(false)
                 negativeButton(text = "确定") {
-                    onClickListener?.onClick(it, DialogInterface.BUTTON_POSITIVE)
+                    onClickListener.onClick(it, DialogInterface.BUTTON_POSITIVE)
                     dismiss()
                 }
             }

@@ -33,8 +33,7 @@ public class SystemUtils {
             is.read(buffer);
             is.close();
             // Convert the buffer into a string.
-            String text = new String(buffer, "utf-8");
-            return text;
+            return new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -61,7 +60,7 @@ public class SystemUtils {
             toast.setGravity(Gravity.TOP, 0, 150);
             View toastRoot = LayoutInflater.from(com.blankj.utilcode.util.Utils.getApp()).inflate(R.layout.layout_toast, null);
             toast.setView(toastRoot);
-            tvTips = (TextView) toast.getView().findViewById(R.id.tv_tost);
+            tvTips = toast.getView().findViewById(R.id.tv_tost);
             tvTips.setText(msg);
             toast.show();
             oneTime = System.currentTimeMillis();

@@ -503,14 +503,14 @@ public class Utils {
      */
     public static boolean canVerticalScroll(EditText editText) {
         int offset = editText.getScrollY();
-        // i is how far the text extends past the visible area, padding excluded. 0 means the text
-        // fits exactly.
-        int i = editText.getLayout().getHeight()
+        // scrollDifference is how far the text extends past the visible area, padding excluded. 0
+        // means the text fits exactly.
+        int scrollDifference = editText.getLayout().getHeight()
                 - (editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom());
-        if (i == 0) {
+        if (scrollDifference == 0) {
             return false;
         } else {
-            return offset > 0 || offset < i - 1;
+            return offset > 0 || offset < scrollDifference - 1;
         }
     }
 
