@@ -1,7 +1,6 @@
 package ddzx.com.three_lib.adapters;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,7 +25,7 @@ public class AdapterWillMajorAdapter extends BaseQuickAdapter<WillMajorDataList,
     @Override
     protected void convert(@NonNull BaseViewHolder helper, WillMajorDataList item) {
         //图标
-        GUtils.display(mContext, item.pic_url, (ImageView) helper.getView(R.id.iv_icon));
+        GUtils.display(mContext, item.pic_url, helper.getView(R.id.iv_icon));
 
         //专业名称
         if (!TextUtils.isEmpty(item.major_name)) {

@@ -78,7 +78,7 @@ public class CollegeItemNewAdapter extends BaseQuickAdapter<CollegeOrMajorItem,B
             // 紧凑样式：缩小图标，隐藏地址和标签，显示箭头
             helper.getView(R.id.iv_image).setLayoutParams(params);
             helper.getView(R.id.tv_address).setVisibility(View.GONE);
-            ((TextView)helper.getView(R.id.tv_tags)).setVisibility(View.GONE);
+            helper.getView(R.id.tv_tags).setVisibility(View.GONE);
             // The arrow view may not exist in every layout passed in, so it is checked for null.
             if(helper.getView(R.id.iv_arrow) !=null) {
                 helper.getView(R.id.iv_arrow).setVisibility(View.VISIBLE);

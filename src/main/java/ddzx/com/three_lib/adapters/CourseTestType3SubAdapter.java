@@ -28,14 +28,14 @@ public class CourseTestType3SubAdapter extends BaseQuickAdapter<CourseExamQuesti
         //当前为选择状态 已使用 深灰色
         if (item.isSelected && item.isUsed) {
             ((TextView) helper.getView(R.id.tv_subjectd_answer)).setTextColor(mContext.getResources().getColor(R.color.white));
-            ((TextView) helper.getView(R.id.tv_subjectd_answer)).setBackground(mContext.getResources().getDrawable(R.drawable.normal_submit_btn_gray_deep));
+            helper.getView(R.id.tv_subjectd_answer).setBackground(mContext.getResources().getDrawable(R.drawable.normal_submit_btn_gray_deep));
             //当前为选择状态 底色为绿色
         } else if (item.isSelected) {
             ((TextView) helper.getView(R.id.tv_subjectd_answer)).setTextColor(mContext.getResources().getColor(R.color.white));
-            ((TextView) helper.getView(R.id.tv_subjectd_answer)).setBackground(mContext.getResources().getDrawable(R.drawable.normal_submit_btn_green));
+            helper.getView(R.id.tv_subjectd_answer).setBackground(mContext.getResources().getDrawable(R.drawable.normal_submit_btn_green));
         } else {
             ((TextView) helper.getView(R.id.tv_subjectd_answer)).setTextColor(mContext.getResources().getColor(R.color.color_info));
-            ((TextView) helper.getView(R.id.tv_subjectd_answer)).setBackground(mContext.getResources().getDrawable(R.drawable.normal_submit_btn_gray));
+            helper.getView(R.id.tv_subjectd_answer).setBackground(mContext.getResources().getDrawable(R.drawable.normal_submit_btn_gray));
         }
     }
 

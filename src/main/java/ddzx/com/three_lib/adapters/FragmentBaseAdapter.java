@@ -24,7 +24,7 @@ public class FragmentBaseAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // The position must be within 0 to size minus one, or List.get throws.
-        return (Fragment) items.get(position).second;
+        return items.get(position).second;
 
     }
 

@@ -125,24 +125,24 @@ public class SpecialtyExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         GroupHolderView holder = null;
         if (view == null) {
             holder = new GroupHolderView();
             // Inflated without a parent, so layout params from the root of the XML are not
             // applied.
             view = LayoutInflater.from(context).inflate(R.layout.adapter_major_group_list, null);
-            holder.pullImg = (ImageView) view.findViewById(R.id.pull_img);
-            holder.nameTxt = (TextView) view.findViewById(R.id.name_txt);
+            holder.pullImg = view.findViewById(R.id.pull_img);
+            holder.nameTxt = view.findViewById(R.id.name_txt);
             view.setTag(holder);
         } else {
             holder = (GroupHolderView) view.getTag();
         }
 
-        MajorLevelInfo bigInfo = getGroup(i);
+        MajorLevelInfo bigInfo = getGroup(groupPosition);
         holder.nameTxt.setText(bigInfo.majorTypeName);
         // The arrow follows the group's expanded state.
-        if (b) {
+        if (isExpanded) {
             holder.pullImg.setImageResource(R.mipmap.green_down);
         } else {
             holder.pullImg.setImageResource(R.mipmap.enter_green);
@@ -151,14 +151,14 @@ public class SpecialtyExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int bitPos, int smallPos, boolean b, View view, ViewGroup parent) {
+    public View getChildView(int bitPos, int smallPos, boolean isLastChild, View view, ViewGroup parent) {
         ChildHolderView holder;
         if (view == null) {
             holder = new ChildHolderView();
             view = LayoutInflater.from(context).inflate(R.layout.adapter_major_list_child, null);
-            holder.nameTxt = (TextView) view.findViewById(R.id.name_txt);
-            holder.pullImg = (ImageView) view.findViewById(R.id.pull_img);
-            holder.threeFlowLayout = (FlowLayout) view.findViewById(R.id.threeFlowLayout);
+            holder.nameTxt = view.findViewById(R.id.name_txt);
+            holder.pullImg = view.findViewById(R.id.pull_img);
+            holder.threeFlowLayout = view.findViewById(R.id.threeFlowLayout);
             view.setTag(holder);
         } else {
             holder = (ChildHolderView) view.getTag();

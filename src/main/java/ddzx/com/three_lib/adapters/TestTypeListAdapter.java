@@ -30,7 +30,7 @@ public class TestTypeListAdapter extends BaseQuickAdapter<TestTypeInfo, BaseView
         helper.getView(R.id.iv_icon).setLayoutParams(Utils.getFramParams());
         helper.getView(R.id.iv_cover_trans).setLayoutParams(Utils.getFramParams());
 
-        GUtils.display(mContext, item.cover, (ImageView) helper.getView(R.id.iv_icon), 30);
+        GUtils.display(mContext, item.cover, helper.getView(R.id.iv_icon), 30);
 
         ((TextView) helper.getView(R.id.tv_test_name)).setText("");
         // Test rows show the title, the estimated minutes and a status badge.
