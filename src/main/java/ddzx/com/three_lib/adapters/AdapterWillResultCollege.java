@@ -27,15 +27,15 @@ public class AdapterWillResultCollege extends BaseMultiItemQuickAdapter<MultWill
     public AdapterWillResultCollege(List data) {
         super(data);
 
-        addItemType(1, R.layout.adapter_will_college_result_item);
+        addItemType(MultWillResultCollege.WILL_COLLEGE_ITEM, R.layout.adapter_will_college_result_item);
 
-        addItemType(2, R.layout.linear_will_score_recyclevier);
+        addItemType(MultWillResultCollege.WILL_COLLEGE_SCORE, R.layout.linear_will_score_recyclevier);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MultWillResultCollege item) {
-        switch ((helper.getItemViewType())) {
-            case 1:
+        switch (helper.getItemViewType()) {
+            case MultWillResultCollege.WILL_COLLEGE_ITEM:
 
                 //设置图片
                 if (helper.getView(R.id.iv_image) != null && mContext != null && !((Activity) mContext).isDestroyed()) {
@@ -91,7 +91,7 @@ public class AdapterWillResultCollege extends BaseMultiItemQuickAdapter<MultWill
                 helper.addOnClickListener(R.id.tv_recommend_major);
                 break;
 
-            case 2:
+            case MultWillResultCollege.WILL_COLLEGE_SCORE:
                 // A new layout manager and inner adapter are built on every bind; the inner list
                 // gets item.table directly.
                 RecyclerView recy_data = helper.getView(R.id.recyle_view);

@@ -19,16 +19,16 @@ public class AdapterWillResultMajor extends BaseMultiItemQuickAdapter<MultWillRe
     public AdapterWillResultMajor(List data) {
         super(data);
 
-        addItemType(1, R.layout.adapter_will_major_result_item);
+        addItemType(MultWillResultMajor.WILL_COLLEGE_ITEM, R.layout.adapter_will_major_result_item);
 
-        addItemType(2, R.layout.linear_will_score_recyclevier);
+        addItemType(MultWillResultMajor.WILL_COLLEGE_SCORE, R.layout.linear_will_score_recyclevier);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MultWillResultMajor item) {
         // Type 1 is a major row and type 2 a score table; other view types are left unbound.
-        switch ((helper.getItemViewType())) {
-            case 1:
+        switch (helper.getItemViewType()) {
+            case MultWillResultMajor.WILL_COLLEGE_ITEM:
 
                 //名称
                 if (!TextUtils.isEmpty(item.major_name)) {
@@ -54,7 +54,7 @@ public class AdapterWillResultMajor extends BaseMultiItemQuickAdapter<MultWillRe
                 }
                 break;
 
-            case 2:
+            case MultWillResultMajor.WILL_COLLEGE_SCORE:
                 // Same nested table as the college list, but without a click listener on the
                 // table.
                 RecyclerView recy_data = helper.getView(R.id.recyle_view);

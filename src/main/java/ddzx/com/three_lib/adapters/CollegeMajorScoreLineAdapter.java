@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -61,9 +62,9 @@ public class CollegeMajorScoreLineAdapter extends BaseQuickAdapter<CollegeScoreL
             }
         }
 
-        // Position -1 means the holder has no layout position. Otherwise rows are striped: even
+        // NO_POSITION means the holder has no layout position. Otherwise rows are striped: even
         // positions use score_line and odd positions use white.
-        if (helper.getLayoutPosition() > -1) {
+        if (helper.getLayoutPosition() > RecyclerView.NO_POSITION) {
             if (helper.getLayoutPosition() % 2 == 0) {
                 helper.getView(R.id.ll_score_line).setBackgroundColor(mContext.getResources().getColor(R.color.score_line));
             } else {

@@ -38,9 +38,9 @@ public class CourseTestType3Adapter extends BaseQuickAdapter<CourseExamQuestion,
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reports the outer question position together with the tapped answer position.
-                // Taps are ignored while the holder's position is -1, which means it is not
-                // attached.
-                if (courseClickPositionLisener != null && helper.getAdapterPosition() > -1 && position > -1) {
+                // Taps are ignored while the holder's position is NO_POSITION, which means it is
+                // not attached.
+                if (courseClickPositionLisener != null && helper.getAdapterPosition() > RecyclerView.NO_POSITION && position > RecyclerView.NO_POSITION) {
                     courseClickPositionLisener.clickPosion(helper.getAdapterPosition(), position);
                 }
             }

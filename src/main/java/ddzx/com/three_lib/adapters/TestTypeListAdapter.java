@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
 import ddzx.com.three_lib.beas.TestTypeInfo;
 import ddzx.com.three_lib.utils.GUtils;
@@ -30,7 +31,7 @@ public class TestTypeListAdapter extends BaseQuickAdapter<TestTypeInfo, BaseView
         helper.getView(R.id.iv_icon).setLayoutParams(Utils.getFramParams());
         helper.getView(R.id.iv_cover_trans).setLayoutParams(Utils.getFramParams());
 
-        GUtils.display(mContext, item.cover, helper.getView(R.id.iv_icon), 30);
+        GUtils.display(mContext, item.cover, helper.getView(R.id.iv_icon), Constants.ICON_RADIU_BIG);
 
         ((TextView) helper.getView(R.id.tv_test_name)).setText("");
         // Test rows show the title, the estimated minutes and a status badge.
