@@ -63,27 +63,27 @@ public class CollegeBriefFragment extends BaseFragment implements View.OnClickLi
         if (getArguments() != null) {
             collegeDetailInfo = (CollegeDetailInfo) getArguments().getSerializable(Constants.PASS_OBJECT);
         }
-        tvTittleBrief = (TextView) getView(R.id.tv_tittle_brief);
-        tvReadMoreBrief = (TextView) getView(R.id.tv_read_more_brief);
-        tvBriefContent = (TextView) getView(R.id.tv_brief_content);
-        rlBriefUi = (RelativeLayout) getView(R.id.rl_brief_ui);
-        tvTittleSpecial = (TextView) getView(R.id.tv_tittle_special);
-        tvReadMoreSpecial = (TextView) getView(R.id.tv_read_more_special);
-        tvSpecialContent = (TextView) getView(R.id.tv_special_content);
-        rlSpcialUi = (RelativeLayout) getView(R.id.rl_spcial_ui);
-        tvTittleMotto = (TextView) getView(R.id.tv_tittle_motto);
-        tvReadMoreMotto = (TextView) getView(R.id.tv_read_more_motto);
-        tvMottoContent = (TextView) getView(R.id.tv_motto_content);
-        rlMottoUi = (RelativeLayout) getView(R.id.rl_motto_ui);
-        tvTittleFee = (TextView) getView(R.id.tv_tittle_fee);
-        tvReadMoreFee = (TextView) getView(R.id.tv_read_more_fee);
-        tvFeeContent = (TextView) getView(R.id.tv_fee_content);
-        rlFeeUi = (RelativeLayout) getView(R.id.rl_fee_ui);
-        tvTittleScale = (TextView) getView(R.id.tv_tittle_scale);
-        tvGirlPercent = (TextView) getView(R.id.tv_girl_percent);
-        pbProgressbarGirl = (ProgressBar) getView(R.id.pb_progressbar_girl);
-        tvBoyPercent = (TextView) getView(R.id.tv_boy_percent);
-        pbProgressbarBoy = (ProgressBar) getView(R.id.pb_progressbar_boy);
+        tvTittleBrief = getView(R.id.tv_tittle_brief);
+        tvReadMoreBrief = getView(R.id.tv_read_more_brief);
+        tvBriefContent = getView(R.id.tv_brief_content);
+        rlBriefUi = getView(R.id.rl_brief_ui);
+        tvTittleSpecial = getView(R.id.tv_tittle_special);
+        tvReadMoreSpecial = getView(R.id.tv_read_more_special);
+        tvSpecialContent = getView(R.id.tv_special_content);
+        rlSpcialUi = getView(R.id.rl_spcial_ui);
+        tvTittleMotto = getView(R.id.tv_tittle_motto);
+        tvReadMoreMotto = getView(R.id.tv_read_more_motto);
+        tvMottoContent = getView(R.id.tv_motto_content);
+        rlMottoUi = getView(R.id.rl_motto_ui);
+        tvTittleFee = getView(R.id.tv_tittle_fee);
+        tvReadMoreFee = getView(R.id.tv_read_more_fee);
+        tvFeeContent = getView(R.id.tv_fee_content);
+        rlFeeUi = getView(R.id.rl_fee_ui);
+        tvTittleScale = getView(R.id.tv_tittle_scale);
+        tvGirlPercent = getView(R.id.tv_girl_percent);
+        pbProgressbarGirl = getView(R.id.pb_progressbar_girl);
+        tvBoyPercent = getView(R.id.tv_boy_percent);
+        pbProgressbarBoy = getView(R.id.pb_progressbar_boy);
 
         tvReadMoreFee.setOnClickListener(this);
         tvReadMoreMotto.setOnClickListener(this);

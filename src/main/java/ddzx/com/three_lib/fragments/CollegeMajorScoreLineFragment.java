@@ -97,7 +97,7 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
         if (getArguments() != null) {
             collegeDetailInfo = (CollegeDetailInfo) getArguments().getSerializable(Constants.PASS_OBJECT);
         }
-        dropDownMenu = (DropDownMenu) getView(R.id.dropDownMenu);
+        dropDownMenu = getView(R.id.dropDownMenu);
         dropMenuYearItemAdapter = new DropMenuYearItemAdapter(R.layout.adapter_city_drop_down, collegeMajorSelectYears);
         dropMenuCityItemAdapter = new DropMenuCityItemAdapter(R.layout.adapter_city_drop_down, cities);
         dropMenuBatchItemAdapter = new DropMenuBatchItemAdapter(R.layout.adapter_city_drop_down, collegeMajorSelectBatches);
@@ -346,7 +346,7 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
         maps.put("methodtype", "post");
         maps.put("project_index", "collegeScoreInfo");
         final int request = ++listRequest;
-        PostRequest<CollegeResponse<List<CollegeScoreLineInfo>>> postRequest = (PostRequest<CollegeResponse<List<CollegeScoreLineInfo>>>) OkGo.<CollegeResponse<List<CollegeScoreLineInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGESCOREINFO).cacheMode(CacheMode.NO_CACHE);
+        PostRequest<CollegeResponse<List<CollegeScoreLineInfo>>> postRequest = OkGo.<CollegeResponse<List<CollegeScoreLineInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGESCOREINFO).cacheMode(CacheMode.NO_CACHE);
         postRequest.params(Utils.getParams(maps, false));
         postRequest.execute(new NewsCallback<CollegeResponse<List<CollegeScoreLineInfo>>>() {
             @Override
@@ -428,7 +428,7 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
     private void getAllSelectCondition() {
         Map<String, String> maps = new HashMap<>();
         maps.put("college_id", collegeDetailInfo.college_id);
-        PostRequest<CollegeResponse<CollegeMajorSelectInfo>> postRequest = (PostRequest<CollegeResponse<CollegeMajorSelectInfo>>) OkGo.<CollegeResponse<CollegeMajorSelectInfo>>post(Constants.Net.COLLEGE_SEARCHLIST).cacheMode(CacheMode.NO_CACHE);
+        PostRequest<CollegeResponse<CollegeMajorSelectInfo>> postRequest = OkGo.<CollegeResponse<CollegeMajorSelectInfo>>post(Constants.Net.COLLEGE_SEARCHLIST).cacheMode(CacheMode.NO_CACHE);
         postRequest.params(Utils.getParams(maps, false));
         postRequest.execute(new NewsCallback<CollegeResponse<CollegeMajorSelectInfo>>() {
             @Override
@@ -507,7 +507,7 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
         maps.put("year", year);
         maps.put("province_id", province_id);
         maps.put("college_id", collegeDetailInfo.college_id);
-        PostRequest<CollegeResponse<List<CollegeMajorSelectBatch>>> postRequest = (PostRequest<CollegeResponse<List<CollegeMajorSelectBatch>>>) OkGo.<CollegeResponse<List<CollegeMajorSelectBatch>>>post(Constants.Net.COLLEGEADMIN_GETCOLLEGEBATCH).cacheMode(CacheMode.NO_CACHE);
+        PostRequest<CollegeResponse<List<CollegeMajorSelectBatch>>> postRequest = OkGo.<CollegeResponse<List<CollegeMajorSelectBatch>>>post(Constants.Net.COLLEGEADMIN_GETCOLLEGEBATCH).cacheMode(CacheMode.NO_CACHE);
         postRequest.params(Utils.getParams(maps, false));
         postRequest.execute(new NewsCallback<CollegeResponse<List<CollegeMajorSelectBatch>>>() {
             @Override

@@ -63,8 +63,8 @@ public class CollegeOpenMajorFragment extends BaseFragment implements BaseQuickA
         if (getArguments() != null) {
             collegeId = getArguments().getString(Constants.PASS_STRING);
         }
-        recycle = (RecyclerView) getView(R.id.recyle_view);
-        swipeLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        recycle = getView(R.id.recyle_view);
+        swipeLayout = getView(R.id.swipeLayout);
         // The refresh layout's own load-more is off because paging is driven by the adapter's
         // load-more listener.
         swipeLayout.setEnableLoadMore(false);

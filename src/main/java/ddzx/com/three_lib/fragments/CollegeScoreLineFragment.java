@@ -90,7 +90,7 @@ public class CollegeScoreLineFragment extends BaseFragment {
         if (getArguments() != null) {
             collegeID = getArguments().getString(Constants.PASS_STRING);
         }
-        dropDownMenu = (DropDownMenu) getView(R.id.dropDownMenu);
+        dropDownMenu = getView(R.id.dropDownMenu);
         province = Utils.getProvinceName();
         dropMenuCityItemAdapter = new DropMenuCityItemAdapter(R.layout.adapter_city_drop_down, cities);
         dropMenuBatchItemAdapter = new DropMenuBatchItemAdapter(R.layout.adapter_city_drop_down, collegeMajorSelectBatches);

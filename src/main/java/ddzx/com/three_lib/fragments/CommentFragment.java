@@ -89,7 +89,7 @@ public class CommentFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         themeCourseItem = (ThemeCourseItem) getArguments().getSerializable(Constants.PASS_OBJECT);
-        recycleComment = (RecyclerView) getView(R.id.id_stickynavlayout_innerscrollview);
+        recycleComment = getView(R.id.id_stickynavlayout_innerscrollview);
         //初始化recycleView相关操作
         //1.1.初始化layoutManager
         recycleComment.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -58,8 +58,8 @@ public class FragmentCollectActivity extends BaseFragment implements BaseQuickAd
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mIsPrepared = true;
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
-        smartRefreshLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        recyclerView = getView(R.id.recyle_view);
+        smartRefreshLayout = getView(R.id.swipeLayout);
         collectItemAdapter = new CollectItemAdapter(R.layout.adapter_collected_item, new ArrayList<>());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(RecycleViewUtils.getItemDecorationLine(getActivity()));

@@ -58,12 +58,12 @@ public class FragmentCollectVideo extends BaseFragment implements BaseQuickAdapt
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mIsPrepared = true;
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
+        recyclerView = getView(R.id.recyle_view);
         collectItemAdapter = new CollectItemAdapter(R.layout.adapter_collected_item, new ArrayList<>());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(RecycleViewUtils.getItemDecorationLine(getActivity()));
         recyclerView.setAdapter(collectItemAdapter);
-        smartRefreshLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        smartRefreshLayout = getView(R.id.swipeLayout);
         collectItemAdapter.setOnLoadMoreListener(this, recyclerView);
         collectItemAdapter.setLoadMoreView(new RecycleLoadMore());
         noDateView = getActivity().getLayoutInflater().inflate(R.layout.three_lib_layout_empty_view, (ViewGroup) recyclerView.getParent(), false);

@@ -54,8 +54,8 @@ public class FragmentFocusCollege extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
-        smartRefreshLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        recyclerView = getView(R.id.recyle_view);
+        smartRefreshLayout = getView(R.id.swipeLayout);
         // Pull-up loading is disabled because all followed colleges arrive in a single response.
         smartRefreshLayout.setEnableLoadMore(false);
         noDateView = RecycleViewUtils.getEmptyView(getActivity(), recyclerView);

@@ -57,8 +57,8 @@ public class FragmentFocusMajor extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
-        smartRefreshLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        recyclerView = getView(R.id.recyle_view);
+        smartRefreshLayout = getView(R.id.swipeLayout);
         // All items arrive in one request, so only pull-to-refresh is enabled and paging is off.
         smartRefreshLayout.setEnableLoadMore(false);
         // The empty view is built once here and reused by both success and error paths, so its tip

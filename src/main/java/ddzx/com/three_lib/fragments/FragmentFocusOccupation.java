@@ -56,8 +56,8 @@ public class FragmentFocusOccupation extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
-        smartRefreshLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        recyclerView = getView(R.id.recyle_view);
+        smartRefreshLayout = getView(R.id.swipeLayout);
         // Paging is off because a single request returns every followed item.
         smartRefreshLayout.setEnableLoadMore(false);
         // Built once and reused by both callbacks, so the tip text set below survives every

@@ -43,7 +43,7 @@ public class MajorBriefFragment extends BaseFragment {
         // Set before the views are created, but loadData is only called after setup below, so the
         // order holds.
         mIsPrepared = true;
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
+        recyclerView = getView(R.id.recyle_view);
         majorItemAdapter = new MajorItemAdapter(R.layout.adapter_major_brief, new ArrayList<>());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

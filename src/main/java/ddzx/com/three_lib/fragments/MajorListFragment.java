@@ -60,9 +60,9 @@ public class MajorListFragment extends BaseFragment {
         mIsPrepared = true;
         // Starts hidden so the no-data view only appears after a load returns empty or fails.
         rlNoData = getView(R.id.ll_error_refresh);
-        swipeLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        swipeLayout = getView(R.id.swipeLayout);
         swipeLayout.setEnableLoadMore(false);
-        listView = (ExpandableListView) getView(R.id.listView);
+        listView = getView(R.id.listView);
 
         adapter = new SpecialtyExpandAdapter(getContext());
 

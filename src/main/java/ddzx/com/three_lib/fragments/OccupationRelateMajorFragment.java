@@ -54,8 +54,8 @@ public class OccupationRelateMajorFragment extends BaseFragment implements BaseQ
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
-        refreshLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        recyclerView = getView(R.id.recyle_view);
+        refreshLayout = getView(R.id.swipeLayout);
         // Paging is left to the adapter's load-more footer, so the refresh layout only handles
         // pull-down.
         refreshLayout.setEnableLoadMore(false);

@@ -52,8 +52,8 @@ public class RelateArticalListFragment extends BaseFragment implements BaseQuick
         super.onActivityCreated(savedInstanceState);
         id_2=getArguments().getString(Constants.PASS_STRING);
         type=getArguments().getString(Constants.PASS_TYPE);
-        recycle=(RecyclerView) getView(R.id.recyle_view);
-        swipeLayout=(SmartRefreshLayout) getView(R.id.swipeLayout);
+        recycle=getView(R.id.recyle_view);
+        swipeLayout=getView(R.id.swipeLayout);
         swipeLayout.setEnableLoadMore(false);
         relateArticalAdapter=new RelateArticalAdapter(R.layout.adapter_relate_artical_item,new ArrayList<>());
         relateArticalAdapter.setOnLoadMoreListener(this, recycle);

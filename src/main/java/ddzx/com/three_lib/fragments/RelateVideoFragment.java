@@ -66,7 +66,7 @@ public class RelateVideoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyleCourse = (RecyclerView) getView(R.id.id_stickynavlayout_innerscrollview);
+        recyleCourse = getView(R.id.id_stickynavlayout_innerscrollview);
         courseVideoAdapter = new CourseVideoAdapter(R.layout.adapter_course_video_item,new ArrayList<ThemeCourseItem>());
         recyleCourse.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyleCourse.addItemDecoration(new GridSpacingItemDecoration(2, ConvertUtils.dp2px(16f),false));
@@ -79,7 +79,7 @@ public class RelateVideoFragment extends BaseFragment {
                 // The clicked row is changed in place: its id becomes video_id, and it picks up
                 // the collect, commend and record flags of the course passed in before it goes to
                 // the detail screen.
-                ThemeCourseItem  courseInfo=   (ThemeCourseItem)   courseVideoAdapter.getData().get(position);
+                ThemeCourseItem courseInfo = courseVideoAdapter.getData().get(position);
                 courseInfo.id= courseVideoAdapter.getData().get(position).id;
                 courseInfo.collect_type= courseVideoInfo.collect_type;
                 courseInfo.commend_type= courseVideoInfo.commend_type;
