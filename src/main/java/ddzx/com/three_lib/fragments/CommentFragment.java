@@ -1,6 +1,7 @@
 package ddzx.com.three_lib.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -253,7 +254,7 @@ public class CommentFragment extends BaseFragment {
         // toggleSoftInput flips the keyboard state, so it is only called when the listener last
         // saw it open; calling it blindly could open a closed keyboard.
         if (inputMethodManager != null && isShowKeyBord) {
-            inputMethodManager.toggleSoftInput(2, 0);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 
@@ -301,7 +302,7 @@ public class CommentFragment extends BaseFragment {
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // This toggles rather than shows, so it relies on the keyboard being closed when the input
         // window opens.
-        inputMethodManager.toggleSoftInput(2, 0);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -316,7 +317,7 @@ public class CommentFragment extends BaseFragment {
         // setBackgroundDrawable call wins.
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.white));
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         final WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         // Dims the whole activity window while the input is open; the dismiss listener restores

@@ -150,7 +150,7 @@ public class MajorListFragment extends BaseFragment {
         // Posted so the scroll runs after the list has laid out the expanded group.
         handler.post(new Runnable() {
             public void run() {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Scrolls to the row above the group, offset by one row height, over 300 ms;
                     // with position 0 this targets -1.
                     result_list.smoothScrollToPositionFromTop(position - 1, -rowView.getHeight(), 300);

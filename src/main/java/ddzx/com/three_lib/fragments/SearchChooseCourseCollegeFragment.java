@@ -166,9 +166,7 @@ public class SearchChooseCourseCollegeFragment extends BaseFragment {
             stringStringHashMap.put("select_region", select_region);
         }
         stringStringHashMap.put("page", String.valueOf(page));
-        // The page size here is 30 and must match the size check in onSuccess. For example,
-        // changing one to 20 and not the other makes full pages look like the last one.
-        stringStringHashMap.put("pagesize", String.valueOf(30));
+        stringStringHashMap.put("pagesize", String.valueOf(Constants.PAGE_SIZE_BIG));
         PostRequest<CollegeResponse<List<CollegeOrMajorItem>>> post = OkGo.<CollegeResponse<List<CollegeOrMajorItem>>>post(Constants.Net.ELECTIVEMANAGE_GETCOLLEGEORMAJORV45).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(stringStringHashMap));
         post.execute(new NewsCallback<CollegeResponse<List<CollegeOrMajorItem>>>() {
             @Override
@@ -186,7 +184,7 @@ public class SearchChooseCourseCollegeFragment extends BaseFragment {
                         collegeItemNewAdapter.addData(careerFavoriteItemList);
                     }
                     // a short page means there is nothing more to load
-                    if (careerFavoriteItemList.size() != 30) {
+                    if (careerFavoriteItemList.size() != Constants.PAGE_SIZE_BIG) {
                         collegeItemNewAdapter.loadMoreComplete();
                         // Passing true on page 1 hides the "no more" footer when everything fit on
                         // one page.

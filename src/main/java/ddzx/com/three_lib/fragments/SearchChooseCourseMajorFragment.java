@@ -352,7 +352,7 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
         paraMap.put("require_id", require_id);
 
         paraMap.put("page" , String.valueOf(page));
-        paraMap.put("pagesize" , String.valueOf(30));
+        paraMap.put("pagesize" , String.valueOf(Constants.PAGE_SIZE_BIG));
         OkGo.<CollegeResponse<List<MajorTypeInfo>>>post(Constants.Net.GET_COLLEGEOR_MAJORTYPEV45).cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(paraMap))
                 .execute(new NewsCallback<CollegeResponse<List<MajorTypeInfo>>>() {
@@ -400,7 +400,7 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
 
         //分页
         paraMap.put("page" , String.valueOf(page));
-        paraMap.put("pagesize" , String.valueOf(30));
+        paraMap.put("pagesize" , String.valueOf(Constants.PAGE_SIZE_BIG));
         final int request = ++listRequest;
 
         // Clearing here, before the request goes out, drops the old rows as soon as a filter
@@ -438,7 +438,7 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
                             // the next load-more asks for the page after it. For example, 30 rows
                             // on page 1 set page to 2, while 12 rows end loading and leave page
                             // unchanged.
-                            if(CollegeOrMajorItems.size() != 30 ){
+                            if(CollegeOrMajorItems.size() != Constants.PAGE_SIZE_BIG ){
                                 majorChooseNewAdapter.loadMoreComplete();
                                 majorChooseNewAdapter.loadMoreEnd();
                             }else{
