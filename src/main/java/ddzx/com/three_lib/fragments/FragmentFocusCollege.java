@@ -23,6 +23,7 @@ import ddzx.com.three_lib.beas.CollegeItemInfo;
 import ddzx.com.three_lib.beas.CollegeResponse;
 import ddzx.com.three_lib.beas.FocusInfoItem;
 import ddzx.com.three_lib.beas.FocusInfoList;
+import ddzx.com.three_lib.enums.FOCUSTYPE;
 import ddzx.com.three_lib.utils.NewsCallback;
 import ddzx.com.three_lib.utils.RecycleViewUtils;
 import ddzx.com.three_lib.utils.Utils;
@@ -108,7 +109,7 @@ public class FragmentFocusCollege extends BaseFragment {
         // Integer.MAX_VALUE as page size asks for every entry at once, so page never changes from
         // 1.
         map.put("pagesize", String.valueOf(Integer.MAX_VALUE));
-        map.put("type", "0");
+        map.put("type", FOCUSTYPE.FOCUS_TYPE_COLLEGE.getType());
         OkGo.<CollegeResponse<FocusInfoList>>post(Constants.Net.FOLLOWMANAGE_GETLIST)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(map)).execute(new NewsCallback<CollegeResponse<FocusInfoList>>() {

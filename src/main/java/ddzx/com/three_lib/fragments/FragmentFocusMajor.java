@@ -22,6 +22,7 @@ import ddzx.com.three_lib.beas.CollegeResponse;
 import ddzx.com.three_lib.beas.FocusInfoItem;
 import ddzx.com.three_lib.beas.FocusInfoList;
 import ddzx.com.three_lib.beas.MajorSearchInfo;
+import ddzx.com.three_lib.enums.FOCUSTYPE;
 import ddzx.com.three_lib.utils.NewsCallback;
 import ddzx.com.three_lib.utils.RecycleViewUtils;
 import ddzx.com.three_lib.utils.Utils;
@@ -111,7 +112,7 @@ public class FragmentFocusMajor extends BaseFragment {
         paramsMap.put("pagesize",String.valueOf(Integer.MAX_VALUE));
         // Type "1" selects followed majors from the shared follow endpoint; the occupation list
         // uses "2".
-        paramsMap.put("type","1");
+        paramsMap.put("type",FOCUSTYPE.FOCUS_TYPE_MAJOR.getType());
         OkGo.<CollegeResponse<FocusInfoList>>post(Constants.Net.FOLLOWMANAGE_GETLIST)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(paramsMap))

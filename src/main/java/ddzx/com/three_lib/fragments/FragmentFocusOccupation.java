@@ -22,6 +22,7 @@ import ddzx.com.three_lib.beas.CollegeResponse;
 import ddzx.com.three_lib.beas.FocusInfoItem;
 import ddzx.com.three_lib.beas.FocusInfoList;
 import ddzx.com.three_lib.beas.OccupationBriefInfo;
+import ddzx.com.three_lib.enums.FOCUSTYPE;
 import ddzx.com.three_lib.utils.NewsCallback;
 import ddzx.com.three_lib.utils.RecycleViewUtils;
 import ddzx.com.three_lib.utils.Utils;
@@ -120,7 +121,7 @@ public class FragmentFocusOccupation extends BaseFragment {
         // 1.
         paramsMap.put("pagesize",String.valueOf(Integer.MAX_VALUE));
         // Type "2" picks followed occupations from the endpoint shared with the majors list.
-        paramsMap.put("type","2");
+        paramsMap.put("type",FOCUSTYPE.FOCUS_TYPE_OCCUPATION.getType());
         OkGo.<CollegeResponse<FocusInfoList>>post(Constants.Net.FOLLOWMANAGE_GETLIST)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(paramsMap))
