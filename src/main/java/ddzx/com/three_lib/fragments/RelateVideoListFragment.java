@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
@@ -126,8 +125,7 @@ public class RelateVideoListFragment extends BaseFragment implements BaseQuickAd
         stringStringHashMap.put("type", type);
         // video_id is always sent, as "" when no argument was given.
         stringStringHashMap.put("video_id", vide_id);
-        PostRequest<CollegeResponse<List<RelateVideoItem>>> post = OkGo.<CollegeResponse<List<RelateVideoItem>>>post(Constants.Net.COLLEGE_GETVIDEOLIST).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(stringStringHashMap));
-        post.execute(new NewsCallback<CollegeResponse<List<RelateVideoItem>>>() {
+        OkGo.<CollegeResponse<List<RelateVideoItem>>>post(Constants.Net.COLLEGE_GETVIDEOLIST).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(stringStringHashMap)).execute(new NewsCallback<CollegeResponse<List<RelateVideoItem>>>() {
 
             @Override
             public void onSuccess(Response<CollegeResponse<List<RelateVideoItem>>> response) {

@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
@@ -167,8 +166,7 @@ public class SearchChooseCourseCollegeFragment extends BaseFragment {
         }
         stringStringHashMap.put("page", String.valueOf(page));
         stringStringHashMap.put("pagesize", String.valueOf(Constants.PAGE_SIZE_BIG));
-        PostRequest<CollegeResponse<List<CollegeOrMajorItem>>> post = OkGo.<CollegeResponse<List<CollegeOrMajorItem>>>post(Constants.Net.ELECTIVEMANAGE_GETCOLLEGEORMAJORV45).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(stringStringHashMap));
-        post.execute(new NewsCallback<CollegeResponse<List<CollegeOrMajorItem>>>() {
+        OkGo.<CollegeResponse<List<CollegeOrMajorItem>>>post(Constants.Net.ELECTIVEMANAGE_GETCOLLEGEORMAJORV45).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(stringStringHashMap)).execute(new NewsCallback<CollegeResponse<List<CollegeOrMajorItem>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<List<CollegeOrMajorItem>>> response) {
                 showContentView();
