@@ -454,18 +454,18 @@ public class CollegeMajorScoreLineFragment extends BaseFragment implements BaseQ
                             // This starts at 0, so the first province is used when the user's
                             // province name is empty or has no match. When several names match,
                             // the last one wins.
-                            int cityCode = 0;
+                            int provinceIndex = 0;
                             String provinceName = Utils.getProvinceName();
                             for (int i = 0; i < collegeMajorSelectInfo.province.size(); i++) {
                                 if (!TextUtils.isEmpty(provinceName)) {
                                     if (collegeMajorSelectInfo.province.get(i).name.contains(provinceName)) {
-                                        cityCode = i;
+                                        provinceIndex = i;
                                     }
                                 }
                             }
                             // The id is stored in provinceForBatch. The batch request that follows
                             // reads province_id, which initDropMenu has already set.
-                            provinceForBatch = collegeMajorSelectInfo.province.get(cityCode).province_id;
+                            provinceForBatch = collegeMajorSelectInfo.province.get(provinceIndex).province_id;
                             getBatchByYears();
                         } else {
                             // With no years or no provinces there is nothing to query, so the

@@ -143,8 +143,8 @@ public class CollegeScoreLineFragment extends BaseFragment {
                 .execute(new NewsCallback<CollegeResponse<List<CollegeMajorSelectBatch>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<CollegeMajorSelectBatch>>> response) {
-                        List<CollegeMajorSelectBatch> majorSelectInfo = response.body().data;
-                        dropMenuBatchItemAdapter.setNewData(majorSelectInfo);
+                        List<CollegeMajorSelectBatch> batches = response.body().data;
+                        dropMenuBatchItemAdapter.setNewData(batches);
                         isBatchSuccess = true;
                         doSuccess();
                     }
@@ -164,8 +164,8 @@ public class CollegeScoreLineFragment extends BaseFragment {
                 .execute(new NewsCallback<CollegeResponse<List<CollegeMajorSelectSinence>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<CollegeMajorSelectSinence>>> response) {
-                        List<CollegeMajorSelectSinence> majorSelectInfo = response.body().data;
-                        dropMenuMajorTypeItemAdapter.setNewData(majorSelectInfo);
+                        List<CollegeMajorSelectSinence> sciences = response.body().data;
+                        dropMenuMajorTypeItemAdapter.setNewData(sciences);
                         isScienceSuccess = true;
                         doSuccess();
                     }

@@ -102,7 +102,7 @@ public class FragmentCollectActivity extends BaseFragment implements BaseQuickAd
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes onSuccess replace the list instead of appending to it.
                 page = 1;
-                getVideos();
+                getCollectItems();
             }
         });
         loadData();
@@ -116,10 +116,10 @@ public class FragmentCollectActivity extends BaseFragment implements BaseQuickAd
         if (!mIsPrepared || !mIsVisible || !mIsFirst) {
             return;
         }
-        getVideos();
+        getCollectItems();
     }
 
-    private void getVideos() {
+    private void getCollectItems() {
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         map.put("type", "1");
@@ -189,6 +189,6 @@ public class FragmentCollectActivity extends BaseFragment implements BaseQuickAd
 
     @Override
     public void onLoadMoreRequested() {
-        getVideos();
+        getCollectItems();
     }
 }

@@ -86,7 +86,7 @@ public class FragmentFocusMajor extends BaseFragment {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                getFocusCollegeList();
+                getFocusMajorList();
             }
         });
         // Set before loadData, whose guard returns early until the views above exist.
@@ -104,7 +104,7 @@ public class FragmentFocusMajor extends BaseFragment {
      * 获取关注的专业
      */
     private int page = 1;
-    private void getFocusCollegeList(){
+    private void getFocusMajorList(){
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("page",String.valueOf(page));
         // Asking for Integer.MAX_VALUE items per page fetches the whole followed list in one call,
@@ -131,11 +131,11 @@ public class FragmentFocusMajor extends BaseFragment {
                             //设置数据
                             List<MajorSearchInfo> data = new ArrayList<>();
                             for (FocusInfoItem focusInfo : focusInfoList.list){
-                                MajorSearchInfo analysisInfo = new MajorSearchInfo();
-                                analysisInfo.type_id = focusInfo.relevant_id;
-                                analysisInfo.major_name = focusInfo.majorName;
+                                MajorSearchInfo majorSearchInfo = new MajorSearchInfo();
+                                majorSearchInfo.type_id = focusInfo.relevant_id;
+                                majorSearchInfo.major_name = focusInfo.majorName;
 
-                                data.add(analysisInfo);
+                                data.add(majorSearchInfo);
                             }
                             majorSearchItemAdapter.setNewData(data);
                         }else {
@@ -178,6 +178,6 @@ public class FragmentFocusMajor extends BaseFragment {
         if (!mIsPrepared || !mIsVisible || !mIsFirst){
             return;
         }
-        getFocusCollegeList();
+        getFocusMajorList();
     }
 }

@@ -85,7 +85,7 @@ public class FragmentFocusOccupation extends BaseFragment {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                getFocusCollegeList();
+                getFocusOccupationList();
             }
         });
         // Must follow view setup, because loadData's guard relies on it to know the adapter and
@@ -107,14 +107,14 @@ public class FragmentFocusOccupation extends BaseFragment {
         if (!mIsPrepared || !mIsVisible || !mIsFirst){
             return;
         }
-        getFocusCollegeList();
+        getFocusOccupationList();
     }
 
     /**
      * 获取关注的职业
      */
     private int page = 1;
-    private void getFocusCollegeList(){
+    private void getFocusOccupationList(){
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("page",String.valueOf(page));
         // Integer.MAX_VALUE as page size pulls the full list at once, so page never advances from
@@ -140,15 +140,15 @@ public class FragmentFocusOccupation extends BaseFragment {
                             //设置数据
                             List<OccupationBriefInfo> data = new ArrayList<>();
                             for (FocusInfoItem focusInfo : focusInfoList.list){
-                                OccupationBriefInfo analysisInfo = new OccupationBriefInfo();
-                                analysisInfo.occupation_id = focusInfo.relevant_id;
-                                analysisInfo.occupation_name = focusInfo.occupation_name;
+                                OccupationBriefInfo occupationBriefInfo = new OccupationBriefInfo();
+                                occupationBriefInfo.occupation_id = focusInfo.relevant_id;
+                                occupationBriefInfo.occupation_name = focusInfo.occupation_name;
                                 // Fields are copied one by one from the follow item into the
                                 // adapter's own item type.
-                                analysisInfo.avg_graduation = focusInfo.avg_graduation;
-                                analysisInfo.occupation_describe = focusInfo.occupation_describe;
+                                occupationBriefInfo.avg_graduation = focusInfo.avg_graduation;
+                                occupationBriefInfo.occupation_describe = focusInfo.occupation_describe;
 
-                                data.add(analysisInfo);
+                                data.add(occupationBriefInfo);
                             }
                             occupationItemAdapter.setNewData(data);
                         }else {

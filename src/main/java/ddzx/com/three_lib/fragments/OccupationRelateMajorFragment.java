@@ -40,7 +40,7 @@ public class OccupationRelateMajorFragment extends BaseFragment implements BaseQ
     private int page = 1;
     private boolean mIsPrepared;
     private View noDateView;
-    private String typeId;
+    private String occupationId;
 
     public OccupationRelateMajorFragment() {
     }
@@ -60,7 +60,7 @@ public class OccupationRelateMajorFragment extends BaseFragment implements BaseQ
         // pull-down.
         refreshLayout.setEnableLoadMore(false);
         mIsPrepared = true;
-        typeId = getArguments().getString(Constants.PASS_STRING);
+        occupationId = getArguments().getString(Constants.PASS_STRING);
         majorListAdapter = new MajorListAdapter(R.layout.adapter_major_list_item,new ArrayList<>());
         recyclerView.addItemDecoration(RecycleViewUtils.getItemDecorationLine(getActivity()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -105,7 +105,7 @@ public class OccupationRelateMajorFragment extends BaseFragment implements BaseQ
         HashMap<String, String> mParamsMap = new HashMap<>();
         mParamsMap.put("page", String.valueOf(page));
         mParamsMap.put("pagesize", Constants.PAGE_SIZE);
-        mParamsMap.put("occupation_id",typeId);
+        mParamsMap.put("occupation_id",occupationId);
 
         OkGo.<CollegeResponse<List<MajorInfo>>>post(Constants.Net.COLLEGE_OCCUPATIONMAJORLIST).cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(mParamsMap,false))
@@ -117,14 +117,14 @@ public class OccupationRelateMajorFragment extends BaseFragment implements BaseQ
                         // when the fragment becomes visible again.
                         mIsFirst=false;
                         showContentView();
-                        List<MajorInfo> moveListInfoList=response.body().data;
-                        if(moveListInfoList!=null&&moveListInfoList.size()>0){
+                        List<MajorInfo> majorInfos=response.body().data;
+                        if(majorInfos!=null&&majorInfos.size()>0){
                             // page still holds the number that was just requested. On 1 the rows
                             // replace the list, and otherwise they are appended.
                             if(page==1){
-                                majorListAdapter.setNewData(moveListInfoList);
+                                majorListAdapter.setNewData(majorInfos);
                             }else{
-                                majorListAdapter.addData(moveListInfoList);
+                                majorListAdapter.addData(majorInfos);
                             }
                             // page moves on only after a non-empty page, so an empty or failed
                             // load asks for the same page again.

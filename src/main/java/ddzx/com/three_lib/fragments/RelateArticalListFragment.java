@@ -41,7 +41,7 @@ public class RelateArticalListFragment extends BaseFragment implements BaseQuick
     private boolean mIsPrepared;
     private int page = 1;//当前页数
     private View noData;
-    private String id_2;
+    private String relevantId;
     private String type;
     @Override
     public int setContent() {
@@ -50,7 +50,7 @@ public class RelateArticalListFragment extends BaseFragment implements BaseQuick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        id_2=getArguments().getString(Constants.PASS_STRING);
+        relevantId=getArguments().getString(Constants.PASS_STRING);
         type=getArguments().getString(Constants.PASS_TYPE);
         recycle=getView(R.id.recyle_view);
         swipeLayout=getView(R.id.swipeLayout);
@@ -100,7 +100,7 @@ public class RelateArticalListFragment extends BaseFragment implements BaseQuick
         HashMap<String, String> mParamsMap = new HashMap<>();
         mParamsMap.put("page",String.valueOf(page));
         mParamsMap.put("pagesize", Constants.PAGE_SIZE);
-        mParamsMap.put("releven_id", id_2);
+        mParamsMap.put("releven_id", relevantId);
         mParamsMap.put("type",type);
         OkGo.<CollegeResponse<List<RelateArticalItem>>>post(Constants.Net.COLLEGE_GETARTICLELIST)
                 .cacheMode(CacheMode.NO_CACHE)

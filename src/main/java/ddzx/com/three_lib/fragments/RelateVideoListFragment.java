@@ -43,7 +43,7 @@ public class RelateVideoListFragment extends BaseFragment implements BaseQuickAd
     private int page = 1;
     private View noData;
     private RelateVideoAdapter relateVideoAdapter;
-    private String id_2;
+    private String relevantId;
     private String type;
     private String relative_id;
     private String college_id;
@@ -59,7 +59,7 @@ public class RelateVideoListFragment extends BaseFragment implements BaseQuickAd
         super.onActivityCreated(savedInstanceState);
         // Arguments are required here: getArguments() is dereferenced without a null check. Only
         // VIDEO_ID has a default of "", because it is later matched against item ids.
-        id_2 = getArguments().getString(Constants.PASS_STRING);
+        relevantId = getArguments().getString(Constants.PASS_STRING);
         type = getArguments().getString(Constants.PASS_TYPE);
         relative_id = getArguments().getString(Constants.RELATIVE_ID);
         college_id = getArguments().getString(Constants.COLLEGE_ID);
@@ -84,7 +84,7 @@ public class RelateVideoListFragment extends BaseFragment implements BaseQuickAd
                 themeCourseItem.url=relateVideoAdapter.getData().get(position).content;
                 themeCourseItem.description=relateVideoAdapter.getData().get(position).description;
                 themeCourseItem.isFromThreeLib=true;
-                themeCourseItem.sanku_id=id_2;
+                themeCourseItem.sanku_id=relevantId;
                 themeCourseItem.video_id=vide_id;
                 themeCourseItem.sanku_type=type;
                 themeCourseItem.sanku_college_id=college_id;
@@ -115,17 +115,17 @@ public class RelateVideoListFragment extends BaseFragment implements BaseQuickAd
         if (page == 1&&getActivity()!=null) {
             relateVideoAdapter.getData().clear();
         }
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("page", String.valueOf(page));
-        stringStringHashMap.put("pagesize", Constants.PAGE_SIZE);
-        stringStringHashMap.put("id", id_2);
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("page", String.valueOf(page));
+        paramsMap.put("pagesize", Constants.PAGE_SIZE);
+        paramsMap.put("id", relevantId);
         if (!TextUtils.isEmpty(college_id)) {
-            stringStringHashMap.put("college_id", college_id);
+            paramsMap.put("college_id", college_id);
         }
-        stringStringHashMap.put("type", type);
+        paramsMap.put("type", type);
         // video_id is always sent, as "" when no argument was given.
-        stringStringHashMap.put("video_id", vide_id);
-        OkGo.<CollegeResponse<List<RelateVideoItem>>>post(Constants.Net.COLLEGE_GETVIDEOLIST).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(stringStringHashMap)).execute(new NewsCallback<CollegeResponse<List<RelateVideoItem>>>() {
+        paramsMap.put("video_id", vide_id);
+        OkGo.<CollegeResponse<List<RelateVideoItem>>>post(Constants.Net.COLLEGE_GETVIDEOLIST).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(paramsMap)).execute(new NewsCallback<CollegeResponse<List<RelateVideoItem>>>() {
 
             @Override
             public void onSuccess(Response<CollegeResponse<List<RelateVideoItem>>> response) {

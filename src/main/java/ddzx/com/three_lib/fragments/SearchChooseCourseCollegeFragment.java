@@ -144,45 +144,45 @@ public class SearchChooseCourseCollegeFragment extends BaseFragment {
      * "major_number".
      */
     private void getCollegeAndMojor() {
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("desc", desc);
-        stringStringHashMap.put("educationType", educationType);
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("desc", desc);
+        paramsMap.put("educationType", educationType);
         if (!TextUtils.isEmpty(major_code))
-            stringStringHashMap.put("major_number", major_code);
+            paramsMap.put("major_number", major_code);
         if (!TextUtils.isEmpty(major_name)) {
-            stringStringHashMap.put("major_name", major_name);
+            paramsMap.put("major_name", major_name);
         }
 
         if (!TextUtils.isEmpty(college_id))
-            stringStringHashMap.put("college_id", college_id);
+            paramsMap.put("college_id", college_id);
         if (!TextUtils.isEmpty(subject))
-            stringStringHashMap.put("subject", subject);
+            paramsMap.put("subject", subject);
         if (!TextUtils.isEmpty(where_year))
-            stringStringHashMap.put("where_year", where_year);
+            paramsMap.put("where_year", where_year);
         if (!TextUtils.isEmpty(province_region))
-            stringStringHashMap.put("province_region", province_region);
+            paramsMap.put("province_region", province_region);
         if (!TextUtils.isEmpty(select_region)) {
-            stringStringHashMap.put("select_region", select_region);
+            paramsMap.put("select_region", select_region);
         }
-        stringStringHashMap.put("page", String.valueOf(page));
-        stringStringHashMap.put("pagesize", String.valueOf(Constants.PAGE_SIZE_BIG));
-        OkGo.<CollegeResponse<List<CollegeOrMajorItem>>>post(Constants.Net.ELECTIVEMANAGE_GETCOLLEGEORMAJORV45).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(stringStringHashMap)).execute(new NewsCallback<CollegeResponse<List<CollegeOrMajorItem>>>() {
+        paramsMap.put("page", String.valueOf(page));
+        paramsMap.put("pagesize", String.valueOf(Constants.PAGE_SIZE_BIG));
+        OkGo.<CollegeResponse<List<CollegeOrMajorItem>>>post(Constants.Net.ELECTIVEMANAGE_GETCOLLEGEORMAJORV45).cacheMode(CacheMode.NO_CACHE).params(Utils.getParams(paramsMap)).execute(new NewsCallback<CollegeResponse<List<CollegeOrMajorItem>>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<List<CollegeOrMajorItem>>> response) {
                 showContentView();
                 // Cleared after the first response, success or error, so later loadData() calls do
                 // not refetch. Paging then goes only through load-more.
                 mIsFirst = false;
-                List<CollegeOrMajorItem> careerFavoriteItemList = response.body().data;
-                if (careerFavoriteItemList != null&&careerFavoriteItemList.size()>0) {
+                List<CollegeOrMajorItem> collegeOrMajorItems = response.body().data;
+                if (collegeOrMajorItems != null&&collegeOrMajorItems.size()>0) {
                     if (page == 1) {
                         collegeItemNewAdapter.getData().clear();
-                        collegeItemNewAdapter.setNewData(careerFavoriteItemList);
+                        collegeItemNewAdapter.setNewData(collegeOrMajorItems);
                     } else {
-                        collegeItemNewAdapter.addData(careerFavoriteItemList);
+                        collegeItemNewAdapter.addData(collegeOrMajorItems);
                     }
                     // a short page means there is nothing more to load
-                    if (careerFavoriteItemList.size() != Constants.PAGE_SIZE_BIG) {
+                    if (collegeOrMajorItems.size() != Constants.PAGE_SIZE_BIG) {
                         collegeItemNewAdapter.loadMoreComplete();
                         // Passing true on page 1 hides the "no more" footer when everything fit on
                         // one page.

@@ -302,13 +302,13 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
                 .execute(new NewsCallback<CollegeResponse<List<RequireInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<RequireInfo>>> response) {
-                        List<RequireInfo> f7LevelInfos = response.body().data;
+                        List<RequireInfo> requireInfos = response.body().data;
 
-                        if (f7LevelInfos != null && f7LevelInfos.size() > 0) {
+                        if (requireInfos != null && requireInfos.size() > 0) {
                             if (chooseLimitAdapter != null) {
                                 // The first requirement starts out selected, so the menu shows a
                                 // choice before the user picks one.
-                                f7LevelInfos.get(0).isSelected = true;
+                                requireInfos.get(0).isSelected = true;
                             }
                         }
                         chooseLimitAdapter.setNewData(response.body().data);
@@ -358,14 +358,14 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
                 .execute(new NewsCallback<CollegeResponse<List<MajorTypeInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<MajorTypeInfo>>> response) {
-                        List<MajorTypeInfo> f7LevelInfos = response.body().data;
+                        List<MajorTypeInfo> majorTypeInfos = response.body().data;
 
                         // The first type and its sub list are shown by default. An empty or null
                         // reply leaves both menus as they were.
-                        if (f7LevelInfos != null && f7LevelInfos.size() > 0) {
-                            f7LevelInfos.get(0).isSelected = true;
-                            majorTypeAdapter.setNewData(f7LevelInfos);
-                            majorTypeSubAdapter.setNewData(f7LevelInfos.get(0).list);
+                        if (majorTypeInfos != null && majorTypeInfos.size() > 0) {
+                            majorTypeInfos.get(0).isSelected = true;
+                            majorTypeAdapter.setNewData(majorTypeInfos);
+                            majorTypeSubAdapter.setNewData(majorTypeInfos.get(0).list);
                         }
                     }
 
@@ -422,15 +422,15 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
                         // answered. Calling loadData before then sends all three requests again.
                         mIsFirst = false;
 
-                        List<CollegeOrMajorItem> CollegeOrMajorItems = response.body().data;
+                        List<CollegeOrMajorItem> collegeOrMajorItems = response.body().data;
 
-                        if (CollegeOrMajorItems != null && CollegeOrMajorItems.size() > 0) {
+                        if (collegeOrMajorItems != null && collegeOrMajorItems.size() > 0) {
 
                             if(page == 1){
                                 majorChooseNewAdapter.getData().clear();
-                                majorChooseNewAdapter.setNewData(CollegeOrMajorItems);
+                                majorChooseNewAdapter.setNewData(collegeOrMajorItems);
                             }else{
-                                majorChooseNewAdapter.addData(CollegeOrMajorItems);
+                                majorChooseNewAdapter.addData(collegeOrMajorItems);
                             }
                             majorChooseNewAdapter.loadMoreComplete();
                             // Pages hold 30 rows, matching the pagesize sent above. A short page
@@ -438,7 +438,7 @@ public class SearchChooseCourseMajorFragment extends BaseFragment {
                             // the next load-more asks for the page after it. For example, 30 rows
                             // on page 1 set page to 2, while 12 rows end loading and leave page
                             // unchanged.
-                            if(CollegeOrMajorItems.size() != Constants.PAGE_SIZE_BIG ){
+                            if(collegeOrMajorItems.size() != Constants.PAGE_SIZE_BIG ){
                                 majorChooseNewAdapter.loadMoreComplete();
                                 majorChooseNewAdapter.loadMoreEnd();
                             }else{
