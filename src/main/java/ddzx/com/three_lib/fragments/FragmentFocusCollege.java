@@ -23,6 +23,7 @@ import ddzx.com.three_lib.beas.CollegeItemInfo;
 import ddzx.com.three_lib.beas.CollegeResponse;
 import ddzx.com.three_lib.beas.FocusInfoItem;
 import ddzx.com.three_lib.beas.FocusInfoList;
+import ddzx.com.three_lib.enums.FOCUSTYPE;
 import ddzx.com.three_lib.utils.NewsCallback;
 import ddzx.com.three_lib.utils.RecycleViewUtils;
 import ddzx.com.three_lib.utils.Utils;
@@ -54,8 +55,8 @@ public class FragmentFocusCollege extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
-        smartRefreshLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        recyclerView = getView(R.id.recyle_view);
+        smartRefreshLayout = getView(R.id.swipeLayout);
         // Pull-up loading is disabled because all followed colleges arrive in a single response.
         smartRefreshLayout.setEnableLoadMore(false);
         noDateView = RecycleViewUtils.getEmptyView(getActivity(), recyclerView);
@@ -108,7 +109,7 @@ public class FragmentFocusCollege extends BaseFragment {
         // Integer.MAX_VALUE as page size asks for every entry at once, so page never changes from
         // 1.
         map.put("pagesize", String.valueOf(Integer.MAX_VALUE));
-        map.put("type", "0");
+        map.put("type", FOCUSTYPE.FOCUS_TYPE_COLLEGE.getType());
         OkGo.<CollegeResponse<FocusInfoList>>post(Constants.Net.FOLLOWMANAGE_GETLIST)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(map)).execute(new NewsCallback<CollegeResponse<FocusInfoList>>() {

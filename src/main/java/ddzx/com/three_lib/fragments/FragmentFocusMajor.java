@@ -22,6 +22,7 @@ import ddzx.com.three_lib.beas.CollegeResponse;
 import ddzx.com.three_lib.beas.FocusInfoItem;
 import ddzx.com.three_lib.beas.FocusInfoList;
 import ddzx.com.three_lib.beas.MajorSearchInfo;
+import ddzx.com.three_lib.enums.FOCUSTYPE;
 import ddzx.com.three_lib.utils.NewsCallback;
 import ddzx.com.three_lib.utils.RecycleViewUtils;
 import ddzx.com.three_lib.utils.Utils;
@@ -57,8 +58,8 @@ public class FragmentFocusMajor extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
-        smartRefreshLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        recyclerView = getView(R.id.recyle_view);
+        smartRefreshLayout = getView(R.id.swipeLayout);
         // All items arrive in one request, so only pull-to-refresh is enabled and paging is off.
         smartRefreshLayout.setEnableLoadMore(false);
         // The empty view is built once here and reused by both success and error paths, so its tip
@@ -85,7 +86,7 @@ public class FragmentFocusMajor extends BaseFragment {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                getFocusCollegeList();
+                getFocusMajorList();
             }
         });
         // Set before loadData, whose guard returns early until the views above exist.
@@ -103,7 +104,7 @@ public class FragmentFocusMajor extends BaseFragment {
      * 获取关注的专业
      */
     private int page = 1;
-    private void getFocusCollegeList(){
+    private void getFocusMajorList(){
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("page",String.valueOf(page));
         // Asking for Integer.MAX_VALUE items per page fetches the whole followed list in one call,
@@ -111,7 +112,7 @@ public class FragmentFocusMajor extends BaseFragment {
         paramsMap.put("pagesize",String.valueOf(Integer.MAX_VALUE));
         // Type "1" selects followed majors from the shared follow endpoint; the occupation list
         // uses "2".
-        paramsMap.put("type","1");
+        paramsMap.put("type",FOCUSTYPE.FOCUS_TYPE_MAJOR.getType());
         OkGo.<CollegeResponse<FocusInfoList>>post(Constants.Net.FOLLOWMANAGE_GETLIST)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(paramsMap))
@@ -130,11 +131,11 @@ public class FragmentFocusMajor extends BaseFragment {
                             //设置数据
                             List<MajorSearchInfo> data = new ArrayList<>();
                             for (FocusInfoItem focusInfo : focusInfoList.list){
-                                MajorSearchInfo analysisInfo = new MajorSearchInfo();
-                                analysisInfo.type_id = focusInfo.relevant_id;
-                                analysisInfo.major_name = focusInfo.majorName;
+                                MajorSearchInfo majorSearchInfo = new MajorSearchInfo();
+                                majorSearchInfo.type_id = focusInfo.relevant_id;
+                                majorSearchInfo.major_name = focusInfo.majorName;
 
-                                data.add(analysisInfo);
+                                data.add(majorSearchInfo);
                             }
                             majorSearchItemAdapter.setNewData(data);
                         }else {
@@ -177,6 +178,6 @@ public class FragmentFocusMajor extends BaseFragment {
         if (!mIsPrepared || !mIsVisible || !mIsFirst){
             return;
         }
-        getFocusCollegeList();
+        getFocusMajorList();
     }
 }

@@ -22,6 +22,7 @@ import ddzx.com.three_lib.beas.CollegeResponse;
 import ddzx.com.three_lib.beas.FocusInfoItem;
 import ddzx.com.three_lib.beas.FocusInfoList;
 import ddzx.com.three_lib.beas.OccupationBriefInfo;
+import ddzx.com.three_lib.enums.FOCUSTYPE;
 import ddzx.com.three_lib.utils.NewsCallback;
 import ddzx.com.three_lib.utils.RecycleViewUtils;
 import ddzx.com.three_lib.utils.Utils;
@@ -56,8 +57,8 @@ public class FragmentFocusOccupation extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
-        smartRefreshLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        recyclerView = getView(R.id.recyle_view);
+        smartRefreshLayout = getView(R.id.swipeLayout);
         // Paging is off because a single request returns every followed item.
         smartRefreshLayout.setEnableLoadMore(false);
         // Built once and reused by both callbacks, so the tip text set below survives every
@@ -84,7 +85,7 @@ public class FragmentFocusOccupation extends BaseFragment {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                getFocusCollegeList();
+                getFocusOccupationList();
             }
         });
         // Must follow view setup, because loadData's guard relies on it to know the adapter and
@@ -106,21 +107,21 @@ public class FragmentFocusOccupation extends BaseFragment {
         if (!mIsPrepared || !mIsVisible || !mIsFirst){
             return;
         }
-        getFocusCollegeList();
+        getFocusOccupationList();
     }
 
     /**
      * 获取关注的职业
      */
     private int page = 1;
-    private void getFocusCollegeList(){
+    private void getFocusOccupationList(){
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("page",String.valueOf(page));
         // Integer.MAX_VALUE as page size pulls the full list at once, so page never advances from
         // 1.
         paramsMap.put("pagesize",String.valueOf(Integer.MAX_VALUE));
         // Type "2" picks followed occupations from the endpoint shared with the majors list.
-        paramsMap.put("type","2");
+        paramsMap.put("type",FOCUSTYPE.FOCUS_TYPE_OCCUPATION.getType());
         OkGo.<CollegeResponse<FocusInfoList>>post(Constants.Net.FOLLOWMANAGE_GETLIST)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(paramsMap))
@@ -139,15 +140,15 @@ public class FragmentFocusOccupation extends BaseFragment {
                             //设置数据
                             List<OccupationBriefInfo> data = new ArrayList<>();
                             for (FocusInfoItem focusInfo : focusInfoList.list){
-                                OccupationBriefInfo analysisInfo = new OccupationBriefInfo();
-                                analysisInfo.occupation_id = focusInfo.relevant_id;
-                                analysisInfo.occupation_name = focusInfo.occupation_name;
+                                OccupationBriefInfo occupationBriefInfo = new OccupationBriefInfo();
+                                occupationBriefInfo.occupation_id = focusInfo.relevant_id;
+                                occupationBriefInfo.occupation_name = focusInfo.occupation_name;
                                 // Fields are copied one by one from the follow item into the
                                 // adapter's own item type.
-                                analysisInfo.avg_graduation = focusInfo.avg_graduation;
-                                analysisInfo.occupation_describe = focusInfo.occupation_describe;
+                                occupationBriefInfo.avg_graduation = focusInfo.avg_graduation;
+                                occupationBriefInfo.occupation_describe = focusInfo.occupation_describe;
 
-                                data.add(analysisInfo);
+                                data.add(occupationBriefInfo);
                             }
                             occupationItemAdapter.setNewData(data);
                         }else {

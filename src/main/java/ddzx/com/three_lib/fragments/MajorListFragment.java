@@ -60,9 +60,9 @@ public class MajorListFragment extends BaseFragment {
         mIsPrepared = true;
         // Starts hidden so the no-data view only appears after a load returns empty or fails.
         rlNoData = getView(R.id.ll_error_refresh);
-        swipeLayout = (SmartRefreshLayout) getView(R.id.swipeLayout);
+        swipeLayout = getView(R.id.swipeLayout);
         swipeLayout.setEnableLoadMore(false);
-        listView = (ExpandableListView) getView(R.id.listView);
+        listView = getView(R.id.listView);
 
         adapter = new SpecialtyExpandAdapter(getContext());
 
@@ -150,7 +150,7 @@ public class MajorListFragment extends BaseFragment {
         // Posted so the scroll runs after the list has laid out the expanded group.
         handler.post(new Runnable() {
             public void run() {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Scrolls to the row above the group, offset by one row height, over 300 ms;
                     // with position 0 this targets -1.
                     result_list.smoothScrollToPositionFromTop(position - 1, -rowView.getHeight(), 300);
