@@ -92,7 +92,7 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
         setTitle("查大学");
         ivRightFunction.setVisibility(View.VISIBLE);
         ivRightFunction.setImageResource(R.mipmap.icon_search_blue);
-        dropDownMenu = (DropDownMenu) getView(R.id.dropDownMenu);
+        dropDownMenu = getView(R.id.dropDownMenu);
         collegeItemAdapter = new CollegeItemAdapter(R.layout.adapter_college_item, collegeItemInfos);
         // Here recycle is still null, because initDropMenu assigns it later. The adapter is
         // attached to the RecyclerView further on in initDropMenu.
@@ -205,11 +205,11 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
             }
         });
         View view = getLayoutInflater().inflate(R.layout.layout_college_selected, null);
-        gridAttr = (GridView) view.findViewById(R.id.select_attr);
+        gridAttr = view.findViewById(R.id.select_attr);
         dropMenuAttrItemAdapter = new DropMenuAttrItemAdapter(mContext, schoolAttrs);
         gridAttr.setAdapter(dropMenuAttrItemAdapter);
 
-        gridClass = (GridView) view.findViewById(R.id.select_class);
+        gridClass = view.findViewById(R.id.select_class);
         dropMenuClassItemAdapter = new DropMenuClassItemAdapter(mContext, collegeTags);
         gridClass.setAdapter(dropMenuClassItemAdapter);
 
@@ -253,8 +253,8 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
         });
         popupViews.add(view);
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.refresh_recycleview_base, null);
-        recycle = (RecyclerView) contentView.findViewById(R.id.recyle_view);
-        swipeLayout = (SmartRefreshLayout) contentView.findViewById(R.id.swipeLayout);
+        recycle = contentView.findViewById(R.id.recyle_view);
+        swipeLayout = contentView.findViewById(R.id.swipeLayout);
         noDateView = getLayoutInflater().inflate(R.layout.three_lib_layout_empty_view, (ViewGroup) recycle.getParent(), false);
         recycle.addItemDecoration(RecycleViewUtils.getItemDecorationLine(mContext));
         recycle.setLayoutManager(new LinearLayoutManager(mContext));

@@ -47,10 +47,10 @@ public class CourseExamActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_exam);
-        infoImg = (ImageView) getView(R.id.infoImg);
-        contentTxt = (TextView) getView(R.id.contentTxt);
-        testTxt = (TextView) getView(R.id.testTxt);
-        testReportLayout = (LinearLayout) getView(R.id.testReportLayout);
+        infoImg = getView(R.id.infoImg);
+        contentTxt = getView(R.id.contentTxt);
+        testTxt = getView(R.id.testTxt);
+        testReportLayout = getView(R.id.testReportLayout);
         // The caller must pass a ThemeCourseItem. It is used at once without a null check here and
         // in getCourseExam.
         themeCourseItem = (ThemeCourseItem) getIntent().getSerializableExtra(Constants.PASS_OBJECT);

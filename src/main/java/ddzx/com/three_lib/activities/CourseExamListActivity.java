@@ -44,7 +44,7 @@ public class CourseExamListActivity extends BaseActivity implements BaseQuickAda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_exam_list);
-        recyclerView = (RecyclerView) getView(R.id.recycle);
+        recyclerView = getView(R.id.recycle);
         setTitle("测评报告");
 
         // Must carry a ThemeCourseItem under PASS_OBJECT. Both the request and the item click read

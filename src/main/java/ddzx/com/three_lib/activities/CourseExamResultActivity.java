@@ -55,7 +55,7 @@ public class CourseExamResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_exam_result);
-        webview = (WebView) getView(R.id.webview);
+        webview = getView(R.id.webview);
         teacherId = getIntent().getStringExtra(Constants.PASS_TYPE);
         mSwipeBackHelper.setSwipeBackEnable(false);
         // The extra type picks the flow. CourseExamData means answers are submitted first, then

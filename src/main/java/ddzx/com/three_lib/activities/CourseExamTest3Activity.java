@@ -43,10 +43,10 @@ public class CourseExamTest3Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_exam_test3);
-        tvCountsTips = (TextView) getView(R.id.tv_counts_tips);
-        recycle = (RecyclerView) getView(R.id.recycle);
-        tvResetAction = (TextView) getView(R.id.tv_reset_action);
-        tvNextAction = (TextView) getView(R.id.tv_next_action);
+        tvCountsTips = getView(R.id.tv_counts_tips);
+        recycle = getView(R.id.recycle);
+        tvResetAction = getView(R.id.tv_reset_action);
+        tvNextAction = getView(R.id.tv_next_action);
         showContentView();
         lessionId = getIntent().getStringExtra(Constants.PASS_STRING);
         courseExamData = (CourseExamData) getIntent().getSerializableExtra(Constants.PASS_OBJECT);

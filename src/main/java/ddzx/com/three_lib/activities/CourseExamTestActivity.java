@@ -46,11 +46,11 @@ public class CourseExamTestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_exam_test);
-        tvAnswerTitleTop = (TextView) getView(R.id.tv_answer_title_top);
-        tvAnswerNum = (TextView) getView(R.id.tv_answer_num);
-        tvAnswerTitle = (TextView) getView(R.id.tv_answer_title);
-        gridView = (RecyclerView) getView(R.id.gridView);
-        tvGoPreitem = (TextView) getView(R.id.tv_go_preitem);
+        tvAnswerTitleTop = getView(R.id.tv_answer_title_top);
+        tvAnswerNum = getView(R.id.tv_answer_num);
+        tvAnswerTitle = getView(R.id.tv_answer_title);
+        gridView = getView(R.id.gridView);
+        tvGoPreitem = getView(R.id.tv_go_preitem);
         tvGoPreitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,18 +75,18 @@ public class MajorDetailActivity extends BaseTransActivity {
         isBK = getIntent().getBooleanExtra("is_bk",false);
         majorType = getIntent().getStringExtra(Constants.PASS_STRING);
         college_id = getIntent().getStringExtra(Constants.COLLEGE_ID);
-        ivCover = (ImageView)findViewById(R.id.iv_cover);
-        ivCoverTrans = (ImageView)findViewById(R.id.iv_cover_trans);
-        tvPicCount = (TextView)findViewById(R.id.tv_pic_count);
-        ivImage = (ImageView)findViewById(R.id.iv_image);
-        tvMajorName = (TextView)findViewById(R.id.tv_major_name);
-        tvMojorCode = (TextView)findViewById(R.id.tv_major_code);
-        tvTittle = (TextView)findViewById(R.id.tv_tittle);
-        tvRight = (TextView)findViewById(R.id.tv_right);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        viewpagertab = (SmartTabLayout)findViewById(R.id.viewpagertab);
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
+        ivCover = findViewById(R.id.iv_cover);
+        ivCoverTrans = findViewById(R.id.iv_cover_trans);
+        tvPicCount = findViewById(R.id.tv_pic_count);
+        ivImage = findViewById(R.id.iv_image);
+        tvMajorName = findViewById(R.id.tv_major_name);
+        tvMojorCode = findViewById(R.id.tv_major_code);
+        tvTittle = findViewById(R.id.tv_tittle);
+        tvRight = findViewById(R.id.tv_right);
+        toolbar = findViewById(R.id.toolbar);
+        viewpagertab = findViewById(R.id.viewpagertab);
+        viewPager = findViewById(R.id.viewPager);
+        appbar = findViewById(R.id.appbar);
 
 
         tvRight.setText("关注");

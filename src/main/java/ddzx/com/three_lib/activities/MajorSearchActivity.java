@@ -29,8 +29,8 @@ public class MajorSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_major_search);
 
 
-        viewpager = (ViewPager) getView(R.id.viewPager);
-        viewpagertab = (SmartTabLayout) getView(R.id.viewpagertab);
+        viewpager = getView(R.id.viewPager);
+        viewpagertab = getView(R.id.viewpagertab);
 
         setTitle("专业大全");
         ivRightFunction.setVisibility(View.VISIBLE);

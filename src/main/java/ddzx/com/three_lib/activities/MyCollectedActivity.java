@@ -26,8 +26,8 @@ public class MyCollectedActivity extends BaseActivity {
         setContentView(R.layout.activity_my_collected);
         setTitle("我的收藏");
 
-        smartTabLayout = (SmartTabLayout) getView(R.id.viewpagertab);
-        viewPager = (ViewPager) getView(R.id.viewpager);
+        smartTabLayout = getView(R.id.viewpagertab);
+        viewPager = getView(R.id.viewpager);
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)

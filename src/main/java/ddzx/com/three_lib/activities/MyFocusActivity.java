@@ -26,8 +26,8 @@ public class MyFocusActivity extends BaseActivity {
         setContentView(R.layout.activity_my_focus);
         setTitle("我的关注");
 
-        smartTabLayout = (SmartTabLayout) getView(R.id.viewpagertab);
-        viewPager = (ViewPager) getView(R.id.viewpager);
+        smartTabLayout = getView(R.id.viewpagertab);
+        viewPager = getView(R.id.viewpager);
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)

@@ -56,10 +56,10 @@ public class OccupationSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_occupation_search);
-        smartTabLayout = (SmartTabLayout) getView(R.id.viewpagertab);
-        viewpager = (ViewPager) getView(R.id.viewPager);
-        ivPop = (ImageView) getView(R.id.iv_pop);
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
+        smartTabLayout = getView(R.id.viewpagertab);
+        viewpager = getView(R.id.viewPager);
+        ivPop = getView(R.id.iv_pop);
+        recyclerView = getView(R.id.recyle_view);
         setTitle("职业大全");
         ivRightFunction.setVisibility(View.VISIBLE);
         ivRightFunction.setImageResource(R.mipmap.icon_search_blue);

@@ -32,9 +32,9 @@ public class SearchCollegeByMojorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_college_by_mojor);
-        tvBrief = (TextView) findViewById(R.id.tv_brief);
-        tvReadMoreBrief = (TextView) findViewById(R.id.tv_read_more_brief);
-        tvGoBrief = (TextView) findViewById(R.id.tv_go_brief);
+        tvBrief = findViewById(R.id.tv_brief);
+        tvReadMoreBrief = findViewById(R.id.tv_read_more_brief);
+        tvGoBrief = findViewById(R.id.tv_go_brief);
 
         // There is no null check, so starting without the extra fails on the next line.
         searchChooseCourseInfo = (SearchChooseCourseInfo) getIntent().getSerializableExtra(Constants.PASS_OBJECT);

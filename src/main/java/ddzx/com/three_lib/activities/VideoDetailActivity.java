@@ -90,9 +90,9 @@ public class VideoDetailActivity extends BaseTransActivity {
             setInputVisible();
         }
 
-        idStickynavlayoutViewpager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
-        idStickynavlayoutIndicator = (SmartTabLayout) findViewById(R.id.id_stickynavlayout_indicator);
-        idStickynavlayoutTopview = (JzvdStd) findViewById(R.id.id_stickynavlayout_topview);
+        idStickynavlayoutViewpager = findViewById(R.id.id_stickynavlayout_viewpager);
+        idStickynavlayoutIndicator = findViewById(R.id.id_stickynavlayout_indicator);
+        idStickynavlayoutTopview = findViewById(R.id.id_stickynavlayout_topview);
 
         // The player is first set up with a placeholder one-entry source so its views exist before
         // the real URLs arrive; it stays hidden and unclickable until initRealUrls replaces this

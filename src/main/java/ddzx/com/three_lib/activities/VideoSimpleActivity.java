@@ -46,7 +46,7 @@ public class VideoSimpleActivity extends BaseTransActivity {
 
         StatusBarUtil.setFullScreen(this);
         url = getIntent().getStringExtra(Constants.PASS_STRING);
-        jzVideoPlayerStandard = (JzvdStd) findViewById(R.id.id_stickynavlayout_topview);
+        jzVideoPlayerStandard = findViewById(R.id.id_stickynavlayout_topview);
         // Forces the platform MediaPlayer backend instead of the library default.
         jzVideoPlayerStandard.setMediaInterface(new JZMediaSystem(jzVideoPlayerStandard));//使用原生播放器
         // An empty or missing extra falls back to a fixed sample video.

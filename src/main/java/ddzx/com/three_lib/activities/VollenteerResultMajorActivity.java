@@ -79,7 +79,7 @@ public class VollenteerResultMajorActivity extends BaseActivity {
         // a null check.
         searchWillCondition = (SearchWillCondition) getIntent().getSerializableExtra(Constants.PASS_OBJECT);
         tvTittle.setText(getAppendTittle());
-        dropDownMenu = (DropDownMenu) getView(R.id.dropDownMenu);
+        dropDownMenu = getView(R.id.dropDownMenu);
         initDropMenu();
         showContentView();
         // The three requests run independently. Their results fill the major list, the score-line
