@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -124,8 +123,8 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
     //头部筛选栏数据
     private void getAllSelectCondition() {
         HashMap<String, String> params = new HashMap<>();
-        ((PostRequest) ((PostRequest) OkGo.<CollegeResponse<CollegeSelectInfo>>post(Constants.Net.LIBRARYDATA_SEARCHITEMV2).cacheMode(
-                CacheMode.NO_CACHE)).params(Utils.getParams(params, false))).
+        OkGo.<CollegeResponse<CollegeSelectInfo>>post(Constants.Net.LIBRARYDATA_SEARCHITEMV2).cacheMode(
+                CacheMode.NO_CACHE).params(Utils.getParams(params, false)).
                 execute(new NewsCallback<CollegeResponse<CollegeSelectInfo>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<CollegeSelectInfo>> response) {
@@ -307,8 +306,8 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
         params.put("page", String.valueOf(page));
         params.put("pagesize", Constants.PAGE_SIZE);
         final int request = ++listRequest;
-        ((PostRequest) ((PostRequest) OkGo.<CollegeResponse<List<CollegeItemInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGELIST).cacheMode(
-                CacheMode.NO_CACHE)).params(Utils.getParams(params, false))).
+        OkGo.<CollegeResponse<List<CollegeItemInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGELIST).cacheMode(
+                CacheMode.NO_CACHE).params(Utils.getParams(params, false)).
                 execute(new NewsCallback<CollegeResponse<List<CollegeItemInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<CollegeItemInfo>>> response) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
@@ -97,8 +96,8 @@ public class CourseExamActivity extends BaseActivity {
         // type "1" is sent as a fixed value, and type_id holds the course's upload_id.
         params.put("type_id", String.valueOf(themeCourseItem.upload_id));
         params.put("type", "1");
-        ((PostRequest) ((PostRequest) OkGo.<CollegeResponse<CourseExamData>>post(Constants.Net.NEW_QUESTION_GETINFO).cacheMode(
-                CacheMode.NO_CACHE)).params(Utils.getParams(params))).execute(new NewsCallback<CollegeResponse<CourseExamData>>() {
+        OkGo.<CollegeResponse<CourseExamData>>post(Constants.Net.NEW_QUESTION_GETINFO).cacheMode(
+                CacheMode.NO_CACHE).params(Utils.getParams(params)).execute(new NewsCallback<CollegeResponse<CourseExamData>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<CourseExamData>> response) {
                 // Stored in the field so the test button can use it later.

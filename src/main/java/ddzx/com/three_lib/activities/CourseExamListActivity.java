@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.PostRequest;
 
 import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
@@ -96,8 +95,9 @@ public class CourseExamListActivity extends BaseActivity implements BaseQuickAda
         map.put("page_size", String.valueOf(Constants.PAGE_SIZE));
         map.put("user_id", String.valueOf(Utils.getUserId()));
 
-        PostRequest postRequest = OkGo.<CollegeResponse<CourseExamReport>>post(Constants.Net.RESULT_GETLIST).cacheMode(CacheMode.NO_CACHE);
-        postRequest.params(Utils.getParams(map))
+        OkGo.<CollegeResponse<CourseExamReport>>post(Constants.Net.RESULT_GETLIST)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params(Utils.getParams(map))
                 .execute(new NewsCallback<CollegeResponse<CourseExamReport>>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<CollegeResponse<CourseExamReport>> response) {

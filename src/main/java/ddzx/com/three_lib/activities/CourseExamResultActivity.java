@@ -22,7 +22,6 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
@@ -101,8 +100,8 @@ public class CourseExamResultActivity extends BaseActivity {
             map.put("user_id", Utils.getUserId());
         }
 
-        PostRequest postRequest = OkGo.<CollegeResponse<Integer>>post(Constants.Net.EVALUATE_ADDINFO).cacheMode(CacheMode.NO_CACHE);
-        postRequest.params(Utils.getParams(map)).execute(new NewsCallback<CollegeResponse<Integer>>() {
+        OkGo.<CollegeResponse<Integer>>post(Constants.Net.EVALUATE_ADDINFO).cacheMode(CacheMode.NO_CACHE)
+                .params(Utils.getParams(map)).execute(new NewsCallback<CollegeResponse<Integer>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<Integer>> response) {
                 // The server's Integer data is the new result id. It is kept in a field so
@@ -246,11 +245,12 @@ public class CourseExamResultActivity extends BaseActivity {
         map.put("type_id", String.valueOf(courseExamResult.uploadId));
         map.put("type", "1");
 
-        final PostRequest postRequest = OkGo.<CollegeResponse<CourseExamData>>post(Constants.Net.NEW_QUESTION_GETINFO).cacheMode(CacheMode.NO_CACHE);
-        postRequest.params(Utils.getParams(map))
+        OkGo.<CollegeResponse<CourseExamData>>post(Constants.Net.NEW_QUESTION_GETINFO)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params(Utils.getParams(map))
                 .execute(new NewsCallback<CollegeResponse<CourseExamData>>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<CollegeResponse<CourseExamData>> response) {
+                    public void onSuccess(Response<CollegeResponse<CourseExamData>> response) {
                         CourseExamData data = response.body().data;
                         Bundle bundle = new Bundle();
                         // Question data does not carry uploadId, so it is copied over for the next
@@ -269,7 +269,7 @@ public class CourseExamResultActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response response) {
+                    public void onError(Response response) {
                         SystemUtils.showShort(Utils.toastInfo(response));
                     }
                 });
