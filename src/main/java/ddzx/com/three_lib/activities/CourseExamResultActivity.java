@@ -142,10 +142,9 @@ public class CourseExamResultActivity extends BaseActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         WebSettings webSettings = webview.getSettings();
         webview.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside an https
-            // page.
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // http resources load inside an https page.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         WebSettings set = webview.getSettings();

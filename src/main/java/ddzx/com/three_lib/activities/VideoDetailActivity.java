@@ -105,10 +105,10 @@ public class VideoDetailActivity extends BaseTransActivity {
         jzDataSource.headerMap.put("key", "value");//header
         idStickynavlayoutTopview.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
 
-        // Width is 80dp converted to pixels and -1 means MATCH_PARENT for the height, while the
-        // top margin and paddings are raw pixels, so they render at a different size on each
-        // screen density.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ConvertUtils.dp2px(80), -1);
+        // Width is 80dp converted to pixels and the height matches the parent, while the top
+        // margin and paddings are raw pixels, so they render at a different size on each screen
+        // density.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ConvertUtils.dp2px(80), RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = 50;
         idStickynavlayoutTopview.backButton.setPadding(50, 0, 100, 0);
         idStickynavlayoutTopview.backButton.setLayoutParams(layoutParams);
