@@ -214,19 +214,19 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
 
         gridAttr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // This only records the choice. The list is not fetched again until the "ok"
                 // button is pressed.
-                dropMenuAttrItemAdapter.setSelectPositon(i);
-                schoolLevel = dropMenuAttrItemAdapter.getData().get(i).tag_name;
+                dropMenuAttrItemAdapter.setSelectPositon(position);
+                schoolLevel = dropMenuAttrItemAdapter.getData().get(position).tag_name;
             }
         });
 
         gridClass.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                dropMenuClassItemAdapter.setSelectPositon(i);
-                schoolTag = dropMenuClassItemAdapter.getData().get(i).tag_name;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                dropMenuClassItemAdapter.setSelectPositon(position);
+                schoolTag = dropMenuClassItemAdapter.getData().get(position).tag_name;
             }
         });
 

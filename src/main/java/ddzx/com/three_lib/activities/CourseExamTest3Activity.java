@@ -157,10 +157,10 @@ public class CourseExamTest3Activity extends BaseActivity {
      * blocks in one pass. Earlier groups keep their answers.
      */
     private void resetAction() {
-        for (CourseExamQuestion datas : courseExamData.question_type3.get(currentPosition).list) {
-            for (CourseExamQuestionAnswer data : datas.answerList) {
-                data.isUsed = false;
-                data.isSelected = false;
+        for (CourseExamQuestion question : courseExamData.question_type3.get(currentPosition).list) {
+            for (CourseExamQuestionAnswer answer : question.answerList) {
+                answer.isUsed = false;
+                answer.isSelected = false;
             }
         }
         tvNextAction.setClickable(false);
@@ -219,13 +219,13 @@ public class CourseExamTest3Activity extends BaseActivity {
     private List<Integer> parseScore(List<CourseExamQuestionNew> listData) {
         List<Integer> scores = new ArrayList<>();
         for (CourseExamQuestionNew courseExamQuestionNew : listData) {
-            Integer[] temp = new Integer[listData.get(0).list.get(0).answerList.size()];
-            for (CourseExamQuestion questionNew : courseExamQuestionNew.list) {
-                for (int j = 0; j < questionNew.answerList.size(); j++) {
-                    // Only unblocked picks carry a score. temp[j] is the score of the row that
-                    // claimed column j.
-                    if (questionNew.answerList.get(j).isSelected && !questionNew.answerList.get(j).isUsed) {
-                        temp[j] = questionNew.answerList.get(j).score;
+            Integer[] columnScores = new Integer[listData.get(0).list.get(0).answerList.size()];
+            for (CourseExamQuestion question : courseExamQuestionNew.list) {
+                for (int j = 0; j < question.answerList.size(); j++) {
+                    // Only unblocked picks carry a score. columnScores[j] is the score of the row
+                    // that claimed column j.
+                    if (question.answerList.get(j).isSelected && !question.answerList.get(j).isUsed) {
+                        columnScores[j] = question.answerList.get(j).score;
                     }
                 }
             }
@@ -233,13 +233,13 @@ public class CourseExamTest3Activity extends BaseActivity {
             boolean isHaved = false;
             // Only the first column that no row claimed gets default_score. Any further unclaimed
             // columns stay null and are added to the result as null.
-            for (int i = 0; i < temp.length; i++) {
-                if (temp[i] == null && !isHaved) {
-                    temp[i] = courseExamData.default_score;
+            for (int i = 0; i < columnScores.length; i++) {
+                if (columnScores[i] == null && !isHaved) {
+                    columnScores[i] = courseExamData.default_score;
                     isHaved = true;
                 }
             }
-            scores.addAll(Arrays.asList(temp));
+            scores.addAll(Arrays.asList(columnScores));
         }
         return scores;
     }

@@ -104,8 +104,8 @@ public class CourseExamTestActivity extends BaseActivity {
                         // Scores are keyed by question index. Answering an earlier question again
                         // after going back overwrites its entry instead of adding a new one.
                         score.put(selectIndex, courseExamData.question.get(selectIndex).answerList.get(position).score);
-                        for (CourseExamQuestionAnswer ceqa : courseExamData.question.get(selectIndex).answerList) {
-                            ceqa.isSelected = false;
+                        for (CourseExamQuestionAnswer answer : courseExamData.question.get(selectIndex).answerList) {
+                            answer.isSelected = false;
                         }
                         courseExamData.question.get(selectIndex).answerList.get(position).isSelected = true;
                         // Picking an answer advances to the next question straight away. On the

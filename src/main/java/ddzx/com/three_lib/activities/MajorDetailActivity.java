@@ -183,28 +183,28 @@ public class MajorDetailActivity extends BaseTransActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable(Constants.PASS_OBJECT,majorInfo);
         bundle.putString(Constants.COLLEGE_ID,college_id);
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable(Constants.PASS_STRING,majorInfo.type_id);
+        Bundle openCollegeBundle = new Bundle();
+        openCollegeBundle.putSerializable(Constants.PASS_STRING,majorInfo.type_id);
 
         MajorBriefFragment fragment = new MajorBriefFragment();
         fragment.setArguments(bundle);
 
 
         MajorOpenCollegeFragment majorOpenCollegeFragment = new MajorOpenCollegeFragment();
-        majorOpenCollegeFragment.setArguments(bundle1);
+        majorOpenCollegeFragment.setArguments(openCollegeBundle);
 
         // The article and video pages share one Bundle, so both receive the major article type and
         // the same ids.
-        Bundle bundle2 = new Bundle();
-        bundle2.putString(Constants.PASS_STRING, majorInfo.type_id);
-        bundle2.putString(Constants.PASS_TYPE, RELATEARTICALTYPE.RELATE_ARTICAL_TYPE_MAJOR.getType());
-        bundle2.putString(Constants.COLLEGE_ID,college_id);
+        Bundle relateBundle = new Bundle();
+        relateBundle.putString(Constants.PASS_STRING, majorInfo.type_id);
+        relateBundle.putString(Constants.PASS_TYPE, RELATEARTICALTYPE.RELATE_ARTICAL_TYPE_MAJOR.getType());
+        relateBundle.putString(Constants.COLLEGE_ID,college_id);
 
         RelateArticalListFragment articalListFragment = new RelateArticalListFragment();
-        articalListFragment.setArguments(bundle2);
+        articalListFragment.setArguments(relateBundle);
 
         RelateVideoListFragment videoListFragment = new RelateVideoListFragment();
-        videoListFragment.setArguments(bundle2);
+        videoListFragment.setArguments(relateBundle);
 
         items = new ArrayList<>();
         items.add(new Pair<>("简介",fragment));

@@ -181,22 +181,23 @@ public class OccupationDetailActivity extends BaseTransActivity {
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable(Constants.PASS_OBJECT, occupationBriefInfo);
-        Bundle bundle2 = new Bundle();
+        Bundle majorBundle = new Bundle();
         // The related-major fragment reads the id as a Serializable. The article and video
-        // fragments share bundle3 and read it with putString. Both use the same PASS_STRING key.
-        bundle2.putSerializable(Constants.PASS_STRING, occupationBriefInfo.occupation_id);
+        // fragments share relateBundle and read it with putString. Both use the same PASS_STRING
+        // key.
+        majorBundle.putSerializable(Constants.PASS_STRING, occupationBriefInfo.occupation_id);
         OccupationBriefFragment occupationBriefFragment = new OccupationBriefFragment();
         occupationBriefFragment.setArguments(bundle);
         OccupationRelateMajorFragment occupationRelateMajorFragment = new OccupationRelateMajorFragment();
-        occupationRelateMajorFragment.setArguments(bundle2);
-        Bundle bundle3 = new Bundle();
-        bundle3.putString(Constants.PASS_STRING, occupationBriefInfo.occupation_id);
-        bundle3.putString(Constants.PASS_TYPE, RELATEARTICALTYPE.RELATE_ARTICAL_TYPE_OCCUPATEION.getType());
+        occupationRelateMajorFragment.setArguments(majorBundle);
+        Bundle relateBundle = new Bundle();
+        relateBundle.putString(Constants.PASS_STRING, occupationBriefInfo.occupation_id);
+        relateBundle.putString(Constants.PASS_TYPE, RELATEARTICALTYPE.RELATE_ARTICAL_TYPE_OCCUPATEION.getType());
         // This fragment is created but never added to items, so it never shows up as a tab.
         RelateArticalListFragment relateArticalListFragment = new RelateArticalListFragment();
-        relateArticalListFragment.setArguments(bundle3);
+        relateArticalListFragment.setArguments(relateBundle);
         RelateVideoListFragment relateVideoListFragment = new RelateVideoListFragment();
-        relateVideoListFragment.setArguments(bundle3);
+        relateVideoListFragment.setArguments(relateBundle);
         items = new ArrayList<>();
         items.add(new Pair<String, Fragment>("简介", occupationBriefFragment));
         items.add(new Pair<String, Fragment>("相关专业", occupationRelateMajorFragment));

@@ -125,9 +125,9 @@ public class OccupationSearchActivity extends BaseActivity {
         for (OccupationTypeInfo occupationTypeInfo : list) {
             Bundle bundle = new Bundle();
             bundle.putSerializable(Constants.PASS_OBJECT, occupationTypeInfo);
-            OccupationFragment newCollageListFragment = new OccupationFragment();
-            newCollageListFragment.setArguments(bundle);
-            items.add(new Pair<>(occupationTypeInfo.occupationTypeName, (Fragment) newCollageListFragment));
+            OccupationFragment occupationFragment = new OccupationFragment();
+            occupationFragment.setArguments(bundle);
+            items.add(new Pair<>(occupationTypeInfo.occupationTypeName, occupationFragment));
         }
         FragmentBaseAdapter fragmentBaseAdapter = new FragmentBaseAdapter(this.getSupportFragmentManager(), items);
         viewpager.setAdapter(fragmentBaseAdapter);
@@ -143,17 +143,17 @@ public class OccupationSearchActivity extends BaseActivity {
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only one tag is marked as selected, matching the current page.
                 for (OccupationTypeInfo occupationTypeInfo : searchOccupationAdapter.getData()) {
                     occupationTypeInfo.isSelect = false;
                 }
-                searchOccupationAdapter.getData().get(i).isSelect = true;
+                searchOccupationAdapter.getData().get(position).isSelect = true;
                 searchOccupationAdapter.notifyDataSetChanged();
                 if (recyclerView.getVisibility() == View.VISIBLE) {
                     recyclerView.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class OccupationSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

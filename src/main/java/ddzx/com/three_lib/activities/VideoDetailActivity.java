@@ -178,13 +178,13 @@ public class VideoDetailActivity extends BaseTransActivity {
         postRequest.execute(new NewsCallback<CollegeResponse<NewAllInfoDetail>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<NewAllInfoDetail>> response) {
-                NewAllInfoDetail articalDetailInfo = response.body().data;
+                NewAllInfoDetail detailInfo = response.body().data;
                 // A null data body leaves the player hidden and no tabs are added, while the
                 // screen stays open.
-                if (articalDetailInfo != null) {
-                    courseVideoInfo.url = articalDetailInfo.url;
-                    courseVideoInfo.cover = articalDetailInfo.cover;
-                    courseVideoInfo.description = articalDetailInfo.description;
+                if (detailInfo != null) {
+                    courseVideoInfo.url = detailInfo.url;
+                    courseVideoInfo.cover = detailInfo.cover;
+                    courseVideoInfo.description = detailInfo.description;
                     // Glide must not be given an already destroyed activity, because the callback
                     // can arrive after the user has left.
                     if (!isDestroyed()) {
@@ -322,9 +322,9 @@ public class VideoDetailActivity extends BaseTransActivity {
                 "继续观看上次播放记录吗？",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
-                        switch (i) {
+                        switch (which) {
                             case DialogInterface.BUTTON_NEGATIVE:
                                 idStickynavlayoutTopview.reset();
                                 idStickynavlayoutTopview.resetProgressAndTime();
@@ -406,10 +406,10 @@ public class VideoDetailActivity extends BaseTransActivity {
             relateBundle.putString(Constants.COLLEGE_ID, courseVideoInfo.sanku_college_id);
             relateBundle.putString(Constants.RELATIVE_ID, courseVideoInfo.id);
             relateBundle.putString(Constants.VIDEO_ID, courseVideoInfo.id);
-            RelateVideoListFragment relateVideoFragment1 = new RelateVideoListFragment();
-            relateVideoFragment1.setArguments(relateBundle);
+            RelateVideoListFragment relateVideoListFragment = new RelateVideoListFragment();
+            relateVideoListFragment.setArguments(relateBundle);
                 if (Utils.getUserType() == USER_TYPE.USER_TYPE_STUDENT) {
-                    items.add(new Pair<String, Fragment>("相关视频", relateVideoFragment1));
+                    items.add(new Pair<String, Fragment>("相关视频", relateVideoListFragment));
                 }
         } else {
             if (Utils.getUserType() == USER_TYPE.USER_TYPE_STUDENT) {

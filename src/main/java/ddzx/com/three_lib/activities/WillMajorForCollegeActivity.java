@@ -66,10 +66,10 @@ public class WillMajorForCollegeActivity extends BaseActivity {
         adapterWillSelectAdapter = new AdapterWillSelectAdapter(R.layout.adapter_city_drop_down,
                 Utils.getWillLevel());
 
-        RecyclerView rvForOne = new RecyclerView(mContext);
-        rvForOne.setLayoutManager(new LinearLayoutManager(mContext));
-        rvForOne.setAdapter(adapterWillSelectAdapter);
-        popupViews.add(rvForOne);
+        RecyclerView rvLevel = new RecyclerView(mContext);
+        rvLevel.setLayoutManager(new LinearLayoutManager(mContext));
+        rvLevel.setAdapter(adapterWillSelectAdapter);
+        popupViews.add(rvLevel);
 
         adapterWillSelectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -90,12 +90,12 @@ public class WillMajorForCollegeActivity extends BaseActivity {
                 // score_differ_num is "2".
                 if (position != 0) {
                     // keep only the entries whose level matches the selected position
-                    List<ResultWillMajorList> skv = new ArrayList<>();
+                    List<ResultWillMajorList> matched = new ArrayList<>();
                     if (sub_list != null) for (ResultWillMajorList resultWillMajorList : sub_list)
                         if (resultWillMajorList.score_differ_num.equals(String.valueOf(position))) {
-                            skv.add(resultWillMajorList);
+                            matched.add(resultWillMajorList);
                         }
-                    List<MultWillResultMajor> multWillResultMajors = parseWillResult(skv);
+                    List<MultWillResultMajor> multWillResultMajors = parseWillResult(matched);
                     if (multWillResultMajors != null && multWillResultMajors.size() > 0) {
                         adapterWillResultMajor.setNewData(multWillResultMajors);
                     } else {
@@ -111,24 +111,24 @@ public class WillMajorForCollegeActivity extends BaseActivity {
             }
         });
 
-        RecyclerView rvForTwo = new RecyclerView(mContext);
-        // rvForTwo has not been attached yet, so its parent is null here. The empty view is
+        RecyclerView rvResult = new RecyclerView(mContext);
+        // rvResult has not been attached yet, so its parent is null here. The empty view is
         // inflated without a parent and never attached.
-        noDateView = this.getLayoutInflater().inflate(R.layout.three_lib_layout_empty_view, (ViewGroup) rvForTwo.getParent(), false);
+        noDateView = this.getLayoutInflater().inflate(R.layout.three_lib_layout_empty_view, (ViewGroup) rvResult.getParent(), false);
 
         // The result adapter must exist before any filter click, because the click handler
         // dereferences it.
         adapterWillResultMajor = new AdapterWillResultMajor(parseWillResult(sub_list));
         adapterWillResultMajor.setLoadMoreView(new RecycleLoadMore());
-        rvForTwo.setLayoutManager(new LinearLayoutManager(mContext));
-        rvForTwo.setAdapter(adapterWillResultMajor);
+        rvResult.setLayoutManager(new LinearLayoutManager(mContext));
+        rvResult.setAdapter(adapterWillResultMajor);
         adapterWillResultMajor.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
         // There is one header, so popupViews must hold exactly one view. It is added above.
-        dropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, rvForTwo);
+        dropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, rvResult);
         TextView tvOnlyOne = dropDownMenu.getTextViewByPostion(0);
         if (tvOnlyOne != null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -142,10 +142,10 @@ public class WillMajorForCollegeActivity extends BaseActivity {
     }
 
     // each major row is followed by a table row when the item carries table data
-    private List<MultWillResultMajor> parseWillResult(List<ResultWillMajorList> skv) {
+    private List<MultWillResultMajor> parseWillResult(List<ResultWillMajorList> majorLists) {
         List<MultWillResultMajor> rets = new ArrayList<>();
-        if (skv != null && skv.size() > 0) {
-            for (ResultWillMajorList model : skv) {
+        if (majorLists != null && majorLists.size() > 0) {
+            for (ResultWillMajorList model : majorLists) {
                 for (ResultWillMajorListItem item : model.list) {
                     MultWillResultMajor major = new MultWillResultMajor();
                     major.itemType = 1;
