@@ -248,10 +248,8 @@ public class VollenteerResultMajorActivity extends BaseActivity {
         if (!TextUtils.isEmpty(majorTypeNumber)) {
             data.put("majorTypeNumber", majorTypeNumber);
         }
-        // The page size of 30 sent here must match the 30 checked in onSuccess. If they differ,
-        // end-of-list detection breaks.
         data.put("page", String.valueOf(page));
-        data.put("pagesize", String.valueOf(30));
+        data.put("pagesize", String.valueOf(Constants.PAGE_SIZE_BIG));
         final int request = ++listRequest;
 
         OkGo.<CollegeResponse<List<WillMajorDataList>>>post(Constants.Net.WILLMANAGE_GETWILLMAJOR)
@@ -276,7 +274,7 @@ public class VollenteerResultMajorActivity extends BaseActivity {
                             // A full page of 30 means more may exist, so the page advances only
                             // then. A short page ends loading, so the next load-more request never
                             // fires for it.
-                            if (resultWillMajorData.size() == 30) {
+                            if (resultWillMajorData.size() == Constants.PAGE_SIZE_BIG) {
                                 page++;
                                 adapterWillMajorAdapter.loadMoreComplete();
                             } else {
