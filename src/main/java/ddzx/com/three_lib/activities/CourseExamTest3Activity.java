@@ -22,7 +22,6 @@ import ddzx.com.three_lib.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -136,7 +135,7 @@ public class CourseExamTest3Activity extends BaseActivity {
                 }
                 // The row's question_answer is stored as the score of the chosen column.
                 // parseScore later reads it back by column index.
-                courseExamData.question_type3.get(position).list.get(poisition).answerList.get(childpostion).score = courseExamData.question_type3.get(position).list.get(poisition).question_answer;;
+                courseExamData.question_type3.get(position).list.get(poisition).answerList.get(childpostion).score = courseExamData.question_type3.get(position).list.get(poisition).question_answer;
                 courseTestType3Adapter.notifyDataSetChanged();
                 // Next becomes active only when the clicked row reaches all-but-one selected. A
                 // click on any other row greys the button again.

@@ -18,7 +18,6 @@ import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import ddzx.com.three_lib.Constants;

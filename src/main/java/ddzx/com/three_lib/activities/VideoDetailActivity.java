@@ -260,7 +260,7 @@ public class VideoDetailActivity extends BaseTransActivity {
             return;
         }
         final Map<String, String> map = new HashMap<>();
-        map.put("id", String.valueOf(collectedId));
+        map.put("id", collectedId);
         PostRequest<CollegeResponse<String[]>> postRequest = OkGo.<CollegeResponse<String[]>>post(Constants.Net.COLLECTMANAGE_DELINFO)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(map));
