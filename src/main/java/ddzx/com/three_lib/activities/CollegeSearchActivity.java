@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -92,7 +91,7 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
         setTitle("查大学");
         ivRightFunction.setVisibility(View.VISIBLE);
         ivRightFunction.setImageResource(R.mipmap.icon_search_blue);
-        dropDownMenu = (DropDownMenu) getView(R.id.dropDownMenu);
+        dropDownMenu = getView(R.id.dropDownMenu);
         collegeItemAdapter = new CollegeItemAdapter(R.layout.adapter_college_item, collegeItemInfos);
         // Here recycle is still null, because initDropMenu assigns it later. The adapter is
         // attached to the RecyclerView further on in initDropMenu.
@@ -124,8 +123,8 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
     //头部筛选栏数据
     private void getAllSelectCondition() {
         HashMap<String, String> params = new HashMap<>();
-        ((PostRequest) ((PostRequest) OkGo.<CollegeResponse<CollegeSelectInfo>>post(Constants.Net.LIBRARYDATA_SEARCHITEMV2).cacheMode(
-                CacheMode.NO_CACHE)).params(Utils.getParams(params, false))).
+        OkGo.<CollegeResponse<CollegeSelectInfo>>post(Constants.Net.LIBRARYDATA_SEARCHITEMV2).cacheMode(
+                CacheMode.NO_CACHE).params(Utils.getParams(params, false)).
                 execute(new NewsCallback<CollegeResponse<CollegeSelectInfo>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<CollegeSelectInfo>> response) {
@@ -205,29 +204,29 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
             }
         });
         View view = getLayoutInflater().inflate(R.layout.layout_college_selected, null);
-        gridAttr = (GridView) view.findViewById(R.id.select_attr);
+        gridAttr = view.findViewById(R.id.select_attr);
         dropMenuAttrItemAdapter = new DropMenuAttrItemAdapter(mContext, schoolAttrs);
         gridAttr.setAdapter(dropMenuAttrItemAdapter);
 
-        gridClass = (GridView) view.findViewById(R.id.select_class);
+        gridClass = view.findViewById(R.id.select_class);
         dropMenuClassItemAdapter = new DropMenuClassItemAdapter(mContext, collegeTags);
         gridClass.setAdapter(dropMenuClassItemAdapter);
 
         gridAttr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // This only records the choice. The list is not fetched again until the "ok"
                 // button is pressed.
-                dropMenuAttrItemAdapter.setSelectPositon(i);
-                schoolLevel = dropMenuAttrItemAdapter.getData().get(i).tag_name;
+                dropMenuAttrItemAdapter.setSelectPositon(position);
+                schoolLevel = dropMenuAttrItemAdapter.getData().get(position).tag_name;
             }
         });
 
         gridClass.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                dropMenuClassItemAdapter.setSelectPositon(i);
-                schoolTag = dropMenuClassItemAdapter.getData().get(i).tag_name;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                dropMenuClassItemAdapter.setSelectPositon(position);
+                schoolTag = dropMenuClassItemAdapter.getData().get(position).tag_name;
             }
         });
 
@@ -253,8 +252,8 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
         });
         popupViews.add(view);
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.refresh_recycleview_base, null);
-        recycle = (RecyclerView) contentView.findViewById(R.id.recyle_view);
-        swipeLayout = (SmartRefreshLayout) contentView.findViewById(R.id.swipeLayout);
+        recycle = contentView.findViewById(R.id.recyle_view);
+        swipeLayout = contentView.findViewById(R.id.swipeLayout);
         noDateView = getLayoutInflater().inflate(R.layout.three_lib_layout_empty_view, (ViewGroup) recycle.getParent(), false);
         recycle.addItemDecoration(RecycleViewUtils.getItemDecorationLine(mContext));
         recycle.setLayoutManager(new LinearLayoutManager(mContext));
@@ -307,8 +306,8 @@ public class CollegeSearchActivity extends BaseActivity implements BaseQuickAdap
         params.put("page", String.valueOf(page));
         params.put("pagesize", Constants.PAGE_SIZE);
         final int request = ++listRequest;
-        ((PostRequest) ((PostRequest) OkGo.<CollegeResponse<List<CollegeItemInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGELIST).cacheMode(
-                CacheMode.NO_CACHE)).params(Utils.getParams(params, false))).
+        OkGo.<CollegeResponse<List<CollegeItemInfo>>>post(Constants.Net.COLLEGE_GETCOLLEGELIST).cacheMode(
+                CacheMode.NO_CACHE).params(Utils.getParams(params, false)).
                 execute(new NewsCallback<CollegeResponse<List<CollegeItemInfo>>>() {
                     @Override
                     public void onSuccess(Response<CollegeResponse<List<CollegeItemInfo>>> response) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import ddzx.com.three_lib.Constants;
 import ddzx.com.three_lib.R;
@@ -47,10 +46,10 @@ public class CourseExamActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_exam);
-        infoImg = (ImageView) getView(R.id.infoImg);
-        contentTxt = (TextView) getView(R.id.contentTxt);
-        testTxt = (TextView) getView(R.id.testTxt);
-        testReportLayout = (LinearLayout) getView(R.id.testReportLayout);
+        infoImg = getView(R.id.infoImg);
+        contentTxt = getView(R.id.contentTxt);
+        testTxt = getView(R.id.testTxt);
+        testReportLayout = getView(R.id.testReportLayout);
         // The caller must pass a ThemeCourseItem. It is used at once without a null check here and
         // in getCourseExam.
         themeCourseItem = (ThemeCourseItem) getIntent().getSerializableExtra(Constants.PASS_OBJECT);
@@ -97,8 +96,8 @@ public class CourseExamActivity extends BaseActivity {
         // type "1" is sent as a fixed value, and type_id holds the course's upload_id.
         params.put("type_id", String.valueOf(themeCourseItem.upload_id));
         params.put("type", "1");
-        ((PostRequest) ((PostRequest) OkGo.<CollegeResponse<CourseExamData>>post(Constants.Net.NEW_QUESTION_GETINFO).cacheMode(
-                CacheMode.NO_CACHE)).params(Utils.getParams(params))).execute(new NewsCallback<CollegeResponse<CourseExamData>>() {
+        OkGo.<CollegeResponse<CourseExamData>>post(Constants.Net.NEW_QUESTION_GETINFO).cacheMode(
+                CacheMode.NO_CACHE).params(Utils.getParams(params)).execute(new NewsCallback<CollegeResponse<CourseExamData>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<CourseExamData>> response) {
                 // Stored in the field so the test button can use it later.

@@ -46,11 +46,11 @@ public class CourseExamTestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_exam_test);
-        tvAnswerTitleTop = (TextView) getView(R.id.tv_answer_title_top);
-        tvAnswerNum = (TextView) getView(R.id.tv_answer_num);
-        tvAnswerTitle = (TextView) getView(R.id.tv_answer_title);
-        gridView = (RecyclerView) getView(R.id.gridView);
-        tvGoPreitem = (TextView) getView(R.id.tv_go_preitem);
+        tvAnswerTitleTop = getView(R.id.tv_answer_title_top);
+        tvAnswerNum = getView(R.id.tv_answer_num);
+        tvAnswerTitle = getView(R.id.tv_answer_title);
+        gridView = getView(R.id.gridView);
+        tvGoPreitem = getView(R.id.tv_go_preitem);
         tvGoPreitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,8 +104,8 @@ public class CourseExamTestActivity extends BaseActivity {
                         // Scores are keyed by question index. Answering an earlier question again
                         // after going back overwrites its entry instead of adding a new one.
                         score.put(selectIndex, courseExamData.question.get(selectIndex).answerList.get(position).score);
-                        for (CourseExamQuestionAnswer ceqa : courseExamData.question.get(selectIndex).answerList) {
-                            ceqa.isSelected = false;
+                        for (CourseExamQuestionAnswer answer : courseExamData.question.get(selectIndex).answerList) {
+                            answer.isSelected = false;
                         }
                         courseExamData.question.get(selectIndex).answerList.get(position).isSelected = true;
                         // Picking an answer advances to the next question straight away. On the

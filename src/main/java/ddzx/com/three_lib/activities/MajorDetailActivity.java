@@ -18,7 +18,6 @@ import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import ddzx.com.three_lib.Constants;
@@ -75,18 +74,18 @@ public class MajorDetailActivity extends BaseTransActivity {
         isBK = getIntent().getBooleanExtra("is_bk",false);
         majorType = getIntent().getStringExtra(Constants.PASS_STRING);
         college_id = getIntent().getStringExtra(Constants.COLLEGE_ID);
-        ivCover = (ImageView)findViewById(R.id.iv_cover);
-        ivCoverTrans = (ImageView)findViewById(R.id.iv_cover_trans);
-        tvPicCount = (TextView)findViewById(R.id.tv_pic_count);
-        ivImage = (ImageView)findViewById(R.id.iv_image);
-        tvMajorName = (TextView)findViewById(R.id.tv_major_name);
-        tvMojorCode = (TextView)findViewById(R.id.tv_major_code);
-        tvTittle = (TextView)findViewById(R.id.tv_tittle);
-        tvRight = (TextView)findViewById(R.id.tv_right);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        viewpagertab = (SmartTabLayout)findViewById(R.id.viewpagertab);
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
+        ivCover = findViewById(R.id.iv_cover);
+        ivCoverTrans = findViewById(R.id.iv_cover_trans);
+        tvPicCount = findViewById(R.id.tv_pic_count);
+        ivImage = findViewById(R.id.iv_image);
+        tvMajorName = findViewById(R.id.tv_major_name);
+        tvMojorCode = findViewById(R.id.tv_major_code);
+        tvTittle = findViewById(R.id.tv_tittle);
+        tvRight = findViewById(R.id.tv_right);
+        toolbar = findViewById(R.id.toolbar);
+        viewpagertab = findViewById(R.id.viewpagertab);
+        viewPager = findViewById(R.id.viewPager);
+        appbar = findViewById(R.id.appbar);
 
 
         tvRight.setText("关注");
@@ -183,28 +182,28 @@ public class MajorDetailActivity extends BaseTransActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable(Constants.PASS_OBJECT,majorInfo);
         bundle.putString(Constants.COLLEGE_ID,college_id);
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable(Constants.PASS_STRING,majorInfo.type_id);
+        Bundle openCollegeBundle = new Bundle();
+        openCollegeBundle.putSerializable(Constants.PASS_STRING,majorInfo.type_id);
 
         MajorBriefFragment fragment = new MajorBriefFragment();
         fragment.setArguments(bundle);
 
 
         MajorOpenCollegeFragment majorOpenCollegeFragment = new MajorOpenCollegeFragment();
-        majorOpenCollegeFragment.setArguments(bundle1);
+        majorOpenCollegeFragment.setArguments(openCollegeBundle);
 
         // The article and video pages share one Bundle, so both receive the major article type and
         // the same ids.
-        Bundle bundle2 = new Bundle();
-        bundle2.putString(Constants.PASS_STRING, majorInfo.type_id);
-        bundle2.putString(Constants.PASS_TYPE, RELATEARTICALTYPE.RELATE_ARTICAL_TYPE_MAJOR.getType());
-        bundle2.putString(Constants.COLLEGE_ID,college_id);
+        Bundle relateBundle = new Bundle();
+        relateBundle.putString(Constants.PASS_STRING, majorInfo.type_id);
+        relateBundle.putString(Constants.PASS_TYPE, RELATEARTICALTYPE.RELATE_ARTICAL_TYPE_MAJOR.getType());
+        relateBundle.putString(Constants.COLLEGE_ID,college_id);
 
         RelateArticalListFragment articalListFragment = new RelateArticalListFragment();
-        articalListFragment.setArguments(bundle2);
+        articalListFragment.setArguments(relateBundle);
 
         RelateVideoListFragment videoListFragment = new RelateVideoListFragment();
-        videoListFragment.setArguments(bundle2);
+        videoListFragment.setArguments(relateBundle);
 
         items = new ArrayList<>();
         items.add(new Pair<>("简介",fragment));

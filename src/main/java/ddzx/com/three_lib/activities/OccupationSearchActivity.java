@@ -56,10 +56,10 @@ public class OccupationSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_occupation_search);
-        smartTabLayout = (SmartTabLayout) getView(R.id.viewpagertab);
-        viewpager = (ViewPager) getView(R.id.viewPager);
-        ivPop = (ImageView) getView(R.id.iv_pop);
-        recyclerView = (RecyclerView) getView(R.id.recyle_view);
+        smartTabLayout = getView(R.id.viewpagertab);
+        viewpager = getView(R.id.viewPager);
+        ivPop = getView(R.id.iv_pop);
+        recyclerView = getView(R.id.recyle_view);
         setTitle("职业大全");
         ivRightFunction.setVisibility(View.VISIBLE);
         ivRightFunction.setImageResource(R.mipmap.icon_search_blue);
@@ -125,9 +125,9 @@ public class OccupationSearchActivity extends BaseActivity {
         for (OccupationTypeInfo occupationTypeInfo : list) {
             Bundle bundle = new Bundle();
             bundle.putSerializable(Constants.PASS_OBJECT, occupationTypeInfo);
-            OccupationFragment newCollageListFragment = new OccupationFragment();
-            newCollageListFragment.setArguments(bundle);
-            items.add(new Pair<>(occupationTypeInfo.occupationTypeName, (Fragment) newCollageListFragment));
+            OccupationFragment occupationFragment = new OccupationFragment();
+            occupationFragment.setArguments(bundle);
+            items.add(new Pair<>(occupationTypeInfo.occupationTypeName, occupationFragment));
         }
         FragmentBaseAdapter fragmentBaseAdapter = new FragmentBaseAdapter(this.getSupportFragmentManager(), items);
         viewpager.setAdapter(fragmentBaseAdapter);
@@ -143,17 +143,17 @@ public class OccupationSearchActivity extends BaseActivity {
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only one tag is marked as selected, matching the current page.
                 for (OccupationTypeInfo occupationTypeInfo : searchOccupationAdapter.getData()) {
                     occupationTypeInfo.isSelect = false;
                 }
-                searchOccupationAdapter.getData().get(i).isSelect = true;
+                searchOccupationAdapter.getData().get(position).isSelect = true;
                 searchOccupationAdapter.notifyDataSetChanged();
                 if (recyclerView.getVisibility() == View.VISIBLE) {
                     recyclerView.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class OccupationSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -68,13 +68,13 @@ public class SearchCollegeActivity extends BaseTransActivity implements BaseQuic
         setContentView(R.layout.activity_search_college);
         StatusBarUtil.setLightMode(this);
         mContext = this;
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
-        etSearchKeys = (EditText) findViewById(R.id.et_search_keys);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        tvSearch = (TextView) findViewById(R.id.tv_search);
-        recyleView = (RecyclerView) findViewById(R.id.recyle_view);
-        swipeLayout = (SmartRefreshLayout) findViewById(R.id.swipeLayout);
+        ivBack = findViewById(R.id.iv_back);
+        ivSearch = findViewById(R.id.iv_search);
+        etSearchKeys = findViewById(R.id.et_search_keys);
+        ivClose = findViewById(R.id.iv_close);
+        tvSearch = findViewById(R.id.tv_search);
+        recyleView = findViewById(R.id.recyle_view);
+        swipeLayout = findViewById(R.id.swipeLayout);
         ivBack.setOnClickListener(this);
         ivSearch.setOnClickListener(this);
         ivClose.setOnClickListener(this);
@@ -84,12 +84,12 @@ public class SearchCollegeActivity extends BaseTransActivity implements BaseQuic
         swipeLayout.setEnableLoadMore(false);
         etSearchKeys.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -90,9 +90,9 @@ public class VideoDetailActivity extends BaseTransActivity {
             setInputVisible();
         }
 
-        idStickynavlayoutViewpager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
-        idStickynavlayoutIndicator = (SmartTabLayout) findViewById(R.id.id_stickynavlayout_indicator);
-        idStickynavlayoutTopview = (JzvdStd) findViewById(R.id.id_stickynavlayout_topview);
+        idStickynavlayoutViewpager = findViewById(R.id.id_stickynavlayout_viewpager);
+        idStickynavlayoutIndicator = findViewById(R.id.id_stickynavlayout_indicator);
+        idStickynavlayoutTopview = findViewById(R.id.id_stickynavlayout_topview);
 
         // The player is first set up with a placeholder one-entry source so its views exist before
         // the real URLs arrive; it stays hidden and unclickable until initRealUrls replaces this
@@ -105,10 +105,10 @@ public class VideoDetailActivity extends BaseTransActivity {
         jzDataSource.headerMap.put("key", "value");//header
         idStickynavlayoutTopview.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
 
-        // Width is 80dp converted to pixels and -1 means MATCH_PARENT for the height, while the
-        // top margin and paddings are raw pixels, so they render at a different size on each
-        // screen density.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ConvertUtils.dp2px(80), -1);
+        // Width is 80dp converted to pixels and the height matches the parent, while the top
+        // margin and paddings are raw pixels, so they render at a different size on each screen
+        // density.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ConvertUtils.dp2px(80), RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = 50;
         idStickynavlayoutTopview.backButton.setPadding(50, 0, 100, 0);
         idStickynavlayoutTopview.backButton.setLayoutParams(layoutParams);
@@ -178,13 +178,13 @@ public class VideoDetailActivity extends BaseTransActivity {
         postRequest.execute(new NewsCallback<CollegeResponse<NewAllInfoDetail>>() {
             @Override
             public void onSuccess(Response<CollegeResponse<NewAllInfoDetail>> response) {
-                NewAllInfoDetail articalDetailInfo = response.body().data;
+                NewAllInfoDetail detailInfo = response.body().data;
                 // A null data body leaves the player hidden and no tabs are added, while the
                 // screen stays open.
-                if (articalDetailInfo != null) {
-                    courseVideoInfo.url = articalDetailInfo.url;
-                    courseVideoInfo.cover = articalDetailInfo.cover;
-                    courseVideoInfo.description = articalDetailInfo.description;
+                if (detailInfo != null) {
+                    courseVideoInfo.url = detailInfo.url;
+                    courseVideoInfo.cover = detailInfo.cover;
+                    courseVideoInfo.description = detailInfo.description;
                     // Glide must not be given an already destroyed activity, because the callback
                     // can arrive after the user has left.
                     if (!isDestroyed()) {
@@ -260,7 +260,7 @@ public class VideoDetailActivity extends BaseTransActivity {
             return;
         }
         final Map<String, String> map = new HashMap<>();
-        map.put("id", String.valueOf(collectedId));
+        map.put("id", collectedId);
         PostRequest<CollegeResponse<String[]>> postRequest = OkGo.<CollegeResponse<String[]>>post(Constants.Net.COLLECTMANAGE_DELINFO)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params(Utils.getParams(map));
@@ -322,9 +322,9 @@ public class VideoDetailActivity extends BaseTransActivity {
                 "继续观看上次播放记录吗？",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
-                        switch (i) {
+                        switch (which) {
                             case DialogInterface.BUTTON_NEGATIVE:
                                 idStickynavlayoutTopview.reset();
                                 idStickynavlayoutTopview.resetProgressAndTime();
@@ -406,10 +406,10 @@ public class VideoDetailActivity extends BaseTransActivity {
             relateBundle.putString(Constants.COLLEGE_ID, courseVideoInfo.sanku_college_id);
             relateBundle.putString(Constants.RELATIVE_ID, courseVideoInfo.id);
             relateBundle.putString(Constants.VIDEO_ID, courseVideoInfo.id);
-            RelateVideoListFragment relateVideoFragment1 = new RelateVideoListFragment();
-            relateVideoFragment1.setArguments(relateBundle);
+            RelateVideoListFragment relateVideoListFragment = new RelateVideoListFragment();
+            relateVideoListFragment.setArguments(relateBundle);
                 if (Utils.getUserType() == USER_TYPE.USER_TYPE_STUDENT) {
-                    items.add(new Pair<String, Fragment>("相关视频", relateVideoFragment1));
+                    items.add(new Pair<String, Fragment>("相关视频", relateVideoListFragment));
                 }
         } else {
             if (Utils.getUserType() == USER_TYPE.USER_TYPE_STUDENT) {
