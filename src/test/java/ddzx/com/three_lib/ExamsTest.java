@@ -505,7 +505,7 @@ public class ExamsTest {
         tap(shown(colleges, AdapterWillSelectAdapter.class), Integer.parseInt(level));
         List<MultWillResultMajor> kept = ((AdapterWillResultMajor) recommended.getAdapter()).getData();
         assertTrue(kept.size() > 0 && kept.size() < all);
-        kept.stream().filter(c -> c.itemType == 1).forEach(c -> assertEquals(level, c.score_differ_num));
+        kept.stream().filter(c -> c.itemType == MultWillResultMajor.WILL_COLLEGE_ITEM).forEach(c -> assertEquals(level, c.score_differ_num));
 
         RecyclerView types = shown(result, MajorTypeAdapter.class);
         List<MajorTypeInfo> typeData = ((MajorTypeAdapter) types.getAdapter()).getData();

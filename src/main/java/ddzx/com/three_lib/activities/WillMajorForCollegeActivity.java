@@ -148,7 +148,7 @@ public class WillMajorForCollegeActivity extends BaseActivity {
             for (ResultWillMajorList model : majorLists) {
                 for (ResultWillMajorListItem item : model.list) {
                     MultWillResultMajor major = new MultWillResultMajor();
-                    major.itemType = 1;
+                    major.itemType = MultWillResultMajor.WILL_COLLEGE_ITEM;
                     major.major_name = item.title;
                     major.score_differ = item.score_differ;
                     major.score_differ_num = item.score_differ_num;
@@ -157,7 +157,7 @@ public class WillMajorForCollegeActivity extends BaseActivity {
                     rets.add(major);
                     if (item.table != null && item.table.size() > 0) {
                         MultWillResultMajor selection = new MultWillResultMajor();
-                        selection.itemType = 2;
+                        selection.itemType = MultWillResultMajor.WILL_COLLEGE_SCORE;
                         selection.table = Utils.getLineData(item.table);
                         rets.add(selection);
                     }
